@@ -1,0 +1,11 @@
+package com.daldarix.playerapp.gEnginX.custom_adapters;
+
+import android.widget.LinearLayout;
+
+/**
+ * Holds the content layout of one expandable nested cell.
+ */
+class ExpandableCheckNestedDH {
+    LinearLayout llNestedContent;
+
+}

@@ -1,0 +1,10 @@
+package com.daldarix.playerapp.gEnginX_new.adapters;
+
+import android.widget.LinearLayout;
+
+/**
+ * View holder that keeps the row's nested content container.
+ */
+class NestedExpandableRadioAdapter$RadioNestedDH {
+    LinearLayout llNestedContent;
+}

@@ -1,0 +1,34 @@
+package com.daldarix.playerapp.gEnginX_new.data_holders;
+
+import com.daldarix.playerapp.gEnginX_new.ComponentType;
+
+/**
+ * componentType stays null until setComponentType is called, because the constructor does not set
+ * it.
+ */
+public class CollapsibleTextDataHolder extends DynamicViewDataHolder {
+
+    private String data;
+
+    public CollapsibleTextDataHolder(String data) {
+        this.data = data;
+    }
+
+    @Override
+    ComponentType getComponentType() {
+        return ComponentType.CollapsibleText;
+    }
+
+    @Override
+    void setComponentType() {
+        super.componentType=ComponentType.CollapsibleText;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,33 @@
+package com.daldarix.playerapp.gEnginX_new.data_holders;
+
+import com.daldarix.playerapp.gEnginX_new.ComponentType;
+
+/**
+ * componentType stays null until setComponentType is called, because the constructor does not set
+ * it.
+ */
+public class HeaderLargeDataHolder extends DynamicViewDataHolder {
+    private String data;
+
+    public HeaderLargeDataHolder(String data) {
+        this.data = data;
+    }
+
+    @Override
+    ComponentType getComponentType() {
+        return ComponentType.HeaderLarge;
+    }
+
+    @Override
+    void setComponentType() {
+        super.componentType = ComponentType.HeaderLarge;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,10 @@
+package com.daldarix.playerapp.models.entities;
+
+/**
+ * type stays null until set. MissionNavHoloNetModel assigns it in its constructor.
+ */
+public class BaseHoloNetModel {
+
+    public static String TYPE_NAV = "nav";
+    public String type;
+}

@@ -1,0 +1,169 @@
+package com.daldarix.playerapp.services;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.gson.JsonObject;
+import com.daldarix.playerapp.R;
+import com.daldarix.playerapp.api_clients.interfaces.GetterInterface;
+import com.daldarix.playerapp.api_clients.interfaces.SetterInterface;
+import com.daldarix.playerapp.managers.HttpClient;
+import com.daldarix.playerapp.managers.SharedPreferenceManager;
+import com.daldarix.playerapp.models.pojos.MissionInstructionEntity;
+import com.daldarix.playerapp.models.pojos.MissionMicroTaskPayloadEntity;
+import com.daldarix.playerapp.models.pojos.MissionPayloadEntity;
+import com.daldarix.playerapp.utils.ErrorUtils;
+import com.daldarix.playerapp.utils.Logger;
+
+import java.io.IOException;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Wraps the mission instruction and mission content requests. Each constructor sets only one
+ * listener, so an instance built with a fragment serves getMissionInstruction and one built with
+ * an activity serves getMissionContent.
+ */
+public class MissionDataService {
+    private MissionInstructionDataServiceInterface missionInstructionDataServiceInterface;
+    private MissionContentDataServiceInterface missionContentDataServiceInterface;
+    private MissionInstructionEntity missionInstructionEntity;
+    private Context context;
+
+    public MissionDataService(Context context, Fragment fragment) {
+        // Placeholder that the body of the first successful instruction response replaces.
+        missionInstructionEntity = new MissionInstructionEntity();
+        this.context = context;
+        // If the fragment does not implement MissionInstructionDataServiceInterface, the cast
+        // failure is swallowed and the listener stays null.
+        try {
+            missionInstructionDataServiceInterface = (MissionInstructionDataServiceInterface) fragment;
+        } catch (Exception e) {
+            //DO NOTHING
+        }
+    }
+
+    public MissionDataService(Context context, Activity activity) {
+        this.context = context;
+        // As with the fragment constructor, a failed cast leaves
+        // missionContentDataServiceInterface null.
+        try {
+            missionContentDataServiceInterface = (MissionContentDataServiceInterface) activity;
+        } catch (Exception e) {
+            //DO NOTHING
+        }
+    }
+
+    /**
+     * Fires an asynchronous GET. The result reaches the fragment through
+     * missionInstructionEntityCallback, which Retrofit runs on the Android main thread.
+     */
+    public void getMissionInstruction(String missionId) {
+        String token = SharedPreferenceManager.getStringValueFromSharedPref(context, context.getString(R.string.KEY_USER_TOKEN));
+        GetterInterface getterInterface = HttpClient.createService(GetterInterface.class);
+        final Call<MissionInstructionEntity> call = getterInterface.getMissionInstruction(missionId, "Bearer " + token, "application/json");
+
+        Logger.v("DaldarixLog", "[MissionDataService] Mission instruction request fired for " + missionId);
+        call.enqueue(missionInstructionEntityCallback);
+    }
+
+    public void getMissionContent(String missionId) {
+        String token = SharedPreferenceManager.getStringValueFromSharedPref(context, context.getString(R.string.KEY_USER_TOKEN));
+        SetterInterface setterInterface = HttpClient.createService(SetterInterface.class);
+        MissionPayloadEntity missionPayloadEntity = new MissionPayloadEntity();
+        MissionMicroTaskPayloadEntity missionMicroTaskPayloadEntity = new MissionMicroTaskPayloadEntity();
+        // The mission id is sent twice: as the path argument of the call and, as the micro task
+        // id, inside the request body.
+        missionMicroTaskPayloadEntity.setMicroTaskId(missionId);
+        missionPayloadEntity.setMission(missionMicroTaskPayloadEntity);
+        final Call<JsonObject> call = setterInterface.getMissionContent("android", missionId, missionPayloadEntity, "Bearer " + token, "application/json");
+        Logger.v("DaldarixLog", "[MissionDataService] Mission content request fired for " + missionId);
+        call.enqueue(jsonObjectMissionContentCallback);
+    }
+
+    /**
+     * Created once per service, so every instruction request made through this instance reports to
+     * the same listener.
+     */
+    private Callback<MissionInstructionEntity> missionInstructionEntityCallback = new Callback<MissionInstructionEntity>() {
+        @Override
+        public void onResponse(Call<MissionInstructionEntity> call, Response<MissionInstructionEntity> response) {
+            if (response.isSuccessful()) {
+                missionInstructionEntity = response.body();
+                Logger.v("DaldarixLog", "[MissionDataService] Mission instruction Response : " + missionInstructionEntity);
+                missionInstructionDataServiceInterface.onMissionInstructionDataServiceResponseReceived(missionInstructionEntity);
+            } else {
+                // toString() logs the body object, not its text. The text is read only further
+                // down, because bytes() consumes the body and it can be read just once.
+                Crashlytics.log(Log.ERROR, "API_Error_GET_MissionInstructions", response.errorBody().toString());
+                Logger.v("DaldarixLog", "[MissionDataService] Mission instruction Error Response : " + response.errorBody());
+                ErrorUtils.getErrorMessageOnResponse(response.code());
+                // The listener receives the raw error body text, not a message derived from the
+                // status code. If reading it throws, only the stack trace is printed.
+                try {
+                    missionInstructionDataServiceInterface.onMissionInstructionDataServiceResponseError(new String(response.errorBody().bytes()));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(Call<MissionInstructionEntity> call, Throwable t) {
+            // onFailure covers requests that got no HTTP response at all, so the message comes
+            // from the throwable.
+            String errorMessage = ErrorUtils.getErrorMessageOnFailure(t);
+            Crashlytics.log(Log.ERROR, "API_Error_GET_MissionInstructions", errorMessage);
+            Logger.v("DaldarixLog", "[MissionDataService] Mission instruction Failure Response : " + t.toString());
+            missionInstructionDataServiceInterface.onMissionInstructionDataServiceResponseError(errorMessage);
+        }
+    };
+
+    private Callback<JsonObject> jsonObjectMissionContentCallback = new Callback<JsonObject>() {
+        @Override
+        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+            if (response.isSuccessful()) {
+                JsonObject missionContentJsonObject = response.body();
+                Logger.v("DaldarixLog", "[MissionDataService] Mission content Response : " + missionContentJsonObject);
+                missionContentDataServiceInterface.onMissionContentDataServiceInterfaceResponseReceived(missionContentJsonObject);
+            } else {
+                Crashlytics.log(Log.ERROR, "API_Error_GET_MissionContent", response.errorBody().toString());
+                Logger.v("DaldarixLog", "[MissionDataService] Mission content error Response : " + response.errorBody());
+                // The status-code message is the fallback. The raw error body replaces it when it
+                // can be read, so a failed read still reports something.
+                String errorMessage = ErrorUtils.getErrorMessageOnResponse(response.code());
+                try {
+                    errorMessage = new String(response.errorBody().bytes());
+                } catch (IOException e) {
+                    //DO NOTHING
+                }
+                missionContentDataServiceInterface.onMissionContentDataServiceInterfaceResponseError(errorMessage);
+            }
+        }
+
+        @Override
+        public void onFailure(Call<JsonObject> call, Throwable t) {
+            String errorMessage = ErrorUtils.getErrorMessageOnFailure(t);
+            Crashlytics.log(Log.ERROR, "API_Error_GET_MissionContent", errorMessage);
+            Logger.v("DaldarixLog", "[MissionDataService] Mission content Failure Response : " + t.toString());
+            missionContentDataServiceInterface.onMissionContentDataServiceInterfaceResponseError(errorMessage);
+        }
+    };
+
+    public interface MissionInstructionDataServiceInterface {
+        void onMissionInstructionDataServiceResponseReceived(MissionInstructionEntity missionInstructionEntity);
+
+        void onMissionInstructionDataServiceResponseError(String errorMessage);
+    }
+
+    public interface MissionContentDataServiceInterface {
+        void onMissionContentDataServiceInterfaceResponseReceived(JsonObject response);
+
+        void onMissionContentDataServiceInterfaceResponseError(String errorMessage);
+    }
+}

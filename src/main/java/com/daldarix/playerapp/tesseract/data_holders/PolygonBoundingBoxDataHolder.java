@@ -1,0 +1,48 @@
+package com.daldarix.playerapp.tesseract.data_holders;
+
+import com.daldarix.playerapp.tesseract.ComponentType;
+import com.daldarix.playerapp.views.customviews.bounding_box_polygon.PolygonBox;
+
+import java.util.ArrayList;
+
+public class PolygonBoundingBoxDataHolder extends DynamicViewDataHolder
+{
+    private String imageUrl;
+    private ArrayList<PolygonBox> polygons;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public ArrayList<PolygonBox> getPolygons() {
+        return polygons;
+    }
+
+    public void setPolygons(ArrayList<PolygonBox> polygons) {
+        this.polygons = polygons;
+    }
+
+    public PolygonBoundingBoxDataHolder(String imageUrl, ArrayList<PolygonBox> polygons) {
+        super();
+        this.imageUrl = imageUrl;
+        this.polygons = polygons;
+    }
+
+    /**
+     * Reports CuboidBoundingBox, so anything that dispatches on component type handles this holder
+     * under that type.
+     */
+    @Override
+    ComponentType getComponentType() {
+        return ComponentType.CuboidBoundingBox;
+    }
+
+    @Override
+    void setComponentType() {
+
+    }
+}
