@@ -1,11 +1,15 @@
 package com.daldarix.playerapp;
 
+import android.content.Context;
+import android.graphics.Typeface;
 import android.support.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
 import com.daldarix.playerapp.managers.FirebaseAnalyticsManager;
 import com.daldarix.playerapp.managers.FirebaseRemoteConfigManager;
 import com.daldarix.playerapp.managers.HttpClient;
+import com.daldarix.playerapp.managers.TypefaceManager;
+import com.daldarix.playerapp.managers.analytics.base.UserActivityTrackingManager;
 import com.squareup.leakcanary.LeakCanary;
 
 import io.fabric.sdk.android.Fabric;
@@ -13,9 +17,16 @@ import io.fabric.sdk.android.Fabric;
 import java.io.File;
 
 public class DaldarixApplication extends MultiDexApplication {
+    public static Context context;
+    public static Typeface regularTypeface;
+    public static UserActivityTrackingManager userActivityTrackingManager;
+
     @Override
     public void onCreate() {
         super.onCreate();
+        context = getApplicationContext();
+        regularTypeface = TypefaceManager.getTypeface(this, TypefaceManager.FONT_TYPE_NORMAL);
+        userActivityTrackingManager = UserActivityTrackingManager.getInstance();
 
         Fabric.with(this, new Crashlytics());
         FirebaseRemoteConfigManager.setDefaults();

@@ -73,7 +73,7 @@ class DaldarixSyncAdapter extends AbstractThreadedSyncAdapter {
      */
     private void handleUpdatesSync(Context context, SyncResult result, String lastUpdateId){
         NotificationsDataService updateEntityService = new NotificationsDataService(context);
-        ArrayList<UpdateEntity> updateEntities = updateEntityService.getUserUpdates(lastUpdateId);
+        ArrayList<UpdateEntity.JoinedUpdateEntity> updateEntities = updateEntityService.getUserUpdates(lastUpdateId);
         if(null!=updateEntities)
             SyncUtils.bulkInsertList(context,updateEntities,result,UpdateEntity.JoinedUpdateEntity.CONTENT_URI,
                 UpdateEntity.JoinedUpdateEntity.UPDATE_PROJECTION,"_id",lastUpdateId!=null);

@@ -13,33 +13,36 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.daldarix.playerapp.R;
+import com.daldarix.playerapp.interfaces.ZoomFragmentPenetratorInterface;
 import com.daldarix.playerapp.managers.analytics.eventbook.EventLandedOn;
-import com.daldarix.playerapp.tesseract.MissionState;
+import com.daldarix.playerapp.activities.MissionActivity;
 import com.daldarix.playerapp.views.adapters.ZoomGalleryAdapter;
 import com.daldarix.playerapp.views.adapters.ZoomStripAdapter;
 import com.daldarix.playerapp.views.customviews.MultiTouchViewPager;
 
 import java.util.ArrayList;
 
-public class ZoomGalleryFragment extends Fragment {
+public class ZoomGalleryFragment extends Fragment implements ZoomFragmentPenetratorInterface.ZoomFragmentInterface {
     private static final String ARG_URL_LIST_SMALL = "param_url_list_small";
     private static final String ARG_URL_LIST_BIG = "param_url_list_big";
     private static final String ARG_INITIAL_POSITION = "param_initial_position";
     private static final String ARG_COMPONENT_LABEL = "param_component_label";
+    private static final String ARG_FORCE_Q = "param_force_q";
 
     private ArrayList<String> arrayListUrlsSmall;
     private ArrayList<String> arrayListUrlsBig;
     private String componentLabel;
+    private String forceQ;
     private int initialPosition = 0;
 
-    private OnFragmentInteractionListener mListener;
+    private ZoomFragmentPenetratorInterface.OnFragmentInteractionListener mListener;
     private RecyclerView rvZoomStrip;
     private MultiTouchViewPager multiTouchViewPager;
     private LinearLayout btnCloseZoom;
 
     private ZoomStripAdapter zoomStripAdapter;
     private ZoomGalleryAdapter zoomGalleryAdapter;
-    private ZoomFragmentToStripAdapterInterface zoomFragmentToStripAdapterInterface;
+    private ZoomFragmentPenetratorInterface.ZoomFragmentToStripAdapterInterface zoomFragmentToStripAdapterInterface;
 
     private Context context;
 
@@ -66,6 +69,14 @@ public class ZoomGalleryFragment extends Fragment {
         return fragment;
     }
 
+    /** As the four-argument form, with the image quality to ask for (for example "original"). */
+    public static ZoomGalleryFragment newInstance(ArrayList<String> paramUrlListSmall, ArrayList<String> paramUrlListBig,
+                                                  int initialPosition, String componentLabel, String forceQ) {
+        ZoomGalleryFragment fragment = newInstance(paramUrlListSmall, paramUrlListBig, initialPosition, componentLabel);
+        fragment.getArguments().putString(ARG_FORCE_Q, forceQ);
+        return fragment;
+    }
+
     public ZoomGalleryFragment() {
         // Required empty public constructor
     }
@@ -74,8 +85,8 @@ public class ZoomGalleryFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        if (context instanceof OnFragmentInteractionListener) {
-            mListener = (OnFragmentInteractionListener) context;
+        if (context instanceof ZoomFragmentPenetratorInterface.OnFragmentInteractionListener) {
+            mListener = (ZoomFragmentPenetratorInterface.OnFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -90,6 +101,7 @@ public class ZoomGalleryFragment extends Fragment {
             arrayListUrlsBig = getArguments().getStringArrayList(ARG_URL_LIST_BIG);
             initialPosition = getArguments().getInt(ARG_INITIAL_POSITION);
             componentLabel = getArguments().getString(ARG_COMPONENT_LABEL);
+            forceQ = getArguments().getString(ARG_FORCE_Q, componentLabel);
         }
     }
 
@@ -136,7 +148,7 @@ public class ZoomGalleryFragment extends Fragment {
         zoomFragmentToStripAdapterInterface = zoomStripAdapter;
 
         //set page with respect to arrayListUrlsBig and arrayListUrlsSmall
-        zoomGalleryAdapter = new ZoomGalleryAdapter(arrayListUrlsSmall, arrayListUrlsBig, context, componentLabel);
+        zoomGalleryAdapter = new ZoomGalleryAdapter(arrayListUrlsSmall, arrayListUrlsBig, context, forceQ);
         multiTouchViewPager.setClipToPadding(false);
         multiTouchViewPager.setPadding(25,0,25,0);
         multiTouchViewPager.setPageMargin(10);
@@ -151,9 +163,9 @@ public class ZoomGalleryFragment extends Fragment {
                 EventLandedOn.Builder.getBuild()
                         .setPageName(position + "")
                         .setComponentLabel("zoom_gallery")
-                        .setQuestionId(getQuestionId(MissionState.mission_current_page))
-                        .setMissionId(MissionState.missionId)
-                        .setMicroTaskId(MissionState.microTaskId)
+                        .setQuestionId(getQuestionId(MissionActivity.mission_current_page))
+                        .setMissionId(MissionActivity.missionId)
+                        .setMicroTaskId(MissionActivity.microTaskId)
                         .push();
                 zoomFragmentToStripAdapterInterface.onSelectZoomPage(position);
             }
@@ -178,9 +190,14 @@ public class ZoomGalleryFragment extends Fragment {
     public String getQuestionId(int question_id) {
         String questionId = null;
         try {
-            questionId = MissionState.missionQuestionIds.get(question_id);
+            questionId = MissionActivity.missionQuestionIds.get(question_id);
         } catch (Exception e) { }
         return questionId;
+    }
+
+    @Override
+    public void setCurrentItem(int position) {
+        multiTouchViewPager.setCurrentItem(position);
     }
 
     @Override
