@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.daldarix.playerapp.activities.LoginActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,10 +20,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalkThroughTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppHost.server();
+    }
+
 
     @Test
     public void swipingThroughTheThreePagesEndsOnTheFacebookLogin() {
-        AppHost.createManifestProviders();
+        AppHost.boot();
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity activity = controller.get();
         shadowOf(getMainLooper()).idle();
