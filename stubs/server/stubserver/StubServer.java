@@ -19,10 +19,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,9 +27,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A small working HTTP server that answers the endpoints the app's current screens call (MAP.md
- * section 3: E5, E8, E9, E17-E20, E26) with the JSON shapes its retrofit interfaces and pojos
- * expect. Everything is computed from the in-memory state loaded from the seed file.
+ * A small working HTTP server that answers the endpoints the app's current screens call (login,
+ * OTP send and verify, push token, unread count, project-wise and available tasks, notice read)
+ * with the JSON shapes its Retrofit interfaces and pojos expect. Everything is computed from the in-memory state loaded from the seed file.
  *
  * <p>Authenticated calls need {@code authorization: Bearer <session token>} (header names are
  * case-insensitive); a missing, malformed or unknown token gets 401. Failures carry
@@ -55,7 +52,6 @@ public class StubServer {
     private StubState state;
     private HttpServer server;
     private ExecutorService executor;
-    private final List<String> requestLog = Collections.synchronizedList(new ArrayList<String>());
 
     public StubServer(int port) {
         this(port, Paths.get(System.getProperty(SEED_PROPERTY, DEFAULT_SEED)));
@@ -170,27 +166,6 @@ public class StubServer {
         }
     }
 
-    public void setUnreadCount(String userId, int count) {
-        synchronized (state) {
-            StubState.User user = state.usersById.get(userId);
-            if (user == null) throw new IllegalArgumentException("no user " + userId);
-            user.unreadNotifications = count;
-        }
-    }
-
-    public int userCount() {
-        synchronized (state) {
-            return state.usersById.size();
-        }
-    }
-
-    /** "METHOD /path status" of every request answered so far, oldest first. */
-    public List<String> requestLog() {
-        synchronized (requestLog) {
-            return new ArrayList<>(requestLog);
-        }
-    }
-
     // ------------------------------------------------------------------ routing
 
     private static final class Reply {
@@ -216,7 +191,6 @@ public class StubServer {
             e.printStackTrace();
             reply = error(500, "SRV_500", "Internal error: " + e);
         }
-        requestLog.add(method + " " + path + " " + reply.status);
         byte[] out = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, out.length);
