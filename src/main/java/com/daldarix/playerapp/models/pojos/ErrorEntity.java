@@ -6,45 +6,14 @@ import com.google.gson.annotations.SerializedName;
 import com.daldarix.playerapp.utils.BuildString;
 
 /**
- * A client-side error reported to the server, e.g. {"code": "E001", "message": "...",
- * "meta_data": {"platform": "android"}}.
+ * A client-side error reported to the server: the code and message of a GeneralErrorEntity with
+ * free-form details, e.g. {"code": "E001", "message": "...", "meta_data": {"platform": "android"}}.
  */
-public class ErrorEntity {
+public class ErrorEntity extends GeneralErrorEntity {
 
-    @SerializedName("code")
-    @Expose
-    private String code;
-
-    @SerializedName("message")
-    @Expose
-    private String message;
-
-    /**
-     * Free-form extra details, kept as a raw JsonObject.
-     */
     @SerializedName("meta_data")
     @Expose
     private JsonObject metaData;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public JsonObject getMetaData() {
-        return metaData;
-    }
 
     public void setMetaData(JsonObject metaData) {
         this.metaData = metaData;
@@ -53,8 +22,7 @@ public class ErrorEntity {
     @Override
     public String toString() {
         return BuildString.init("ErrorEntity{")
-            .append("code=").append(code)
-            .append(", message='").append(message)
+            .append(super.toString())
             .append(", metaData=").append(metaData)
             .append('}').get();
     }
