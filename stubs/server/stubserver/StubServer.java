@@ -232,7 +232,7 @@ public class StubServer {
             case "/api/micro_tasks/tasks":
                 return projectWiseTasks(user);
             case "/api/micro_tasks/available":
-                return availableTasks();
+                return availableTasks(user);
             default:
                 return markNoticeRead(user, notice.group(1));
         }
@@ -400,6 +400,7 @@ public class StubServer {
     private Reply projectWiseTasks(StubState.User user) {
         JsonArray projects = new JsonArray();
         for (StubState.Project project : state.projects) {
+            if (!offered(user, project)) continue;
             JsonObject p = new JsonObject();
             p.addProperty("id", project.id);
             p.addProperty("nickname", project.nickname);
@@ -423,15 +424,20 @@ public class StubServer {
     }
 
     /** MicroTaskListEntity: {"success":true,"micro_task":[task...]}, all projects flattened. */
-    private Reply availableTasks() {
+    private Reply availableTasks(StubState.User user) {
         JsonArray tasks = new JsonArray();
         for (StubState.Project project : state.projects) {
+            if (!offered(user, project)) continue;
             for (StubState.Task task : project.microTasks) tasks.add(taskJson(task));
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("success", true);
         reply.add("micro_task", tasks);
         return new Reply(200, reply);
+    }
+
+    private static boolean offered(StubState.User user, StubState.Project project) {
+        return user.projects == null || user.projects.contains(project.id);
     }
 
     /** OnlySucess: {"success":true} once the notice is marked read for this user. */

@@ -56,6 +56,8 @@ final class StubState {
         List<String> roles = new ArrayList<>();
         int unreadNotifications;
         Set<Integer> readNotices = new LinkedHashSet<>();
+        /** The ids of the projects offered to this user; absent offers every project. */
+        List<String> projects;
         /** Keyed by the device id the app sends (its ANDROID_ID). Not part of the seed. */
         transient Map<String, Device> devices = new LinkedHashMap<>();
     }
@@ -174,6 +176,7 @@ final class StubState {
         user.firstName = "Player";
         user.lastName = id.substring(1);
         user.gender = "unspecified";
+        user.avatarUrl = "";
         user.roles.add("player");
         usersById.put(id, user);
         return user;

@@ -33,6 +33,7 @@ public class NewTaskFragment extends Fragment implements Callback<ProjectListRes
     private OnFragmentInteractionListener mListener;
     private ProjectListAdapter mAdapter;
     private SwipeRefreshLayout mRefreshLayout;
+    private RecyclerView mRvProjects;
     private TextView mTvEmpty;
 
     public interface OnFragmentInteractionListener {
@@ -56,11 +57,10 @@ public class NewTaskFragment extends Fragment implements Callback<ProjectListRes
         boolean showOnlyMobile = SharedPreferenceManager.getBooleanValueFromSharedPref(getContext(), getString(R.string.show_only_mobile));
         boolean showStickyNotif = !TextUtils.isEmpty(FirebaseRemoteConfigManager.getStringValue(getString(R.string.go_to_webapp)));
         mAdapter = new ProjectListAdapter(getContext(), showStickyNotif, mListener, showOnlyMobile);
-        RecyclerView rvProjects = view.findViewById(R.id.rvProjects);
-        rvProjects.setLayoutManager(new LinearLayoutManager(getContext()));
-        rvProjects.setAdapter(mAdapter);
+        mRvProjects = view.findViewById(R.id.rvProjects);
+        mRvProjects.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRvProjects.setAdapter(mAdapter);
         mTvEmpty = view.findViewById(R.id.tvTaskListEmpty);
-        mTvEmpty.setText(FirebaseRemoteConfigManager.getStringValue("task_list_empty_message"));
         mRefreshLayout = view.findViewById(R.id.srlTasks);
         mRefreshLayout.setOnRefreshListener(this::loadTasks);
         loadTasks();
@@ -78,18 +78,25 @@ public class NewTaskFragment extends Fragment implements Callback<ProjectListRes
         mRefreshLayout.setRefreshing(false);
         if (response.isSuccessful() && response.body() != null && response.body().getProjects() != null) {
             mAdapter.updateData(response.body().getProjects());
+            showMessageInsteadOfList(response.body().getProjects().isEmpty(),
+                    FirebaseRemoteConfigManager.getStringValue("task_list_empty_message"));
         } else {
-            mTvEmpty.setText(ErrorUtils.getErrorMessageOnResponse(response.code()));
+            showMessageInsteadOfList(true, ErrorUtils.getErrorMessageOnResponse(response.code()));
         }
-        mTvEmpty.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onFailure(@NonNull Call<ProjectListResponse> call, @NonNull Throwable t) {
         if (!isAdded()) return;
         mRefreshLayout.setRefreshing(false);
-        mTvEmpty.setText(ErrorUtils.getErrorMessageOnFailure(t));
-        mTvEmpty.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        showMessageInsteadOfList(true, ErrorUtils.getErrorMessageOnFailure(t));
+    }
+
+    /** With no projects to show, or a failed load, the message takes the list's place. */
+    private void showMessageInsteadOfList(boolean show, String message) {
+        mTvEmpty.setText(message);
+        mTvEmpty.setVisibility(show ? View.VISIBLE : View.GONE);
+        mRvProjects.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -84,8 +84,12 @@ public class HomeTest {
         List<String> texts = shownTexts(activity.findViewById(R.id.rvProjects), new ArrayList<>());
         assertTrue(texts.containsAll(java.util.Arrays.asList("Street Signs", "Spot the speed limit", "Sign tutorial",
                 "Receipts", "Read the total", "Web Only Tasks")));
+        assertTrue(activity.findViewById(R.id.noticeIsReadTag).isShown());
         AppHost.waitFor(() -> server.isNoticeRead("u1001", 7));
         AppHost.waitFor(() -> activity.findViewById(R.id.notificationsUnread).getVisibility() == View.VISIBLE);
+
+        HomeActivity again = openHome(null, true);
+        assertFalse(again.findViewById(R.id.noticeIsReadTag).isShown());
     }
 
     @Test
@@ -116,12 +120,23 @@ public class HomeTest {
     }
 
     @Test
+    public void aUserWithoutTasksSeesTheEmptyMessage() throws Exception {
+        setPref(R.string.KEY_USER_TOKEN, server.issueTokenFor("u1004"));
+        HomeActivity activity = openHome(null, false);
+        TextView empty = activity.findViewById(R.id.tvTaskListEmpty);
+        AppHost.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("No tasks are available right now. Please check back later.", empty.getText().toString());
+        assertFalse(activity.findViewById(R.id.rvProjects).isShown());
+    }
+
+    @Test
     public void aRefusedTaskListShowsTheErrorInsteadOfTasks() throws Exception {
         setPref(R.string.KEY_USER_TOKEN, "not-a-session");
         HomeActivity activity = openHome(null, false);
-        View empty = activity.findViewById(R.id.tvTaskListEmpty);
+        TextView empty = activity.findViewById(R.id.tvTaskListEmpty);
         AppHost.waitFor(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvProjects)).getAdapter().getItemCount());
+        assertEquals("Your session has expired. Please log in again.", empty.getText().toString());
+        assertFalse(activity.findViewById(R.id.rvProjects).isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.notificationsUnread).getVisibility());
     }
 

@@ -2,7 +2,9 @@ package com.daldarix.playerapp.activities;
 
 import android.accounts.AccountManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.daldarix.playerapp.AppHost;
 import com.daldarix.playerapp.R;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import me.philio.pinentry.PinEntryView;
 import stubserver.StubServer;
@@ -63,6 +67,11 @@ public class PhoneRegistrationTest {
     public void theSentCodeVerifiesThePhoneAndOpensHome() throws Exception {
         sendOtpTo("9123456789");
         AppHost.waitFor(() -> server.lastOtpFor("+919123456789") != null && activity.findViewById(R.id.etOtp).isShown());
+        TextView resend = activity.findViewById(R.id.btnResend);
+        assertFalse(resend.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertTrue(resend.isEnabled());
+        assertEquals("Resend", resend.getText().toString());
 
         enterOtp(server.lastOtpFor("+919123456789"));
         AppHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
