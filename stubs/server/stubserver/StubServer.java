@@ -19,7 +19,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -168,7 +170,22 @@ public class StubServer {
 
     // ------------------------------------------------------------------ routing
 
-    private static final class Reply {
+    /**
+     * One area of the API, in a file of its own: answers the paths it serves, null for the rest.
+     * Areas are asked in order after the paths above, with the server's lock held.
+     */
+    interface Api {
+        Reply route(StubServer server, HttpExchange exchange, String method, String path, byte[] body);
+    }
+
+    /** The areas beyond login, OTP, push token and tasks; each adds its line here. */
+    private final List<Api> apis = new ArrayList<>();
+
+    StubState state() {
+        return state;
+    }
+
+    static final class Reply {
         final int status;
         final JsonObject body;
 
@@ -212,7 +229,13 @@ public class StubServer {
         else if (p.equals("/api/micro_tasks/tasks")) expected = "GET";
         else if (p.equals("/api/micro_tasks/available")) expected = "GET";
         else if (notice.matches()) expected = "POST";
-        else return error(404, "NOT_FOUND", "No endpoint " + method + " " + path);
+        else {
+            for (Api api : apis) {
+                Reply reply = api.route(this, exchange, method, p, body);
+                if (reply != null) return reply;
+            }
+            return error(404, "NOT_FOUND", "No endpoint " + method + " " + path);
+        }
         if (!expected.equals(method)) return error(405, "METHOD", method + " not allowed on " + path);
 
         if (p.equals("/api/login/v1")) return login(body);
@@ -239,7 +262,7 @@ public class StubServer {
     }
 
     /** The user behind {@code authorization: Bearer <token>}, or null. */
-    private StubState.User authenticate(HttpExchange exchange) {
+    StubState.User authenticate(HttpExchange exchange) {
         String header = exchange.getRequestHeaders().getFirst("authorization");
         if (header == null) return null;
         Matcher m = BEARER.matcher(header);
@@ -493,14 +516,14 @@ public class StubServer {
         return t;
     }
 
-    private static Reply success(JsonObject response) {
+    static Reply success(JsonObject response) {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", true);
         reply.add("response", response);
         return new Reply(200, reply);
     }
 
-    private static Reply error(int status, String code, String message) {
+    static Reply error(int status, String code, String message) {
         JsonObject error = new JsonObject();
         error.addProperty("code", code);
         error.addProperty("message", message);
@@ -511,7 +534,7 @@ public class StubServer {
     }
 
     /** The body as a JSON object, or null when it is empty or not an object. */
-    private static JsonObject parseObject(byte[] body) {
+    static JsonObject parseObject(byte[] body) {
         if (body.length == 0) return null;
         try {
             JsonElement element = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
@@ -521,12 +544,12 @@ public class StubServer {
         }
     }
 
-    private static String stringOrNull(JsonObject json, String key) {
+    static String stringOrNull(JsonObject json, String key) {
         JsonElement e = json.get(key);
         return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
     }
 
-    private static Integer intOrNull(JsonObject json, String key) {
+    static Integer intOrNull(JsonObject json, String key) {
         JsonElement e = json.get(key);
         if (e == null || !e.isJsonPrimitive()) return null;
         try {

@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
 import java.io.IOException;
@@ -105,6 +106,8 @@ final class StubState {
     /** The seed file's shape. */
     static final class Seed {
         List<User> users = new ArrayList<>();
+        /** Each area's own data (notifications, missions, coupons...), read by that area's Api. */
+        JsonObject areas = new JsonObject();
         List<Project> projects = new ArrayList<>();
     }
 
@@ -120,6 +123,7 @@ final class StubState {
     final Map<String, Otp> otpsByTransaction = new HashMap<>();
     final Map<String, Integer> lastOtpByPhone = new HashMap<>();
     final List<Project> projects = new ArrayList<>();
+    JsonObject areas = new JsonObject();
 
     static StubState load(Path seedFile) throws IOException {
         Seed seed;
@@ -145,6 +149,7 @@ final class StubState {
             if (project.microTasks == null) project.microTasks = new ArrayList<>();
             state.projects.add(project);
         }
+        if (seed.areas != null) state.areas = seed.areas;
         state.nextUserNumber = state.usersById.size() + 1;
         return state;
     }

@@ -38,6 +38,11 @@ public class FirebaseRemoteConfigManager {
         return "";
     }
 
+    /** The string value, as getStringValue: the form most callers use. */
+    public static String getValue(String key) {
+        return getStringValue(key);
+    }
+
     /**
      * For a null or empty key, or any error, this returns false.
      */
