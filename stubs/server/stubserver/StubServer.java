@@ -62,6 +62,7 @@ public class StubServer {
     public StubServer(int port, Path seedFile) {
         this.requestedPort = port;
         this.seedFile = seedFile;
+        apis.add(new MissionsApi());
     }
 
     public static void main(String[] args) throws IOException {
@@ -168,6 +169,43 @@ public class StubServer {
         }
     }
 
+    /** The mission submissions and practice answers the user sent, as stored (missions area). */
+    public List<JsonObject> submissionsOf(String userId) {
+        synchronized (state) {
+            return new ArrayList<>(missions().submissionsByUser.getOrDefault(userId, new ArrayList<>()));
+        }
+    }
+
+    /** The error reports the app sent for this user (missions area). */
+    public List<JsonObject> errorReportsOf(String userId) {
+        synchronized (state) {
+            return new ArrayList<>(missions().errorsByUser.getOrDefault(userId, new ArrayList<>()));
+        }
+    }
+
+    public double coinsOf(String userId) {
+        synchronized (state) {
+            return state.usersById.get(userId).coinsCount;
+        }
+    }
+
+    /** Replaces the mission data of a micro task (areas.missions), returning the one it had. */
+    public JsonObject putMission(String microTaskId, JsonObject mission) {
+        synchronized (state) {
+            JsonObject missions = state.areas.getAsJsonObject("missions");
+            JsonObject old = missions.getAsJsonObject(microTaskId);
+            missions.add(microTaskId, mission);
+            return old;
+        }
+    }
+
+    private MissionsApi missions() {
+        for (Api api : apis) {
+            if (api instanceof MissionsApi) return (MissionsApi) api;
+        }
+        throw new IllegalStateException("no missions area");
+    }
+
     // ------------------------------------------------------------------ routing
 
     /**
@@ -185,13 +223,26 @@ public class StubServer {
         return state;
     }
 
+    Path seedFile() {
+        return seedFile;
+    }
+
     static final class Reply {
         final int status;
         final JsonObject body;
+        /** A reply that is not JSON (an image), sent as it is. */
+        byte[] raw;
+        String contentType;
 
         Reply(int status, JsonObject body) {
             this.status = status;
             this.body = body;
+        }
+
+        Reply(int status, byte[] raw, String contentType) {
+            this(status, null);
+            this.raw = raw;
+            this.contentType = contentType;
         }
     }
 
@@ -208,8 +259,8 @@ public class StubServer {
             e.printStackTrace();
             reply = error(500, "SRV_500", "Internal error: " + e);
         }
-        byte[] out = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.raw != null ? reply.raw : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.raw != null ? reply.contentType : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

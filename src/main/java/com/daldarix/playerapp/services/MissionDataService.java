@@ -15,6 +15,7 @@ import com.daldarix.playerapp.managers.SharedPreferenceManager;
 import com.daldarix.playerapp.models.pojos.MissionInstructionEntity;
 import com.daldarix.playerapp.models.pojos.MissionMicroTaskPayloadEntity;
 import com.daldarix.playerapp.models.pojos.MissionPayloadEntity;
+import com.daldarix.playerapp.models.pojos.MissionRulesEntity;
 import com.daldarix.playerapp.utils.ErrorUtils;
 import com.daldarix.playerapp.utils.Logger;
 
@@ -25,13 +26,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Wraps the mission instruction and mission content requests. Each constructor sets only one
- * listener, so an instance built with a fragment serves getMissionInstruction and one built with
- * an activity serves getMissionContent.
+ * Wraps the mission rules, instruction and mission content requests. An instance built with a
+ * fragment reports to the listener interfaces that fragment implements; one built with an
+ * activity serves getMissionContent.
  */
 public class MissionDataService {
     private MissionInstructionDataServiceInterface missionInstructionDataServiceInterface;
     private MissionContentDataServiceInterface missionContentDataServiceInterface;
+    private MissionRulesDataServiceInterface missionRulesDataServiceInterface;
     private MissionInstructionEntity missionInstructionEntity;
     private Context context;
 
@@ -46,6 +48,11 @@ public class MissionDataService {
         } catch (Exception e) {
             //DO NOTHING
         }
+        // The rules fragment asks for the rules and the mission content through this constructor.
+        if (fragment instanceof MissionRulesDataServiceInterface)
+            missionRulesDataServiceInterface = (MissionRulesDataServiceInterface) fragment;
+        if (fragment instanceof MissionContentDataServiceInterface)
+            missionContentDataServiceInterface = (MissionContentDataServiceInterface) fragment;
     }
 
     public MissionDataService(Context context, Activity activity) {
@@ -70,6 +77,31 @@ public class MissionDataService {
 
         Logger.v("DaldarixLog", "[MissionDataService] Mission instruction request fired for " + missionId);
         call.enqueue(missionInstructionEntityCallback);
+    }
+
+    /**
+     * Fires an asynchronous GET of the micro task's rules; the result reaches the rules listener.
+     */
+    public void getMissionRules(String microTaskId) {
+        String token = SharedPreferenceManager.getStringValueFromSharedPref(context, context.getString(R.string.KEY_USER_TOKEN));
+        GetterInterface getterInterface = HttpClient.createService(GetterInterface.class);
+        final Call<MissionRulesEntity> call = getterInterface.getMissionRules(microTaskId, "Bearer " + token, "application/json");
+        Logger.v("DaldarixLog", "[MissionDataService] Mission rules request fired for " + microTaskId);
+        call.enqueue(new Callback<MissionRulesEntity>() {
+            @Override
+            public void onResponse(Call<MissionRulesEntity> call, Response<MissionRulesEntity> response) {
+                if (response.isSuccessful()) {
+                    missionRulesDataServiceInterface.onMissionRulesDataServiceResponseReceived(response.body());
+                } else {
+                    missionRulesDataServiceInterface.onMissionRulesDataServiceResponseError(ErrorUtils.getErrorMessageOnResponse(response.code()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MissionRulesEntity> call, Throwable t) {
+                missionRulesDataServiceInterface.onMissionRulesDataServiceResponseError(ErrorUtils.getErrorMessageOnFailure(t));
+            }
+        });
     }
 
     public void getMissionContent(String missionId) {
@@ -159,6 +191,12 @@ public class MissionDataService {
         void onMissionInstructionDataServiceResponseReceived(MissionInstructionEntity missionInstructionEntity);
 
         void onMissionInstructionDataServiceResponseError(String errorMessage);
+    }
+
+    public interface MissionRulesDataServiceInterface {
+        void onMissionRulesDataServiceResponseReceived(MissionRulesEntity missionRulesEntity);
+
+        void onMissionRulesDataServiceResponseError(String errorMessage);
     }
 
     public interface MissionContentDataServiceInterface {

@@ -6,6 +6,7 @@ import com.daldarix.playerapp.models.pojos.FacebookValidatorEntity;
 import com.daldarix.playerapp.models.pojos.ForceUpdateEntity;
 import com.daldarix.playerapp.models.pojos.MicroTaskListEntity;
 import com.daldarix.playerapp.models.pojos.MissionInstructionEntity;
+import com.daldarix.playerapp.models.pojos.MissionRulesEntity;
 import com.daldarix.playerapp.models.pojos.NotificationUnreadResponse;
 import com.daldarix.playerapp.models.pojos.NotificationsTypes;
 import com.daldarix.playerapp.models.pojos.ProjectListResponse;
@@ -56,6 +57,12 @@ public interface GetterInterface {
   Call<MissionInstructionEntity> getMissionInstruction(@Path("micro_task_id") String micro_task_id,
                                                        @Header("authorization") String token,
                                                        @Header("Content-Type") String contentType);
+
+  //  Fetch Mission rules
+  @GET("/api/micro_tasks/{micro_task_id}/resources?label=rules")
+  Call<MissionRulesEntity> getMissionRules(@Path("micro_task_id") String micro_task_id,
+                                           @Header("authorization") String token,
+                                           @Header("Content-Type") String contentType);
 
   @GET("/api/users/{user_id}")
   Call<AccountEntity> getUserDetails(@Path("user_id") String userId,
