@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatDelegate;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -53,14 +54,14 @@ import java.util.ArrayList;
  * ask for feedback or a rating. It then counts down into the next mission when a target micro task
  * id was passed.
  */
-public class ActionResultActivity extends BaseActivity implements View.OnClickListener, CustomFragmentDialog.DialogParentInterface {
+public class ActionResultActivity extends BaseActivity implements View.OnClickListener, CustomFragmentDialog.DialogParentInterface, FeedbackFragment.OnFragmentInteractionListener {
 
 	public static final String KEY_ACTION_TYPE = "action_type";
 	public static final String KEY_ACTION_STATUS = "action_status";
 	public static final String KEY_MISSION_NAME = "micro_task_name";
 	public static final String KEY_TARGET_MICRO_TASK_ID = "target_micro_task_name";
-	public static final String KEY_MISSION_ID = "micro_task_name";
-	public static final String KEY_MICRO_TASK_ID = "micro_task_name";
+	public static final String KEY_MISSION_ID = "mission_id";
+	public static final String KEY_MICRO_TASK_ID = "micro_task_id";
 	public static final String KEY_MICRO_TASK_POINT = "micro_task_point";
 	public static final String KEY_MISSION_FEEDBACK_OPTIONS = "mission_feedback_options";
 	public static final String SHOW_APP_RATING = "show_app_rating";
@@ -105,6 +106,11 @@ public class ActionResultActivity extends BaseActivity implements View.OnClickLi
 		actionIntent.putExtra(KEY_MICRO_TASK_POINT, micro_task_point);
 
 		return actionIntent;
+	}
+
+	/** The form the mission screens use: the points as they hold them, as text ("" for none). */
+	public static Intent getActionResultIntent(Context context, int actionType, int actionStatus, String micro_task_point){
+		return getActionResultIntent(context, actionType, actionStatus, TextUtils.isEmpty(micro_task_point) ? 0 : Double.parseDouble(micro_task_point));
 	}
 
 	@Override
@@ -597,6 +603,11 @@ public class ActionResultActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void sendCustomData(Bundle data) {
+
+	}
+
+	@Override
+	public void onFragmentInteraction(Uri uri) {
 
 	}
 

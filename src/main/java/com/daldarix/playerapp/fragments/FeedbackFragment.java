@@ -15,12 +15,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldarix.playerapp.R;
-import com.daldarix.playerapp.activities.ActionResultActivity;
-import com.daldarix.playerapp.activities.FeedbackActivity;
 import com.daldarix.playerapp.models.pojos.Feedback;
 import com.daldarix.playerapp.models.pojos.FeedbackEntity;
 import com.daldarix.playerapp.models.pojos.FeedbackResponse;
 import com.daldarix.playerapp.services.FeedbackService;
+import com.daldarix.playerapp.views.customviews.CustomFragmentDialog;
 import com.daldarix.playerapp.views.space.SpaceButton;
 import com.daldarix.playerapp.views.space.SpaceEditText;
 
@@ -74,7 +73,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
         /**
          * Initialize feedback service
          */
-        feedbackService = new FeedbackService(FeedbackActivity.feedbackContext.getApplicationContext(),this);
+        feedbackService = new FeedbackService(getActivity().getApplicationContext(),this);
     }
 
     /**
@@ -167,18 +166,16 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
     public void onFeedbackServiceResponseReceived(FeedbackResponse feedbackResponse) {
         if(feedbackResponse!= null){
             if(feedbackResponse.getSuccess()){
-                Toast.makeText(FeedbackActivity.feedbackContext.getApplicationContext(), getResources().getString(R.string.feedback_success_message), Toast.LENGTH_SHORT).show();
-                // Show the result screen for a successful feedback submission
-                Intent launchActionResultActivityIntent =  ActionResultActivity.getActionResultIntent(
-                        FeedbackActivity.feedbackContext.getApplicationContext(), 3, 4, "");
-                        FeedbackActivity.feedbackContext.startActivity(launchActionResultActivityIntent);
+                Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.feedback_success_message), Toast.LENGTH_SHORT).show();
+                // Closes the dialog; the result screen that opened it goes on
+                ((CustomFragmentDialog) getParentFragment()).dismiss();
 
             }else{
-                Toast.makeText(FeedbackActivity.feedbackContext.getApplicationContext(),FeedbackActivity.feedbackContext.getResources().getString(R.string.feedback_failed_message), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity().getApplicationContext(),getActivity().getResources().getString(R.string.feedback_failed_message), Toast.LENGTH_SHORT).show();
             }
         }
         else{
-            Toast.makeText(FeedbackActivity.feedbackContext.getApplicationContext(),FeedbackActivity.feedbackContext.getResources().getString(R.string.feedback_failed_message), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity().getApplicationContext(),getActivity().getResources().getString(R.string.feedback_failed_message), Toast.LENGTH_SHORT).show();
         }
     }
 

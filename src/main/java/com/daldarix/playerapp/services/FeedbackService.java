@@ -82,7 +82,7 @@ public class FeedbackService {
 
     ///INTERFACE
     public interface FeedbackServiceInterface {
-        void onFeedbackServiceResponseReceived(FeedbackSubmission response);
+        void onFeedbackServiceResponseReceived(FeedbackResponse response);
         void onFeedbackServiceResponseError(String errorMessage);
     }
 

@@ -1,7 +1,7 @@
 package com.daldarix.playerapp.models.pojos;
 
 /**
- * Has no fields, so serializing an instance yields an empty JSON object.
+ * The reply to the feedback call: the success flag (and the feedback) of FeedbackResponse.
  */
-public class FeedbackSubmission {
+public class FeedbackSubmission extends FeedbackResponse {
 }
