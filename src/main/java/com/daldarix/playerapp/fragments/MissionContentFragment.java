@@ -17,14 +17,14 @@ import android.widget.LinearLayout;
 import com.daldarix.playerapp.R;
 import com.daldarix.playerapp.activities.MissionActivity;
 import com.daldarix.playerapp.managers.analytics.eventbook.EventScroll;
-import com.daldarix.playerapp.tesseract.MissionState;
+import com.daldarix.playerapp.interfaces.MissionStateInterface;
 import com.daldarix.playerapp.utils.Logger;
 import com.daldarix.playerapp.views.customviews.CustomScrollView;
 
 import java.text.DecimalFormat;
 
 /**
- * One page of a mission. Its content is built from the shared MissionState.missionComponents list,
+ * One page of a mission. Its content is built from the shared missionState.getMissionComponents() list,
  * and each component is told which page it is on through pageNum.
  */
 public class MissionContentFragment extends Fragment {
@@ -37,6 +37,7 @@ public class MissionContentFragment extends Fragment {
     private OnFragmentInteractionListener mListener;
     private int pageNum;
     private boolean isLayoutSet = false;
+    private MissionStateInterface missionState;
 
     public MissionContentFragment() {
     }
@@ -59,6 +60,7 @@ public class MissionContentFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        missionState = (MissionStateInterface) context;
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
         } else {
@@ -67,11 +69,11 @@ public class MissionContentFragment extends Fragment {
         }
 
         // Attach mission components
-        if (MissionState.missionComponents != null) {
+        if (missionState.getMissionComponents() != null) {
             // Every component receives the same lifecycle callbacks as the fragment, tagged with
             // pageNum. A null list skips them.
-            for (int i = 0; i < MissionState.missionComponents.size(); i++)
-                MissionState.missionComponents.get(i).onAttach(context, pageNum);
+            for (int i = 0; i < missionState.getMissionComponents().size(); i++)
+                missionState.getMissionComponents().get(i).onAttach(context, pageNum);
         }
     }
 
@@ -92,9 +94,9 @@ public class MissionContentFragment extends Fragment {
         // recreation.
         outState.putInt(ARG_PAGE_NUM, pageNum);
 
-        if (MissionState.missionComponents != null) {
-            for (int i = 0; i < MissionState.missionComponents.size(); i++)
-                MissionState.missionComponents.get(i).onSaveInstanceState(outState, context, pageNum);
+        if (missionState.getMissionComponents() != null) {
+            for (int i = 0; i < missionState.getMissionComponents().size(); i++)
+                missionState.getMissionComponents().get(i).onSaveInstanceState(outState, context, pageNum);
         }
     }
 
@@ -139,9 +141,9 @@ public class MissionContentFragment extends Fragment {
         super.onResume();
 
         // Recall mission components
-        if (MissionState.missionComponents != null) {
-            for (int i = 0; i < MissionState.missionComponents.size(); i++)
-                MissionState.missionComponents.get(i).onResume(context, pageNum);
+        if (missionState.getMissionComponents() != null) {
+            for (int i = 0; i < missionState.getMissionComponents().size(); i++)
+                missionState.getMissionComponents().get(i).onResume(context, pageNum);
         }
     }
 
@@ -150,9 +152,9 @@ public class MissionContentFragment extends Fragment {
         super.onPause();
 
         // Recall mission components
-        if (MissionState.missionComponents != null) {
-            for (int i = 0; i < MissionState.missionComponents.size(); i++)
-                MissionState.missionComponents.get(i).onPause(context, pageNum);
+        if (missionState.getMissionComponents() != null) {
+            for (int i = 0; i < missionState.getMissionComponents().size(); i++)
+                missionState.getMissionComponents().get(i).onPause(context, pageNum);
         }
     }
 
@@ -162,9 +164,9 @@ public class MissionContentFragment extends Fragment {
         mListener = null;
 
         // Recall mission components
-        if (MissionState.missionComponents != null) {
-            for (int i = 0; i < MissionState.missionComponents.size(); i++)
-                MissionState.missionComponents.get(i).onDetach(context, pageNum);
+        if (missionState.getMissionComponents() != null) {
+            for (int i = 0; i < missionState.getMissionComponents().size(); i++)
+                missionState.getMissionComponents().get(i).onDetach(context, pageNum);
         }
     }
 
@@ -175,8 +177,8 @@ public class MissionContentFragment extends Fragment {
         try {
             // A failing component stops the rest from being added, but the page still gets its
             // scroll listener and filler.
-            for (int i = 0; i < MissionState.missionComponents.size(); i++)
-                llMissionContent.addView(MissionState.missionComponents.get(i).renderView(savedInstanceState, this, pageNum));
+            for (int i = 0; i < missionState.getMissionComponents().size(); i++)
+                missionState.getMissionComponents().get(i).renderView(context, llMissionContent, LayoutInflater.from(context), missionState, this, pageNum);
         } catch (Throwable exc) {
         }
 
@@ -252,9 +254,9 @@ public class MissionContentFragment extends Fragment {
                     .getBuild()
                     .setPresentScreen("Mission - page = " + (pageNum + 1))
                     .setPercentSeen(df.format(percentage))
-                    .setQuestionId(MissionState.missionQuestionIds.get(pageNum))
-                    .setMissionId(MissionState.missionId)
-                    .setMicroTaskId(MissionState.microTaskId)
+                    .setQuestionId(missionState.getQuestionIDforPage(pageNum))
+                    .setMissionId(missionState.getMissionID())
+                    .setMicroTaskId(missionState.getMicrotaskID())
                     .push();
         }
     }
@@ -263,9 +265,9 @@ public class MissionContentFragment extends Fragment {
         super.onDestroy();
 
         // Recall mission components
-        if (MissionState.missionComponents != null) {
-            for (int i = 0; i < MissionState.missionComponents.size(); i++)
-                MissionState.missionComponents.get(i).onDestroy(context, pageNum);
+        if (missionState.getMissionComponents() != null) {
+            for (int i = 0; i < missionState.getMissionComponents().size(); i++)
+                missionState.getMissionComponents().get(i).onDestroy(context, pageNum);
         }
     }
 
@@ -273,10 +275,15 @@ public class MissionContentFragment extends Fragment {
         super.onDestroyView();
 
         // Recall mission components
-        if (MissionState.missionComponents != null) {
-            for (int i = 0; i < MissionState.missionComponents.size(); i++)
-                MissionState.missionComponents.get(i).onDestroyView(context, pageNum);
+        if (missionState.getMissionComponents() != null) {
+            for (int i = 0; i < missionState.getMissionComponents().size(); i++)
+                missionState.getMissionComponents().get(i).onDestroyView(context, pageNum);
         }
+    }
+
+    /** Brings the rest of the page into view after an answer was picked from a search list. */
+    public void scrollBy() {
+        scrollMissionPage.smoothScrollBy(0, scrollMissionPage.getHeight() / 2);
     }
 
     public interface OnFragmentInteractionListener {

@@ -21,7 +21,7 @@ import com.daldarix.playerapp.models.entities.MissionNavHoloNetModel;
 import com.daldarix.playerapp.models.entities.NavigationAbsoluteModel;
 import com.daldarix.playerapp.models.entities.NavigationRelativeModel;
 import com.daldarix.playerapp.models.enums.Direction;
-import com.daldarix.playerapp.tesseract.MissionState;
+import com.daldarix.playerapp.interfaces.MissionStateInterface;
 import com.daldarix.playerapp.views.space.SpaceTextView;
 
 public class MissionControlPanelFragment extends Fragment implements View.OnTouchListener, HoloNetInterface {
@@ -34,6 +34,7 @@ public class MissionControlPanelFragment extends Fragment implements View.OnTouc
     private View layoutView;
     private NavigationAbsoluteInterface navigationAbsoluteInterface;
     private NavigationRelativeInterface navigationRelativeInterface;
+    private MissionStateInterface missionState;
 
     public MissionControlPanelFragment() {
         // Required empty public constructor
@@ -48,6 +49,7 @@ public class MissionControlPanelFragment extends Fragment implements View.OnTouc
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        missionState = (MissionStateInterface) context;
         // These casts run before the listener check. A host lacking either navigation interface
         // fails with ClassCastException rather than the message below.
         navigationAbsoluteInterface = (NavigationAbsoluteInterface) context;
@@ -133,7 +135,7 @@ public class MissionControlPanelFragment extends Fragment implements View.OnTouc
     public String getQuestionId(int cur) {
         String questionId = null;
         try {
-            questionId = MissionState.missionQuestionIds.get(cur);
+            questionId = missionState.getQuestionIDforPage(cur);
         } catch (Exception ex) {
 
         }
@@ -157,20 +159,20 @@ public class MissionControlPanelFragment extends Fragment implements View.OnTouc
                 case R.id.llCpPrev:
                     // Page 3 reports question index 2 as present and lands on index 1. From page 1
                     // the landed index is -1, which resolves to null.
-                    EventTaskTap.Builder.getBuild().setMicroTaskId(MissionState.microTaskId)
-                            .setMissionId(MissionState.missionId)
-                            .setPresentQuestionId(getQuestionId(MissionState.mission_current_page - 1))
-                            .setLandedOnQuestionId(getQuestionId(MissionState.mission_current_page - 2))
+                    EventTaskTap.Builder.getBuild().setMicroTaskId(missionState.getMicrotaskID())
+                            .setMissionId(missionState.getMissionID())
+                            .setPresentQuestionId(getQuestionId(currentPage - 1))
+                            .setLandedOnQuestionId(getQuestionId(currentPage - 2))
                             .setButtonTapped("left_arrow").push();
                     navigationRelativeInterface.onNavigateRelativeRequest(new NavigationRelativeModel(Direction.Previous, 1));
                     break;
                 case R.id.llCpNext:
                     // Page 3 reports question index 2 as present and lands on index 3, the
                     // question on page 4.
-                    EventTaskTap.Builder.getBuild().setMicroTaskId(MissionState.microTaskId)
-                            .setMissionId(MissionState.missionId)
-                            .setPresentQuestionId(getQuestionId(MissionState.mission_current_page - 1))
-                            .setLandedOnQuestionId(getQuestionId(MissionState.mission_current_page))
+                    EventTaskTap.Builder.getBuild().setMicroTaskId(missionState.getMicrotaskID())
+                            .setMissionId(missionState.getMissionID())
+                            .setPresentQuestionId(getQuestionId(currentPage - 1))
+                            .setLandedOnQuestionId(getQuestionId(currentPage))
                             .setButtonTapped("right_arrow").push();
                     navigationRelativeInterface.onNavigateRelativeRequest(new NavigationRelativeModel(Direction.Next, 1));
                     break;
@@ -178,44 +180,44 @@ public class MissionControlPanelFragment extends Fragment implements View.OnTouc
                     // Page 0 is treated as the instruction page here. There the info button acts
                     // as Resume and returns to the last question page seen.
                     if (currentPage == 0) {
-                        EventTaskTap.Builder.getBuild().setMicroTaskId(MissionState.microTaskId)
-                                .setMissionId(MissionState.missionId)
+                        EventTaskTap.Builder.getBuild().setMicroTaskId(missionState.getMicrotaskID())
+                                .setMissionId(missionState.getMissionID())
                                 .setPresentScreen("instructions_screen")
                                 .setLandedOnScreen("question_screen")
-                                .setLandedOnQuestionId(getQuestionId(MissionState.last_seen_question_page - 1))
+                                .setLandedOnQuestionId(getQuestionId(MissionActivity.last_seen_question_page - 1))
                                 .setButtonTapped("resume_button")
                                 .push();
-                        navigationAbsoluteInterface.onNavigateAbsoluteRequest(new NavigationAbsoluteModel(MissionState.last_seen_question_page));
+                        navigationAbsoluteInterface.onNavigateAbsoluteRequest(new NavigationAbsoluteModel(MissionActivity.last_seen_question_page));
                     } else {
-                        EventTaskTap.Builder.getBuild().setMicroTaskId(MissionState.microTaskId)
-                                .setMissionId(MissionState.missionId)
+                        EventTaskTap.Builder.getBuild().setMicroTaskId(missionState.getMicrotaskID())
+                                .setMissionId(missionState.getMissionID())
                                 .setPresentScreen("question_screen")
-                                .setPresentQuestionId(getQuestionId(MissionState.mission_current_page - 1))
+                                .setPresentQuestionId(getQuestionId(currentPage - 1))
                                 .setLandedOnScreen("instructions_screen")
                                 .setButtonTapped("instruction_button")
                                 .push();
-                        navigationAbsoluteInterface.onNavigateAbsoluteRequest(new NavigationAbsoluteModel(MissionState.page_num_instruction));
+                        navigationAbsoluteInterface.onNavigateAbsoluteRequest(new NavigationAbsoluteModel(MissionActivity.page_num_instruction));
                     }
                     break;
                 case R.id.llCpOverview:
-                    if (currentPage == MissionState.page_num_overview) {
-                        EventTaskTap.Builder.getBuild().setMicroTaskId(MissionState.microTaskId)
-                                .setMissionId(MissionState.missionId)
+                    if (currentPage == MissionActivity.page_num_overview) {
+                        EventTaskTap.Builder.getBuild().setMicroTaskId(missionState.getMicrotaskID())
+                                .setMissionId(missionState.getMissionID())
                                 .setPresentScreen("summary_screen")
                                 .setLandedOnScreen("question_screen")
-                                .setLandedOnQuestionId(getQuestionId(MissionState.last_seen_question_page - 1))
+                                .setLandedOnQuestionId(getQuestionId(MissionActivity.last_seen_question_page - 1))
                                 .setButtonTapped("resume_button")
                                 .push();
-                        navigationAbsoluteInterface.onNavigateAbsoluteRequest(new NavigationAbsoluteModel(MissionState.last_seen_question_page));
+                        navigationAbsoluteInterface.onNavigateAbsoluteRequest(new NavigationAbsoluteModel(MissionActivity.last_seen_question_page));
                     } else {
-                        EventTaskTap.Builder.getBuild().setMicroTaskId(MissionState.microTaskId)
-                                .setMissionId(MissionState.missionId)
+                        EventTaskTap.Builder.getBuild().setMicroTaskId(missionState.getMicrotaskID())
+                                .setMissionId(missionState.getMissionID())
                                 .setPresentScreen("question_screen")
-                                .setPresentQuestionId(getQuestionId(MissionState.mission_current_page - 1))
+                                .setPresentQuestionId(getQuestionId(currentPage - 1))
                                 .setLandedOnScreen("summary_screen")
                                 .setButtonTapped("summary_button")
                                 .push();
-                        navigationAbsoluteInterface.onNavigateAbsoluteRequest(new NavigationAbsoluteModel(MissionState.page_num_overview));
+                        navigationAbsoluteInterface.onNavigateAbsoluteRequest(new NavigationAbsoluteModel(MissionActivity.page_num_overview));
                     }
                     break;
             }
@@ -240,25 +242,25 @@ public class MissionControlPanelFragment extends Fragment implements View.OnTouc
                 if (!(!isLayoutSet || context == null || layoutView == null)) {
                     // While the mission status is "in_mission_rules", the panel keeps its current
                     // look for every page.
-                    if (!"in_mission_rules".equals(MissionState.mission_status)) {
+                    if (!"in_mission_rules".equals(MissionActivity.mission_status)) {
                         // On the instruction page the info button becomes Resume and Prev is
                         // dimmed. Dimming only changes alpha; taps still navigate.
-                        if (missionNavHoloNetModel.currentPage == MissionState.page_num_instruction) {
+                        if (missionNavHoloNetModel.currentPage == MissionActivity.page_num_instruction) {
                             btnCpInfo.setBackgroundResource(R.drawable.nav_resume);
                             stvCpInfo.setText("Resume");
                             btnCpOverview.setBackgroundResource(R.drawable.nav_overview);
                             stvCpOverview.setText("Summary");
                             btnCpPrev.setAlpha(0.5f);
                             btnCpNext.setAlpha(1f);
-                        } else if (missionNavHoloNetModel.currentPage == MissionState.page_num_overview) {
+                        } else if (missionNavHoloNetModel.currentPage == MissionActivity.page_num_overview) {
                             btnCpInfo.setBackgroundResource(R.drawable.nav_instruction);
                             stvCpInfo.setText("Instructions");
                             btnCpOverview.setBackgroundResource(R.drawable.nav_resume);
                             stvCpOverview.setText("Resume");
                             btnCpPrev.setAlpha(1f);
                             btnCpNext.setAlpha(0.5f);
-                        } else if (missionNavHoloNetModel.currentPage > MissionState.page_num_instruction &&
-                                missionNavHoloNetModel.currentPage < MissionState.page_num_overview) {
+                        } else if (missionNavHoloNetModel.currentPage > MissionActivity.page_num_instruction &&
+                                missionNavHoloNetModel.currentPage < MissionActivity.page_num_overview) {
                             btnCpInfo.setBackgroundResource(R.drawable.nav_instruction);
                             stvCpInfo.setText("Instructions");
                             btnCpOverview.setBackgroundResource(R.drawable.nav_overview);

@@ -18,7 +18,6 @@ import com.daldarix.playerapp.managers.analytics.eventbook.mission.EventMissionT
 import com.daldarix.playerapp.models.pojos.MissionInstructionEntity;
 import com.daldarix.playerapp.models.pojos.MissionInstructionResourceEntity;
 import com.daldarix.playerapp.services.MissionDataService;
-import com.daldarix.playerapp.tesseract.MissionState;
 import com.daldarix.playerapp.utils.Logger;
 import com.daldarix.playerapp.views.customviews.ObservableWebView;
 
@@ -136,8 +135,8 @@ public class MissionInstructionFragment extends Fragment implements MissionDataS
 
             // The cached entity in MissionState is reused across fragment instances. The service
             // is called only when nothing is cached.
-            if (MissionState.missionInstructionEntity != null) {
-                updateInstructions(MissionState.missionInstructionEntity);
+            if (((MissionActivity) context).getMissionState().getMissionInstructionEntity() != null) {
+                updateInstructions(((MissionActivity) context).getMissionState().getMissionInstructionEntity());
             } else {
                 missionDataService = new MissionDataService(context.getApplicationContext(), this);
                 missionDataService.getMissionInstruction(microTaskId);
@@ -181,15 +180,15 @@ public class MissionInstructionFragment extends Fragment implements MissionDataS
                             // A URL not found in the list opens the gallery at the first image.
                             if (index == -1) index = 0;
 
-                            EventMissionTap.Builder.getBuild().setMicroTaskId(MissionState.microTaskId)
-                                    .setMissionId(MissionState.missionId)
+                            EventMissionTap.Builder.getBuild().setMicroTaskId(((MissionActivity) context).getMicrotaskID())
+                                    .setMissionId(((MissionActivity) context).getMissionID())
                                     .setComponentLabel("instruction_page")
                                     .setTappedOn("instruction_page_image")
                                     .setArrayIndex(index)
                                     .push();
 
-                            penetratorInterface.launchZoomGallery("show_zoom_gallery", urls, urls, index,
-                                    "instructions_zoom_gallery");
+                            penetratorInterface.launchZoomGallery("show_zoom_gallery", urls, index,
+                                    "instructions_zoom_gallery", "original");
                         }
                     }
                 });
@@ -226,9 +225,9 @@ public class MissionInstructionFragment extends Fragment implements MissionDataS
         // The entity is cached only when it produced content. An empty or missing body leaves the
         // cache null, so the next resume fetches again.
         if (updateInstructions(missionInstructionEntity))
-            MissionState.missionInstructionEntity = missionInstructionEntity;
+            ((MissionActivity) context).getMissionState().setMissionInstructionEntity(missionInstructionEntity);
         else
-            MissionState.missionInstructionEntity = null;
+            ((MissionActivity) context).getMissionState().setMissionInstructionEntity(null);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.daldarix.playerapp.models.pojos.SubmissionMissionEntity;
 import com.daldarix.playerapp.models.pojos.SubmissionQuestionEntity;
 import com.daldarix.playerapp.models.pojos.SubmissionResponseEntity;
 import com.daldarix.playerapp.services.SubmissionService;
-import com.daldarix.playerapp.tesseract.MissionState;
+import com.daldarix.playerapp.interfaces.MissionStateInterface;
 import com.daldarix.playerapp.tesseract.components.BaseInteractiveComponent;
 import com.daldarix.playerapp.tesseract.data_holders.DynamicViewDataHolder;
 import com.daldarix.playerapp.utils.Logger;
@@ -45,13 +45,14 @@ import java.util.HashMap;
 
 /**
  * Shows which mission pages have an answer and submits the whole mission. All mission data comes
- * from the static MissionState, so this fragment holds only the micro task id and point.
+ * from the mission's state, reached through the host's MissionStateInterface, so this fragment holds only the micro task id and point.
  */
 public class MissionOverviewFragment extends Fragment implements SubmissionService.SubmissionServiceInterface {
     private static final String ARG_MICRO_TASK_ID = "argMicroTaskId";
     private static final String ARG_MICRO_TASK_POINT = "argMicroTaskPoint";
     private OnFragmentInteractionListener mListener;
     private String microTaskId;
+    private MissionStateInterface missionState;
 
     private Context context;
     private View layoutView;
@@ -95,6 +96,7 @@ public class MissionOverviewFragment extends Fragment implements SubmissionServi
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context=context;
+        missionState = (MissionStateInterface) context;
 
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
@@ -221,8 +223,8 @@ public class MissionOverviewFragment extends Fragment implements SubmissionServi
         // answered give [true, false, true] and a count of 3. responseHolders must have at least
         // total_mission_pages entries.
         ArrayList<Boolean> hasResponses = new ArrayList<>();
-        for (int page_num = 0; page_num < MissionState.total_mission_pages; ++page_num) {
-            hasResponses.add(MissionState.responseHolders.get(page_num).isHoldingResponse());
+        for (int page_num = 0; page_num < missionState.getTotalMissionPages(); ++page_num) {
+            hasResponses.add(missionState.getPageResponseHolder(page_num).isHoldingResponse());
         }
 
         // set the adapter
@@ -281,7 +283,7 @@ public class MissionOverviewFragment extends Fragment implements SubmissionServi
         // is started when the rules fragment accepts parsed mission data.
         if (isSuccess) {
             HashMap<String, String> map = new HashMap<>();
-            map.put("mission_id", MissionState.missionId);
+            map.put("mission_id", missionState.getMissionID());
             map.put("received_bytes", TrafficManager.getRxBytes() + "");
             map.put("transmitted_bytes", TrafficManager.getTxBytes() + "");
             map.put("connectivity", Connectivity.getConnectionSpeedCategory(context));
@@ -308,7 +310,7 @@ public class MissionOverviewFragment extends Fragment implements SubmissionServi
             showSnackBar(llOverview, unable_to_submit_error_message);
 
             HashMap<String, String> map = new HashMap<>();
-            map.put("mission_id", MissionState.missionId);
+            map.put("mission_id", missionState.getMissionID());
             map.put("action", "mission_submit");
             map.put("result", "failed");
             // A failure event is pushed even for a null response; it only lacks a reason.
@@ -338,8 +340,8 @@ public class MissionOverviewFragment extends Fragment implements SubmissionServi
             Boolean isCompleted = true;
             // Stops at the first unanswered page, so the snackbar shows once. With pages [true,
             // false, true], it returns at page 1 and sends nothing.
-            for (int page_index = 0; page_index < MissionState.total_mission_pages; page_index++) {
-                if (MissionState.responseHolders.get(page_index).isHoldingResponse() == false) {
+            for (int page_index = 0; page_index < missionState.getTotalMissionPages(); page_index++) {
+                if (missionState.getPageResponseHolder(page_index).isHoldingResponse() == false) {
                     isCompleted = false;
                 }
 
@@ -358,8 +360,8 @@ public class MissionOverviewFragment extends Fragment implements SubmissionServi
 
             EventMissionTap.Builder.getBuild()
                     .setTappedOn("submit_button")
-                    .setMissionId(MissionState.missionId)
-                    .setMicroTaskId(MissionState.microTaskId)
+                    .setMissionId(missionState.getMissionID())
+                    .setMicroTaskId(missionState.getMicrotaskID())
                     .push();
 
 
@@ -372,24 +374,23 @@ public class MissionOverviewFragment extends Fragment implements SubmissionServi
             // Builds one question entry per page, in page order. responseHolders,
             // missionQuestionIds and the interactive component's page data holders must all line
             // up by page index.
-            for (int page_index = 0; page_index < MissionState.total_mission_pages; ++page_index) {
-                DynamicViewDataHolder dh = (DynamicViewDataHolder) ((BaseInteractiveComponent) MissionState.missionComponents.get(MissionState.interactiveComponentPosition))
-                    .getPageDataHolder(page_index);
+            for (int page_index = 0; page_index < missionState.getTotalMissionPages(); ++page_index) {
+                DynamicViewDataHolder dh = missionState.getPageDataHolderForResponse(page_index);
 
 
-                jsonObjectResponse = MissionState.responseHolders.get(page_index).getJsonObjectResponse(dh);
+                jsonObjectResponse = missionState.getPageResponseHolder(page_index).getJsonObjectResponse(dh, true);
 
 
                 SubmissionAnswerBodyEntity submissionAnswerBodyEntity = new SubmissionAnswerBodyEntity();
                 submissionAnswerBodyEntity.setBody(jsonObjectResponse);
 
                 SubmissionQuestionEntity submissionQuestionEntity = new SubmissionQuestionEntity();
-                submissionQuestionEntity.setQuestion_id(MissionState.missionQuestionIds.get(page_index));
+                submissionQuestionEntity.setQuestion_id(missionState.getQuestionIDforPage(page_index));
                 submissionQuestionEntity.setAnswer(submissionAnswerBodyEntity);
                 submissionQuestionEntityArrayList.add(submissionQuestionEntity);
             }
 
-            submissionMissionEntity.setMission_id(MissionState.missionId);
+            submissionMissionEntity.setMission_id(missionState.getMissionID());
             submissionMissionEntity.setQuestion_submission(submissionQuestionEntityArrayList);
             submissionEntity.setMission_submission(submissionMissionEntity);
 

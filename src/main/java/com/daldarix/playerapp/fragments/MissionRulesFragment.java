@@ -16,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.daldarix.playerapp.R;
 import com.daldarix.playerapp.activities.HomeActivity;
+import com.daldarix.playerapp.activities.MissionActivity;
+import com.daldarix.playerapp.interfaces.MissionStateInterface;
 import com.daldarix.playerapp.managers.FirebaseRemoteConfigManager;
 import com.daldarix.playerapp.managers.TrafficManager;
 import com.daldarix.playerapp.managers.analytics.eventbook.EventLandedOn;
@@ -273,6 +275,10 @@ public class MissionRulesFragment extends Fragment implements MissionDataService
         }
     }
 
+    private MissionState missionState() {
+        return ((MissionActivity) context).getMissionState();
+    }
+
     public void launchHomeActivity() {
 
         Intent intentLaunchHomeActivity = new Intent(context, HomeActivity.class);
@@ -318,24 +324,24 @@ public class MissionRulesFragment extends Fragment implements MissionDataService
         if(jsonObjectMissionContent != null){
             // Cleared before parsing so that MissionState never reports success for data that has
             // not been parsed.
-            MissionState.successParse = false;
-            MissionState.jsonObjectMissionData = jsonObjectMissionContent;
-            MissionState.successParse = ComponentParser.parseAndStoreMissionData(jsonObjectMissionContent);
+            missionState().setSuccessParse(false);
+            missionState().setJsonObjectMissionData(jsonObjectMissionContent);
+            missionState().setSuccessParse(ComponentParser.parseAndStoreMissionData((MissionStateInterface) context, jsonObjectMissionContent, false));
             // Proceeds only when parsing succeeded and the fragment is still attached. A detached
             // fragment takes the failure branch even after a good parse. Traffic recording started
             // here is stopped when the overview fragment receives the submission response.
-            if (mListener != null && MissionState.successParse) {
+            if (mListener != null && missionState().isSuccessfullyParsed()) {
                 // Start recording data usage here.
                 TrafficManager.startRecordingTraffic();
 
-                mListener.onMissionRulesFragmentInteraction(MissionState.successParse);
+                mListener.onMissionRulesFragmentInteraction(missionState().isSuccessfullyParsed());
             } else {
                 try{
                     Toast.makeText(context.getApplicationContext(), FirebaseRemoteConfigManager.getValue("mission_invalid_data_message"), Toast.LENGTH_LONG).show();
                     // E001 is reported when a mission id exists, and E002 when none was created.
                     // Both go to the soft reservation update for microTaskId, along with an
                     // analytics event.
-                    if(MissionState.missionId != null){
+                    if(missionState().getMissionId() != null){
                         ErrorEntity errorEntity = new ErrorEntity();
                         errorEntity.setCode("E001");
                         errorEntity.setMessage("Unable to parse data from json body");
@@ -345,7 +351,7 @@ public class MissionRulesFragment extends Fragment implements MissionDataService
                         errorEntity.setMetaData(j);
 
                         MissionErrorRequestEntity mere=new MissionErrorRequestEntity();
-                        mere.setMissionId(MissionState.missionId);
+                        mere.setMissionId(missionState().getMissionId());
                         mere.setError(errorEntity);
 
                         softReservationService.updateMissionSoftReservation(microTaskId, mere);
@@ -353,7 +359,7 @@ public class MissionRulesFragment extends Fragment implements MissionDataService
                         HashMap<String, String> map = new HashMap<>();
                         map.put("error_type", "mission_start_failed");
                         map.put("reason", "parse_error");
-                        map.put("mission_id", MissionState.missionId);
+                        map.put("mission_id", missionState().getMissionId());
                         EventState.Builder.getBuild().setEventMap(map).push();
 
                     } else{
@@ -397,7 +403,7 @@ public class MissionRulesFragment extends Fragment implements MissionDataService
 
         // Checked after both branches. On success the button stays disabled with the loader
         // showing, since the host activity moves on.
-        if (MissionState.successParse == false) {
+        if (missionState().isSuccessfullyParsed() == false) {
             btnRulesAccept.setTextColor(Color.WHITE);
             btnRulesAccept.setEnabled(true);
             itvRulesLoader.setTextColor(Color.TRANSPARENT);

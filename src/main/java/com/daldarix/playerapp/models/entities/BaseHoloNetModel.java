@@ -5,6 +5,6 @@ package com.daldarix.playerapp.models.entities;
  */
 public class BaseHoloNetModel {
 
-    public static String TYPE_NAV = "nav";
+    public static final String TYPE_NAV = "nav";
     public String type;
 }

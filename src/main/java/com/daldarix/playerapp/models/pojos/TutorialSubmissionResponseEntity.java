@@ -1,8 +1,23 @@
 package com.daldarix.playerapp.models.pojos;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Reply of the tutorial answer call. Nothing in it is read yet, so no field is kept and Gson
- * accepts any JSON object here.
+ * Reply of the tutorial answer call: whether the answer was right, and a message to show.
  */
 public class TutorialSubmissionResponseEntity {
+
+    @SerializedName("correct")
+    private boolean correct;
+
+    @SerializedName("message")
+    private String message;
+
+    public boolean isCorrect() {
+        return correct;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -15,7 +15,7 @@ import com.daldarix.playerapp.activities.MissionActivity;
 import com.daldarix.playerapp.interfaces.NavigationAbsoluteInterface;
 import com.daldarix.playerapp.managers.analytics.eventbook.task.EventTaskTap;
 import com.daldarix.playerapp.models.entities.NavigationAbsoluteModel;
-import com.daldarix.playerapp.tesseract.MissionState;
+import com.daldarix.playerapp.interfaces.MissionStateInterface;
 
 import java.util.ArrayList;
 
@@ -89,13 +89,13 @@ public class MissionOverviewAdapter extends BaseAdapter {
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                    // MissionState.missionQuestionIds must also cover every position shown here.
+                    // The mission state must hold a question id for every position shown here.
                     EventTaskTap.Builder.getBuild()
-                            .setMicroTaskId(MissionState.microTaskId)
-                            .setMissionId(MissionState.missionId)
+                            .setMicroTaskId(((MissionStateInterface) missionContext).getMicrotaskID())
+                            .setMissionId(((MissionStateInterface) missionContext).getMissionID())
                             .setPresentScreen("summary_screen")
                             .setLandedOnScreen("question_screen")
-                            .setLandedOnQuestionId(MissionState.missionQuestionIds.get(position))
+                            .setLandedOnQuestionId(((MissionStateInterface) missionContext).getQuestionIDforPage(position))
                             .setButtonTapped("question_bubble")
                             .push();
 
