@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.daldarix.playerapp.R;
+import com.daldarix.playerapp.interfaces.PenetratorInterface;
 
 import java.util.ArrayList;
 
@@ -12,7 +13,7 @@ import java.util.ArrayList;
  * IS_TUTORIAL). The mission screens of the tesseract engine are not in the build yet (README), so
  * for now it keeps the state the zoom gallery reads and shows the mission's name.
  */
-public class MissionActivity extends BaseActivity {
+public class MissionActivity extends BaseActivity implements PenetratorInterface {
     public static Context missionContext;
     public static String missionId;
     public static String microTaskId;
@@ -26,5 +27,18 @@ public class MissionActivity extends BaseActivity {
         missionContext = this;
         microTaskId = getIntent().getStringExtra("microTaskId");
         setTitle(getIntent().getStringExtra("microTaskName"));
+    }
+
+    /**
+     * The engine's components call these on their host; the placeholder shows no pages to move
+     * through or zoom into (the mission host replaces it).
+     */
+    @Override
+    public void advanceToNextQuestion() {
+    }
+
+    @Override
+    public void launchZoomGallery(String currentImageUrl, ArrayList<String> mediaGap, int activePosition,
+                                  String inactiveIcon, String activeIcon) {
     }
 }

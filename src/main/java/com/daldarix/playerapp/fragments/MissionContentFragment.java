@@ -2,6 +2,7 @@ package com.daldarix.playerapp.fragments;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -17,14 +18,15 @@ import android.widget.LinearLayout;
 import com.daldarix.playerapp.R;
 import com.daldarix.playerapp.activities.MissionActivity;
 import com.daldarix.playerapp.managers.analytics.eventbook.EventScroll;
-import com.daldarix.playerapp.tesseract.MissionState;
+import com.daldarix.playerapp.interfaces.MissionStateInterface;
 import com.daldarix.playerapp.utils.Logger;
 import com.daldarix.playerapp.views.customviews.CustomScrollView;
 
 import java.text.DecimalFormat;
 
 /**
- * One page of a mission. Its content is built from the shared MissionState.missionComponents list,
+ * One page of a mission. Its content is built from the components of the mission state that the
+ * host (a MissionStateInterface) holds,
  * and each component is told which page it is on through pageNum.
  */
 public class MissionContentFragment extends Fragment {
@@ -37,6 +39,7 @@ public class MissionContentFragment extends Fragment {
     private OnFragmentInteractionListener mListener;
     private int pageNum;
     private boolean isLayoutSet = false;
+    private MissionStateInterface missionState;
 
     public MissionContentFragment() {
     }
@@ -65,13 +68,14 @@ public class MissionContentFragment extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+        missionState = (MissionStateInterface) context;
 
         // Attach mission components
-        if (MissionState.missionComponents != null) {
+        if (missionState.getMissionComponents() != null) {
             // Every component receives the same lifecycle callbacks as the fragment, tagged with
             // pageNum. A null list skips them.
-            for (int i = 0; i < MissionState.missionComponents.size(); i++)
-                MissionState.missionComponents.get(i).onAttach(context, pageNum);
+            for (int i = 0; i < missionState.getMissionComponents().size(); i++)
+                missionState.getMissionComponents().get(i).onAttach(context, pageNum);
         }
     }
 
@@ -92,9 +96,9 @@ public class MissionContentFragment extends Fragment {
         // recreation.
         outState.putInt(ARG_PAGE_NUM, pageNum);
 
-        if (MissionState.missionComponents != null) {
-            for (int i = 0; i < MissionState.missionComponents.size(); i++)
-                MissionState.missionComponents.get(i).onSaveInstanceState(outState, context, pageNum);
+        if (missionState.getMissionComponents() != null) {
+            for (int i = 0; i < missionState.getMissionComponents().size(); i++)
+                missionState.getMissionComponents().get(i).onSaveInstanceState(outState, context, pageNum);
         }
     }
 
@@ -139,9 +143,9 @@ public class MissionContentFragment extends Fragment {
         super.onResume();
 
         // Recall mission components
-        if (MissionState.missionComponents != null) {
-            for (int i = 0; i < MissionState.missionComponents.size(); i++)
-                MissionState.missionComponents.get(i).onResume(context, pageNum);
+        if (missionState.getMissionComponents() != null) {
+            for (int i = 0; i < missionState.getMissionComponents().size(); i++)
+                missionState.getMissionComponents().get(i).onResume(context, pageNum);
         }
     }
 
@@ -150,9 +154,9 @@ public class MissionContentFragment extends Fragment {
         super.onPause();
 
         // Recall mission components
-        if (MissionState.missionComponents != null) {
-            for (int i = 0; i < MissionState.missionComponents.size(); i++)
-                MissionState.missionComponents.get(i).onPause(context, pageNum);
+        if (missionState.getMissionComponents() != null) {
+            for (int i = 0; i < missionState.getMissionComponents().size(); i++)
+                missionState.getMissionComponents().get(i).onPause(context, pageNum);
         }
     }
 
@@ -162,9 +166,9 @@ public class MissionContentFragment extends Fragment {
         mListener = null;
 
         // Recall mission components
-        if (MissionState.missionComponents != null) {
-            for (int i = 0; i < MissionState.missionComponents.size(); i++)
-                MissionState.missionComponents.get(i).onDetach(context, pageNum);
+        if (missionState.getMissionComponents() != null) {
+            for (int i = 0; i < missionState.getMissionComponents().size(); i++)
+                missionState.getMissionComponents().get(i).onDetach(context, pageNum);
         }
     }
 
@@ -175,8 +179,8 @@ public class MissionContentFragment extends Fragment {
         try {
             // A failing component stops the rest from being added, but the page still gets its
             // scroll listener and filler.
-            for (int i = 0; i < MissionState.missionComponents.size(); i++)
-                llMissionContent.addView(MissionState.missionComponents.get(i).renderView(savedInstanceState, this, pageNum));
+            for (int i = 0; i < missionState.getMissionComponents().size(); i++)
+                missionState.getMissionComponents().get(i).renderView(context, llMissionContent, getLayoutInflater(), missionState, this, pageNum);
         } catch (Throwable exc) {
         }
 
@@ -252,9 +256,9 @@ public class MissionContentFragment extends Fragment {
                     .getBuild()
                     .setPresentScreen("Mission - page = " + (pageNum + 1))
                     .setPercentSeen(df.format(percentage))
-                    .setQuestionId(MissionState.missionQuestionIds.get(pageNum))
-                    .setMissionId(MissionState.missionId)
-                    .setMicroTaskId(MissionState.microTaskId)
+                    .setQuestionId(missionState.getQuestionIDforPage(pageNum))
+                    .setMissionId(missionState.getMissionID())
+                    .setMicroTaskId(missionState.getMicrotaskID())
                     .push();
         }
     }
@@ -263,9 +267,9 @@ public class MissionContentFragment extends Fragment {
         super.onDestroy();
 
         // Recall mission components
-        if (MissionState.missionComponents != null) {
-            for (int i = 0; i < MissionState.missionComponents.size(); i++)
-                MissionState.missionComponents.get(i).onDestroy(context, pageNum);
+        if (missionState.getMissionComponents() != null) {
+            for (int i = 0; i < missionState.getMissionComponents().size(); i++)
+                missionState.getMissionComponents().get(i).onDestroy(context, pageNum);
         }
     }
 
@@ -273,9 +277,22 @@ public class MissionContentFragment extends Fragment {
         super.onDestroyView();
 
         // Recall mission components
-        if (MissionState.missionComponents != null) {
-            for (int i = 0; i < MissionState.missionComponents.size(); i++)
-                MissionState.missionComponents.get(i).onDestroyView(context, pageNum);
+        if (missionState.getMissionComponents() != null) {
+            for (int i = 0; i < missionState.getMissionComponents().size(); i++)
+                missionState.getMissionComponents().get(i).onDestroyView(context, pageNum);
+        }
+    }
+
+    /**
+     * Scrolls the page to the view that has the focus (the option a search picked).
+     */
+    public void scrollBy() {
+        View focused = scrollMissionPage.findFocus();
+        if (focused != null) {
+            Rect rect = new Rect();
+            focused.getDrawingRect(rect);
+            scrollMissionPage.offsetDescendantRectToMyCoords(focused, rect);
+            scrollMissionPage.smoothScrollTo(0, rect.top);
         }
     }
 

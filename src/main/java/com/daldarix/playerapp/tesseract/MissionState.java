@@ -3,6 +3,7 @@ package com.daldarix.playerapp.tesseract;
 import android.support.annotation.Nullable;
 
 import com.google.gson.JsonObject;
+import com.daldarix.playerapp.interfaces.MissionStateInterface;
 import com.daldarix.playerapp.models.QuestionStateObject;
 import com.daldarix.playerapp.models.pojos.FeedbackEntity;
 import com.daldarix.playerapp.models.pojos.MissionInstructionEntity;
@@ -16,9 +17,10 @@ import java.util.Calendar;
 
 /**
  * Per-mission state: page position, per-page question state, components and feedback lists. Pages
- * index questionStateObjects from 0.
+ * index questionStateObjects from 0. It is the MissionStateInterface that the parser and the
+ * components work on.
  */
-public class MissionState {
+public class MissionState implements MissionStateInterface {
     private String missionId;
     private String microTaskId;
     private long missionStartTime;
@@ -306,5 +308,72 @@ public class MissionState {
         } else {
             return null;
         }
+    }
+
+    // MissionStateInterface, under the names the parser and the components call
+
+    @Override
+    public QuestionStateObject getCurrentQuestionStateObject() {
+        return getCurrentMissionStateObject();
+    }
+
+    @Override
+    public QuestionStateObject getQuestionStateObjectForPage(int page) {
+        return getQuestionStateObjects().get(page);
+    }
+
+    @Override
+    public int getCurrentPage() {
+        return getMission_current_page();
+    }
+
+    @Override
+    public String getMicrotaskID() {
+        return getMicroTaskId();
+    }
+
+    @Override
+    public int getTotalMissionPages() {
+        return getTotal_mission_pages();
+    }
+
+    @Override
+    public void setResponseHolder(int page, ResponseHolder responseHolder) {
+        setPageResponseHolder(page, responseHolder);
+    }
+
+    @Override
+    public boolean isSucessfullyParsed() {
+        return isSuccessfullyParsed();
+    }
+
+    @Override
+    public String getMissionID() {
+        return getMissionId();
+    }
+
+    @Override
+    public String getQuestionIDforPage(int page) {
+        return getQuestionIdForPage(page);
+    }
+
+    @Override
+    public ArrayList<FeedbackEntity> getMissionFeedbackList() {
+        return getMission_feedback_list();
+    }
+
+    @Override
+    public ArrayList<FeedbackEntity> getQuestionFeedbackList() {
+        return getQuestion_feedback_list();
+    }
+
+    @Override
+    public void setQuestionFeedbackList(ArrayList<FeedbackEntity> list) {
+        setQuestion_feedback_list(list);
+    }
+
+    @Override
+    public void setMissionFeedbackList(ArrayList<FeedbackEntity> list) {
+        setMission_feedback_list(list);
     }
 }

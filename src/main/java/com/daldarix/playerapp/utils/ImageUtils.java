@@ -1,6 +1,11 @@
 package com.daldarix.playerapp.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,5 +38,21 @@ public class ImageUtils {
                 if (callback != null) callback.onError(e);
             }
         });
+    }
+
+    /**
+     * A copy of the bitmap with value (-255..255) added to each colour channel.
+     */
+    public static Bitmap changeBitmapBrightness(Bitmap bitmap, int value) {
+        ColorMatrix colorMatrix = new ColorMatrix(new float[]{
+                1, 0, 0, 0, value,
+                0, 1, 0, 0, value,
+                0, 0, 1, 0, value,
+                0, 0, 0, 1, 0});
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+        new Canvas(result).drawBitmap(bitmap, 0, 0, paint);
+        return result;
     }
 }
