@@ -2,6 +2,7 @@ package com.daldarix.playerapp.fragments;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -24,7 +25,8 @@ import com.daldarix.playerapp.views.customviews.CustomScrollView;
 import java.text.DecimalFormat;
 
 /**
- * One page of a mission. Its content is built from the shared missionState.getMissionComponents() list,
+ * One page of a mission. Its content is built from the components of the mission state that the
+ * host (a MissionStateInterface) holds,
  * and each component is told which page it is on through pageNum.
  */
 public class MissionContentFragment extends Fragment {
@@ -60,13 +62,13 @@ public class MissionContentFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        missionState = (MissionStateInterface) context;
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+        missionState = (MissionStateInterface) context;
 
         // Attach mission components
         if (missionState.getMissionComponents() != null) {
@@ -178,7 +180,7 @@ public class MissionContentFragment extends Fragment {
             // A failing component stops the rest from being added, but the page still gets its
             // scroll listener and filler.
             for (int i = 0; i < missionState.getMissionComponents().size(); i++)
-                missionState.getMissionComponents().get(i).renderView(context, llMissionContent, LayoutInflater.from(context), missionState, this, pageNum);
+                missionState.getMissionComponents().get(i).renderView(context, llMissionContent, getLayoutInflater(), missionState, this, pageNum);
         } catch (Throwable exc) {
         }
 
@@ -281,9 +283,17 @@ public class MissionContentFragment extends Fragment {
         }
     }
 
-    /** Brings the rest of the page into view after an answer was picked from a search list. */
+    /**
+     * Scrolls the page to the view that has the focus (the option a search picked).
+     */
     public void scrollBy() {
-        scrollMissionPage.smoothScrollBy(0, scrollMissionPage.getHeight() / 2);
+        View focused = scrollMissionPage.findFocus();
+        if (focused != null) {
+            Rect rect = new Rect();
+            focused.getDrawingRect(rect);
+            scrollMissionPage.offsetDescendantRectToMyCoords(focused, rect);
+            scrollMissionPage.smoothScrollTo(0, rect.top);
+        }
     }
 
     public interface OnFragmentInteractionListener {
