@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.daldarix.playerapp.R;
 import com.daldarix.playerapp.interfaces.ZoomFragmentPenetratorInterface;
 import com.daldarix.playerapp.managers.analytics.eventbook.EventLandedOn;
-import com.daldarix.playerapp.activities.MissionActivity;
+import com.daldarix.playerapp.interfaces.MissionStateInterface;
 import com.daldarix.playerapp.views.adapters.ZoomGalleryAdapter;
 import com.daldarix.playerapp.views.adapters.ZoomStripAdapter;
 import com.daldarix.playerapp.views.customviews.MultiTouchViewPager;
@@ -45,6 +45,8 @@ public class ZoomGalleryFragment extends Fragment implements ZoomFragmentPenetra
     private ZoomFragmentPenetratorInterface.ZoomFragmentToStripAdapterInterface zoomFragmentToStripAdapterInterface;
 
     private Context context;
+    /** The mission's state when the gallery is shown inside a mission, else null. */
+    private MissionStateInterface missionState;
 
     /**
      * Use this factory method to create a new instance of
@@ -85,6 +87,7 @@ public class ZoomGalleryFragment extends Fragment implements ZoomFragmentPenetra
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        if (context instanceof MissionStateInterface) missionState = (MissionStateInterface) context;
         if (context instanceof ZoomFragmentPenetratorInterface.OnFragmentInteractionListener) {
             mListener = (ZoomFragmentPenetratorInterface.OnFragmentInteractionListener) context;
         } else {
@@ -163,9 +166,9 @@ public class ZoomGalleryFragment extends Fragment implements ZoomFragmentPenetra
                 EventLandedOn.Builder.getBuild()
                         .setPageName(position + "")
                         .setComponentLabel("zoom_gallery")
-                        .setQuestionId(getQuestionId(MissionActivity.mission_current_page))
-                        .setMissionId(MissionActivity.missionId)
-                        .setMicroTaskId(MissionActivity.microTaskId)
+                        .setQuestionId(missionState == null ? null : getQuestionId(missionState.getCurrentPage()))
+                        .setMissionId(missionState == null ? null : missionState.getMissionID())
+                        .setMicroTaskId(missionState == null ? null : missionState.getMicrotaskID())
                         .push();
                 zoomFragmentToStripAdapterInterface.onSelectZoomPage(position);
             }
@@ -190,7 +193,7 @@ public class ZoomGalleryFragment extends Fragment implements ZoomFragmentPenetra
     public String getQuestionId(int question_id) {
         String questionId = null;
         try {
-            questionId = MissionActivity.missionQuestionIds.get(question_id);
+            questionId = missionState.getQuestionIDforPage(question_id);
         } catch (Exception e) { }
         return questionId;
     }
