@@ -147,6 +147,8 @@ public class MissionActivity extends BaseActivity implements MissionStateInterfa
         last_seen_question_page = 1;
         if (!isTutorial) pages.add(MissionOverviewFragment.newInstance(microTaskId, microTaskPoint));
         vpMission.setOffscreenPageLimit(1);
+        // A practice task moves on only through the answer check, not by swiping.
+        vpMission.setPagingEnabled(!isTutorial);
         vpMission.setAdapter(new MissionPagerAdapter(getSupportFragmentManager(), pages));
         vpMission.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

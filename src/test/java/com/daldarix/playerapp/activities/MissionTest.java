@@ -41,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MissionTest {
-    private static final String USER = "u1001";
+    /** Not the user HomeTest reads the notice state of: opening Home marks the notice read. */
+    private static final String USER = "u1002";
     private StubServer server;
 
     @BeforeClass
