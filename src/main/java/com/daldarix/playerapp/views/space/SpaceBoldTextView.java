@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.daldarix.playerapp.managers.TypefaceManager;
 
 /**
- * A SpaceTextView set in the bold face of the app's font.
+ * A SpaceTextView set in the bold face of the app's font (sourcesanspro_bold).
  */
 public class SpaceBoldTextView extends SpaceTextView {
     public SpaceBoldTextView(Context context) {
@@ -19,6 +19,6 @@ public class SpaceBoldTextView extends SpaceTextView {
 
     public SpaceBoldTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setTypeface(TypefaceManager.getTypeface(context, TypefaceManager.FONT_TYPE_BOLD));
+        setTypeface(TypefaceManager.getTypeface(context, TypefaceManager.FONT_TYPE_VERY_BOLD));
     }
 }
