@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.daldarix.playerapp.managers.TypefaceManager;
 
 /**
- * Button in the app's bold font.
+ * Button in the bold face of the app's font (sourcesanspro_bold).
  */
 public class SpaceBoldButton extends AppCompatButton {
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
- * WebView for the app's html texts (the mission rules); the html sets the app's font itself.
+ * The WebView that shows a mission's rules; the page's own CSS sets the app's font.
  */
 public class SpaceWebview extends WebView {
 
@@ -15,5 +15,9 @@ public class SpaceWebview extends WebView {
 
     public SpaceWebview(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public SpaceWebview(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }
