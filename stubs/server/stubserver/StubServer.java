@@ -62,6 +62,7 @@ public class StubServer {
     public StubServer(int port, Path seedFile) {
         this.requestedPort = port;
         this.seedFile = seedFile;
+        apis.add(new RedeemApi());
     }
 
     public static void main(String[] args) throws IOException {
@@ -165,6 +166,21 @@ public class StubServer {
         synchronized (state) {
             StubState.User user = state.usersById.get(userId);
             return user != null && user.readNotices.contains(noticeId);
+        }
+    }
+
+    /** The user's points balance. */
+    public double coinsOf(String userId) {
+        synchronized (state) {
+            return state.usersById.get(userId).coinsCount;
+        }
+    }
+
+    /** The feedback texts the user sent, oldest first. */
+    public List<String> feedbackOf(String userId) {
+        synchronized (state) {
+            for (Api api : apis) if (api instanceof RedeemApi) return ((RedeemApi) api).feedbackOf(userId);
+            return null;
         }
     }
 

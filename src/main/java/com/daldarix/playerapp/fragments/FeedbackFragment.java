@@ -23,6 +23,8 @@ import com.daldarix.playerapp.views.customviews.CustomFragmentDialog;
 import com.daldarix.playerapp.views.space.SpaceButton;
 import com.daldarix.playerapp.views.space.SpaceEditText;
 
+import java.util.ArrayList;
+
 /**
  * A simple {@link Fragment} subclass.
  * Use the {@link FeedbackFragment#newInstance} factory method to
@@ -69,6 +71,14 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initalizeUiElements(view);
+        // The mission's feedback options, from the result screen: a tap puts one in the message.
+        ArrayList<FeedbackEntity> options = getArguments() == null ? null : getArguments().<FeedbackEntity>getParcelableArrayList("feedback_options");
+        for (int i = 0; options != null && i < options.size(); i++) {
+            SpaceButton option = new SpaceButton(getContext());
+            option.setText(options.get(i).getFeedback().getBody());
+            option.setOnClickListener(choice -> etFeedbackContent.setText(((SpaceButton) choice).getText()));
+            llFeedback.addView(option, llFeedback.indexOfChild(etFeedbackContent));
+        }
 
         /**
          * Initialize feedback service

@@ -7,10 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.daldarix.playerapp.R;
-import com.daldarix.playerapp.managers.FirebaseRemoteConfigManager;
+import com.daldarix.playerapp.activities.ActionResultActivity;
 import com.daldarix.playerapp.managers.SharedPreferenceManager;
 import com.daldarix.playerapp.models.pojos.CouponRedemptionEntity;
 import com.daldarix.playerapp.models.pojos.CouponRedemptionResponse;
@@ -19,7 +18,7 @@ import com.daldarix.playerapp.views.customviews.CustomFragmentDialog;
 
 /**
  * Popup content that shows the amount and number to redeem (arguments RedeemValue, RedeemNumber,
- * RedeemCouponID) and, on Confirm, sends the redemption request.
+ * RedeemCouponID) and, on Confirm, sends the redemption request; the result screen follows.
  */
 public class RedeemConfirmationDialogFragment extends Fragment implements View.OnClickListener,
         RedeemService.RedeemServiceInterface {
@@ -51,15 +50,37 @@ public class RedeemConfirmationDialogFragment extends Fragment implements View.O
         }
     }
 
+    /**
+     * A redemption the server took: its new balance becomes the app's, and the result screen shows
+     * the amount (then asks for a rating). One it refused: the host screen shows the server's
+     * message (or its own text when there is none).
+     */
     @Override
     public void onRedeemServiceResponseReceived(CouponRedemptionResponse response) {
-        Toast.makeText(getContext(), FirebaseRemoteConfigManager.getStringValue("coupon_redeem_success"), Toast.LENGTH_LONG).show();
-        ((CustomFragmentDialog) getParentFragment()).dismiss();
+        if (response != null && Boolean.TRUE.equals(response.getSuccess())) {
+            try {
+                SharedPreferenceManager.setValueInSharedPreference(getContext(), getString(R.string.KEY_COINS_COUNT),
+                        response.getRedemptionResponse().getBalance().floatValue());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            startActivity(ActionResultActivity.getActionResultIntent(getContext(), ActionResultActivity.ACTION_TYPE_COUPON_REDEEM_RESULT,
+                    ActionResultActivity.COUPON_SUCCESSFULLY_REDEEMED, 0)
+                    .putExtra(ActionResultActivity.REDEMPTION_VALUE, getArguments().getInt("RedeemValue"))
+                    .putExtra(ActionResultActivity.SHOW_APP_RATING, true));
+            ((CustomFragmentDialog) getParentFragment()).dismiss();
+        } else {
+            onRedeemServiceResponseError(response == null || response.getRedemptionError() == null ? null
+                    : response.getRedemptionError().getMessage());
+        }
     }
 
     @Override
     public void onRedeemServiceResponseError(String errorMessage) {
-        Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
-        ((CustomFragmentDialog) getParentFragment()).dismiss();
+        Bundle data = new Bundle();
+        if (errorMessage != null) data.putString("SnackbarText", errorMessage);
+        CustomFragmentDialog dialog = (CustomFragmentDialog) getParentFragment();
+        dialog.sendCustomData(data);
+        dialog.dismiss();
     }
 }
