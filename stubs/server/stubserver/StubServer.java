@@ -63,6 +63,7 @@ public class StubServer {
         this.requestedPort = port;
         this.seedFile = seedFile;
         apis.add(new MissionsApi());
+        apis.add(new RedeemApi());
     }
 
     public static void main(String[] args) throws IOException {
@@ -183,6 +184,7 @@ public class StubServer {
         }
     }
 
+    /** The user's points balance. */
     public double coinsOf(String userId) {
         synchronized (state) {
             return state.usersById.get(userId).coinsCount;
@@ -204,6 +206,14 @@ public class StubServer {
             if (api instanceof MissionsApi) return (MissionsApi) api;
         }
         throw new IllegalStateException("no missions area");
+    }
+
+    /** The feedback texts the user sent, oldest first. */
+    public List<String> feedbackOf(String userId) {
+        synchronized (state) {
+            for (Api api : apis) if (api instanceof RedeemApi) return ((RedeemApi) api).feedbackOf(userId);
+            return null;
+        }
     }
 
     // ------------------------------------------------------------------ routing
