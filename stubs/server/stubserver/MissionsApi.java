@@ -110,6 +110,7 @@ final class MissionsApi implements StubServer.Api {
         m.addProperty("micro_task_id", microTaskId);
         reply.add("mission", m);
         if (data.has("grammar_template")) reply.add("grammar_template", data.get("grammar_template").deepCopy());
+        if (data.has("grammar_version")) reply.add("grammar_version", data.get("grammar_version"));
         JsonArray questions = new JsonArray();
         for (JsonElement q : data.getAsJsonArray("questions")) {
             JsonObject copy = q.getAsJsonObject().deepCopy();

@@ -17,6 +17,8 @@ public class Rectangle {
     @Expose
     private String label;
     private transient float x1, y1, x2, y2;
+    /** Made from two corners: its coordinates are those corners and follow the setters. */
+    private transient boolean corners;
 
     public Rectangle() {
     }
@@ -27,6 +29,17 @@ public class Rectangle {
         this.x2 = x2;
         this.y2 = y2;
         this.label = label;
+        this.corners = true;
+        this.coordinates = new ArrayList<>();
+        coordinates.add(new Coordinate(x1, y1));
+        coordinates.add(new Coordinate(x2, y2));
+    }
+
+    private void syncCorners() {
+        if (corners) {
+            coordinates.set(0, new Coordinate(x1, y1));
+            coordinates.set(1, new Coordinate(x2, y2));
+        }
     }
 
     public float getArea() {
@@ -55,6 +68,7 @@ public class Rectangle {
 
     public void setX1(float x1) {
         this.x1 = x1;
+        syncCorners();
     }
 
     public float getY1() {
@@ -63,6 +77,7 @@ public class Rectangle {
 
     public void setY1(float y1) {
         this.y1 = y1;
+        syncCorners();
     }
 
     public float getX2() {
@@ -71,6 +86,7 @@ public class Rectangle {
 
     public void setX2(float x2) {
         this.x2 = x2;
+        syncCorners();
     }
 
     public float getY2() {
@@ -79,5 +95,6 @@ public class Rectangle {
 
     public void setY2(float y2) {
         this.y2 = y2;
+        syncCorners();
     }
 }

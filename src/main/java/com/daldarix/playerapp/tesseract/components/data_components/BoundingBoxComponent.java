@@ -187,9 +187,9 @@ public class BoundingBoxComponent extends BaseComponent {
                            MissionStateInterface missionStateInterface, MissionContentFragment missionContentFragment, int
                                    missionStep) {
 
-        // With a non-null root, inflate attaches the layout and returns the root. So container is
-        // componentContainer, and the lookups below search all of it.
-        LinearLayout container = (LinearLayout) inflater.inflate(R.layout.shape_checker_layout, componentContainer);
+        // The lookups below search this component's own layout, not the page's other shape views.
+        LinearLayout container = (LinearLayout) inflater.inflate(R.layout.shape_checker_layout, componentContainer, false);
+        componentContainer.addView(container);
 
         ProgressBar mProgressBar = container.findViewById(R.id.progressBar);
         ShapeSelectionImageView mSelectionImageView = container.findViewById(R.id.selectionImageView);
