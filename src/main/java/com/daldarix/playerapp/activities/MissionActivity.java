@@ -188,6 +188,8 @@ public class MissionActivity extends BaseActivity implements MissionStateInterfa
 
     @Override
     public void onNavigateRelativeRequest(NavigationRelativeModel message) {
+        // Before the mission starts (on its rules) there are no pages to move through.
+        if (vpMission.getAdapter() == null) return;
         int current = observeCurrentPage();
         if (message.getDirection() == Direction.Previous) {
             vpMission.setCurrentItem(Math.max(0, current - message.getMoveOffset()));

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ComponentParserTest {
     private MissionActivity host;
+
+    /** The host opens on the rules, which it loads from the server: the server must be up first. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppHost.server();
+    }
 
     @Before
     public void setUp() {
