@@ -200,9 +200,11 @@ public class MissionTest {
         assertEquals(3, pager(mission).getCurrentItem());
 
         tap(mission.findViewById(R.id.btnSubmission));
+        assertTrue(texts(mission.getWindow().getDecorView(), new ArrayList<>())
+                .contains("Please answer all questions before submitting."));
+        assertTrue(mission.findViewById(R.id.btnSubmission).isEnabled());
         Thread.sleep(200);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(mission.findViewById(R.id.btnSubmission).isEnabled());
         assertEquals(stored, server.submissionsOf(USER).size());
         assertNull(shadowOf(mission).getNextStartedActivity());
     }
