@@ -10,12 +10,14 @@ import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.daldarix.playerapp.MyGcmRegistrationService;
 import com.daldarix.playerapp.R;
 import com.daldarix.playerapp.fragments.NewTaskFragment;
 import com.daldarix.playerapp.fragments.WebAppFragment;
 import com.daldarix.playerapp.interfaces.ZoomFragmentPenetratorInterface;
 import com.daldarix.playerapp.managers.FirebaseAnalyticsManager;
 import com.daldarix.playerapp.managers.FirebaseRemoteConfigManager;
+import com.daldarix.playerapp.managers.RemlogManager;
 import com.daldarix.playerapp.managers.SharedPreferenceManager;
 import com.daldarix.playerapp.managers.TypefaceManager;
 import com.daldarix.playerapp.models.pojos.NotificationUnreadResponse;
@@ -99,6 +101,8 @@ public class HomeActivity extends BaseActivity implements  NewTaskFragment.OnFra
             String token = FirebaseInstanceId.getInstance().getToken();
             CommunicationService.updateUserToken(getApplicationContext(), token, "LOGGED_IN");
         }
+        startService(new Intent(this, MyGcmRegistrationService.class));
+        new RemlogManager(getApplicationContext()).initialize();
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         mUpdatesCta = findViewById(R.id.ic_updates);
         mUpdatesCta.setOnClickListener(this);
