@@ -62,6 +62,7 @@ public class StubServer {
     public StubServer(int port, Path seedFile) {
         this.requestedPort = port;
         this.seedFile = seedFile;
+        apis.add(new RemlogApi());
     }
 
     public static void main(String[] args) throws IOException {
@@ -159,6 +160,12 @@ public class StubServer {
             }
             return result;
         }
+    }
+
+    /** The area of this class, for the test hooks that it offers. */
+    public <T> T area(Class<T> type) {
+        for (Api api : apis) if (type.isInstance(api)) return type.cast(api);
+        throw new IllegalArgumentException("no area " + type.getSimpleName());
     }
 
     public boolean isNoticeRead(String userId, int noticeId) {

@@ -1,7 +1,9 @@
 // Stand-in for Firebase Remote Config: the served firebase-config (21.5.0) no longer has the
 // setDefaults(int), setConfigSettings, activateFetched and developer-mode calls the app makes, and
 // the remote config service can't be reached here. Values come from the in-app defaults XML
-// (defaultsMap of key/value entries); fetch always fails, so the defaults stay in force.
+// (defaultsMap of key/value entries); what the service would publish is the host's JVM properties
+// "remoteconfig.<key>": fetch takes them (it fails when there are none) and activateFetched puts
+// them in force.
 package com.google.firebase.remoteconfig;
 
 import android.app.Application;
@@ -18,6 +20,7 @@ import java.util.Map;
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final Map<String, String> values = new HashMap<>();
+    private final Map<String, String> fetched = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
@@ -66,11 +69,19 @@ public class FirebaseRemoteConfig {
         return new FirebaseRemoteConfigInfo(settings);
     }
 
-    public Task<Void> fetch(long cacheExpirationSeconds) {
-        return Tasks.forException(new IllegalStateException("No remote config service is reachable"));
+    public synchronized Task<Void> fetch(long cacheExpirationSeconds) {
+        fetched.clear();
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("remoteconfig.")) fetched.put(name.substring("remoteconfig.".length()), System.getProperty(name));
+        }
+        if (fetched.isEmpty()) return Tasks.forException(new IllegalStateException("No remote config service is reachable"));
+        return Tasks.forResult(null);
     }
 
-    public boolean activateFetched() {
-        return false;
+    public synchronized boolean activateFetched() {
+        if (fetched.isEmpty()) return false;
+        values.putAll(fetched);
+        fetched.clear();
+        return true;
     }
 }
