@@ -50,7 +50,7 @@ public class PushTest {
         server = AppHost.server();
         AppHost.boot();
         app = RuntimeEnvironment.getApplication();
-        SharedPreferenceManager.setValueInSharedPreference(app, app.getString(R.string.KEY_USER_TOKEN), server.issueTokenFor("u1001"));
+        SharedPreferenceManager.setValueInSharedPreference(app, app.getString(R.string.KEY_USER_TOKEN), server.issueTokenFor("u1004"));
     }
 
     private static List<String> logs(String tag) {
@@ -86,7 +86,7 @@ public class PushTest {
         assertTrue(stored.length() > 0);
 
         Robolectric.buildActivity(HomeActivity.class).setup();
-        AppHost.waitFor(() -> server.devicesOf("u1001").containsValue("LOGGED_IN " + stored));
+        AppHost.waitFor(() -> server.devicesOf("u1004").containsValue("LOGGED_IN " + stored));
     }
 
     @Test

@@ -41,8 +41,8 @@ public class RemoteConfigTest {
         server = AppHost.server();
         AppHost.boot();
         app = RuntimeEnvironment.getApplication();
-        setPref(R.string.KEY_USER_TOKEN, server.issueTokenFor("u1001"));
-        setPref(R.string.KEY_USER_ID, "u1001");
+        setPref(R.string.KEY_USER_TOKEN, server.issueTokenFor("u1004"));
+        setPref(R.string.KEY_USER_ID, "u1004");
     }
 
     private void setPref(int key, String value) throws Exception {
@@ -91,7 +91,7 @@ public class RemoteConfigTest {
         RemlogManager onLog = new RemlogManager(app);
         onLog.initialize();
         onLog.addLog("sent with the gate on");
-        AppHost.waitFor(() -> !remlog.logsOf("u1001").isEmpty());
-        assertEquals(Collections.singletonList("d sent with the gate on"), remlog.logsOf("u1001"));
+        AppHost.waitFor(() -> !remlog.logsOf("u1004").isEmpty());
+        assertEquals(Collections.singletonList("d sent with the gate on"), remlog.logsOf("u1004"));
     }
 }
