@@ -64,6 +64,7 @@ public class StubServer {
         this.seedFile = seedFile;
         apis.add(new MissionsApi());
         apis.add(new RedeemApi());
+        apis.add(new RemlogApi());
     }
 
     public static void main(String[] args) throws IOException {
@@ -161,6 +162,12 @@ public class StubServer {
             }
             return result;
         }
+    }
+
+    /** The area of this class, for the test hooks that it offers. */
+    public <T> T area(Class<T> type) {
+        for (Api api : apis) if (type.isInstance(api)) return type.cast(api);
+        throw new IllegalArgumentException("no area " + type.getSimpleName());
     }
 
     public boolean isNoticeRead(String userId, int noticeId) {

@@ -48,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ComponentParserTest {
     private MissionActivity host;
 
-    /** The host opens on the rules, which it loads from the server: the server must be up first. */
     @BeforeClass
     public static void startServer() throws Exception {
         AppHost.server();
