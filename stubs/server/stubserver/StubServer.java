@@ -62,6 +62,7 @@ public class StubServer {
     public StubServer(int port, Path seedFile) {
         this.requestedPort = port;
         this.seedFile = seedFile;
+        apis.add(new ProfileApi());
     }
 
     public static void main(String[] args) throws IOException {
@@ -481,7 +482,7 @@ public class StubServer {
     // ------------------------------------------------------------------ JSON helpers
 
     /** The keys UserEntity reads. */
-    private static JsonObject userJson(StubState.User user) {
+    static JsonObject userJson(StubState.User user) {
         JsonObject u = new JsonObject();
         u.addProperty("id", user.id);
         u.addProperty("username", user.username);
