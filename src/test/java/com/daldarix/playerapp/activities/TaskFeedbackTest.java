@@ -1,0 +1,125 @@
+package com.daldarix.playerapp.activities;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.daldarix.playerapp.AppHost;
+import com.daldarix.playerapp.R;
+import com.daldarix.playerapp.fragments.ZoomGalleryFragment;
+import com.daldarix.playerapp.managers.SharedPreferenceManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class TaskFeedbackTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppHost.server();
+    }
+
+    /** The server's unread assessments of a micro task, the reply the app's GET reads. */
+    private static JsonObject unread(String token, String microTaskId) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppHost.server().getBaseUrl()
+                + "api/assessments/" + microTaskId + "?read_status=unread").openConnection();
+        connection.setRequestProperty("authorization", "Bearer " + token);
+        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("response");
+        }
+    }
+
+    private static List<String> shownTexts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shownTexts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** Scrolls the list as a finger would, a little at a time, until its end is on screen. */
+    private static void scrollToEnd(RecyclerView list) {
+        for (int i = 0; i < 200 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 150);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theAssessmentsShowPageByPageImagesZoomAndLeavingMarksThemRead() throws Exception {
+        AppHost.boot();
+        String token = AppHost.server().issueTokenFor("u1001");
+        SharedPreferenceManager.setValueInSharedPreference(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getString(R.string.KEY_USER_TOKEN), token);
+        // Nothing in the app starts this screen: it is opened by the intent its code reads, with the
+        // first page of the server's reply and the micro task's id.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskFeedbackActivity.class)
+                .putExtra(TaskFeedbackActivity.ASSESSMENTS_RESPONSE, unread(token, "mt-3001").toString())
+                .putExtra(RuntimeEnvironment.getApplication().getString(R.string.event_prop_micro_task_id), "mt-3001");
+        ActivityController<TaskFeedbackActivity> controller = Robolectric.buildActivity(TaskFeedbackActivity.class, intent).setup();
+        TaskFeedbackActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.rvTaskFeedback);
+        shadowOf(getMainLooper()).idle();
+
+        List<String> texts = shownTexts(list, new ArrayList<>());
+        // The newest first: its question, the user's answer and the correct one.
+        assertEquals(java.util.Arrays.asList("Photo 512: which speed limit is on the sign?", "50 km/h", "50 km/h"),
+                texts.subList(0, 3));
+
+        // An image opens the zoom gallery over the list; Back closes it.
+        ViewGroup firstRow = (ViewGroup) list.getLayoutManager().findViewByPosition(0);
+        ((FrameLayout) firstRow.getChildAt(1)).getChildAt(0).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ZoomGalleryFragment") instanceof ZoomGalleryFragment);
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("ZoomGalleryFragment"));
+
+        // Ten assessments fill a page: the footer offers the next one, which is the last.
+        scrollToEnd(list);
+        TextView more = activity.findViewById(R.id.feedbackPaginationButton);
+        assertTrue(more.isShown());
+        more.performClick();
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        scrollToEnd(list);
+        assertTrue(shownTexts(list, new ArrayList<>()).contains("Photo 502: which speed limit is on the sign?"));
+        assertFalse(activity.findViewById(R.id.feedbackPaginationButton).isShown());
+
+        // Continue reports every assessment seen as read and leaves.
+        activity.findViewById(R.id.bottomSkipReportButton).performClick();
+        AppHost.waitFor(() -> {
+            try {
+                return unread(token, "mt-3001").getAsJsonArray("assessments").size() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(activity.isFinishing());
+    }
+}
