@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStreamReader;
@@ -28,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -71,25 +71,39 @@ public class TaskFeedbackTest {
         }
     }
 
-    @Test
-    public void theAssessmentsShowPageByPageImagesZoomAndLeavingMarksThemRead() throws Exception {
+    /**
+     * Nothing in the app starts this screen: it is opened by the intent its code reads, with the
+     * first page of the server's reply and the micro task's id.
+     */
+    private static TaskFeedbackActivity open(String token) throws Exception {
         AppHost.boot();
-        String token = AppHost.server().issueTokenFor("u1001");
         SharedPreferenceManager.setValueInSharedPreference(RuntimeEnvironment.getApplication(),
                 RuntimeEnvironment.getApplication().getString(R.string.KEY_USER_TOKEN), token);
-        // Nothing in the app starts this screen: it is opened by the intent its code reads, with the
-        // first page of the server's reply and the micro task's id.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskFeedbackActivity.class)
                 .putExtra(TaskFeedbackActivity.ASSESSMENTS_RESPONSE, unread(token, "mt-3001").toString())
                 .putExtra(RuntimeEnvironment.getApplication().getString(R.string.event_prop_micro_task_id), "mt-3001");
-        ActivityController<TaskFeedbackActivity> controller = Robolectric.buildActivity(TaskFeedbackActivity.class, intent).setup();
-        TaskFeedbackActivity activity = controller.get();
-        RecyclerView list = activity.findViewById(R.id.rvTaskFeedback);
+        TaskFeedbackActivity activity = Robolectric.buildActivity(TaskFeedbackActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    private static int unreadCount(String token) {
+        try {
+            return unread(token, "mt-3001").getAsJsonArray("assessments").size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theAssessmentsShowPageByPageImagesZoomAndContinueMarksThemRead() throws Exception {
+        String token = AppHost.server().issueTokenFor("u1001");
+        TaskFeedbackActivity activity = open(token);
+        RecyclerView list = activity.findViewById(R.id.rvTaskFeedback);
 
         List<String> texts = shownTexts(list, new ArrayList<>());
         // The newest first: its question, the user's answer and the correct one.
-        assertEquals(java.util.Arrays.asList("Photo 512: which speed limit is on the sign?", "50 km/h", "50 km/h"),
+        assertEquals(Arrays.asList("Photo 512: which speed limit is on the sign?", "50 km/h", "50 km/h"),
                 texts.subList(0, 3));
 
         // An image opens the zoom gallery over the list; Back closes it.
@@ -113,13 +127,18 @@ public class TaskFeedbackTest {
 
         // Continue reports every assessment seen as read and leaves.
         activity.findViewById(R.id.bottomSkipReportButton).performClick();
-        AppHost.waitFor(() -> {
-            try {
-                return unread(token, "mt-3001").getAsJsonArray("assessments").size() == 0;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppHost.waitFor(() -> unreadCount(token) == 0);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingByBackReportsTheAssessmentsSeenAsReadToo() throws Exception {
+        String token = AppHost.server().issueTokenFor("u1002");
+        TaskFeedbackActivity activity = open(token);
+        assertEquals(1, unreadCount(token));
+        // On a device Back ends in the activity's finish(), called back by the system; Robolectric's
+        // activity manager marks the activity finished without that call, so the test makes it.
+        activity.finish();
+        AppHost.waitFor(() -> unreadCount(token) == 0);
     }
 }
