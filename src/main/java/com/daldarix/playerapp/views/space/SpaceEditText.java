@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.daldarix.playerapp.managers.TypefaceManager;
 
 /**
- * Edit text in the app's regular font.
+ * Text field in the regular face of the app's font.
  */
 public class SpaceEditText extends AppCompatEditText {
 
@@ -21,6 +21,6 @@ public class SpaceEditText extends AppCompatEditText {
 
     public SpaceEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setTypeface(TypefaceManager.getTypeface(context, 0));
+        setTypeface(TypefaceManager.getTypeface(context, TypefaceManager.FONT_TYPE_NORMAL));
     }
 }
