@@ -1,7 +1,6 @@
 package com.daldarix.playerapp.activities;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
@@ -161,10 +160,12 @@ public class TaskFeedbackActivity extends BaseActivity implements TaskFeedbackRe
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The JSON is stored as strings under the keys that onCreate parses back.
         outState.putString(ASSESSMENTS_LIST, assesmentsJsonArray.toString());
         outState.putString(GRAMMAR_RESPONSE, grammarElementJsonElement.toString());
+        outState.putString(getString(R.string.event_prop_micro_task_id), microTaskId);
     }
 
     @Override

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStreamReader;
@@ -75,16 +76,16 @@ public class TaskFeedbackTest {
      * Nothing in the app starts this screen: it is opened by the intent its code reads, with the
      * first page of the server's reply and the micro task's id.
      */
-    private static TaskFeedbackActivity open(String token) throws Exception {
+    private static ActivityController<TaskFeedbackActivity> open(String token) throws Exception {
         AppHost.boot();
         SharedPreferenceManager.setValueInSharedPreference(RuntimeEnvironment.getApplication(),
                 RuntimeEnvironment.getApplication().getString(R.string.KEY_USER_TOKEN), token);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskFeedbackActivity.class)
                 .putExtra(TaskFeedbackActivity.ASSESSMENTS_RESPONSE, unread(token, "mt-3001").toString())
                 .putExtra(RuntimeEnvironment.getApplication().getString(R.string.event_prop_micro_task_id), "mt-3001");
-        TaskFeedbackActivity activity = Robolectric.buildActivity(TaskFeedbackActivity.class, intent).setup().get();
+        ActivityController<TaskFeedbackActivity> controller = Robolectric.buildActivity(TaskFeedbackActivity.class, intent).setup();
         shadowOf(getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     private static int unreadCount(String token) {
@@ -98,7 +99,8 @@ public class TaskFeedbackTest {
     @Test
     public void theAssessmentsShowPageByPageImagesZoomAndContinueMarksThemRead() throws Exception {
         String token = AppHost.server().issueTokenFor("u1001");
-        TaskFeedbackActivity activity = open(token);
+        ActivityController<TaskFeedbackActivity> controller = open(token);
+        TaskFeedbackActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.rvTaskFeedback);
 
         List<String> texts = shownTexts(list, new ArrayList<>());
@@ -115,26 +117,33 @@ public class TaskFeedbackTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("ZoomGalleryFragment"));
 
-        // Ten assessments fill a page: the footer offers the next one, which is the last.
-        scrollToEnd(list);
-        TextView more = activity.findViewById(R.id.feedbackPaginationButton);
+        // Turning the screen makes a new activity from what the old one saved.
+        controller.recreate();
+        TaskFeedbackActivity turned = controller.get();
+        RecyclerView turnedList = turned.findViewById(R.id.rvTaskFeedback);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shownTexts(turnedList, new ArrayList<>()).contains("Photo 512: which speed limit is on the sign?"));
+
+        // Ten assessments fill a page: the footer offers the next one, of the same task, the last.
+        scrollToEnd(turnedList);
+        TextView more = turned.findViewById(R.id.feedbackPaginationButton);
         assertTrue(more.isShown());
         more.performClick();
-        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 12);
-        scrollToEnd(list);
-        assertTrue(shownTexts(list, new ArrayList<>()).contains("Photo 502: which speed limit is on the sign?"));
-        assertFalse(activity.findViewById(R.id.feedbackPaginationButton).isShown());
+        AppHost.waitFor(() -> turnedList.getAdapter().getItemCount() == 12);
+        scrollToEnd(turnedList);
+        assertTrue(shownTexts(turnedList, new ArrayList<>()).contains("Photo 502: which speed limit is on the sign?"));
+        assertFalse(turned.findViewById(R.id.feedbackPaginationButton).isShown());
 
         // Continue reports every assessment seen as read and leaves.
-        activity.findViewById(R.id.bottomSkipReportButton).performClick();
+        turned.findViewById(R.id.bottomSkipReportButton).performClick();
         AppHost.waitFor(() -> unreadCount(token) == 0);
-        assertTrue(activity.isFinishing());
+        assertTrue(turned.isFinishing());
     }
 
     @Test
     public void leavingByBackReportsTheAssessmentsSeenAsReadToo() throws Exception {
         String token = AppHost.server().issueTokenFor("u1002");
-        TaskFeedbackActivity activity = open(token);
+        TaskFeedbackActivity activity = open(token).get();
         assertEquals(1, unreadCount(token));
         // On a device Back ends in the activity's finish(), called back by the system; Robolectric's
         // activity manager marks the activity finished without that call, so the test makes it.
