@@ -2,6 +2,7 @@ package com.daldarix.playerapp.utils;
 
 import com.daldarix.playerapp.BuildConfig;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -14,5 +15,5 @@ public class GlobalConfig {
     public static final String RESPONSE_TYPE = "application/json";
     public static final List<String> facebook_permissions = Arrays.asList("public_profile", "email");
     public static String facebookToken;
-    public static boolean isHelpListExpanded;
+    public static ArrayList<Boolean> isHelpListExpanded;
 }
