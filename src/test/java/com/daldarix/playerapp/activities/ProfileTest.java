@@ -23,7 +23,6 @@ import com.daldarix.playerapp.models.pojos.MicroTaskEntity;
 import com.daldarix.playerapp.models.pojos.UpdateEntity;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,7 +37,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -119,11 +117,13 @@ public class ProfileTest {
 
     @Test
     public void withTheRemoteFlagOffTheProfileKeepsTheSavedDetails() throws Exception {
-        @SuppressWarnings("unchecked")
-        Map<String, String> remote = (Map<String, String>) remoteValues().get(FirebaseRemoteConfig.getInstance());
-        remote.put("fetch_profile_page_aggregated_data_enabled", "false");
+        // The remote config console turns the flag off; Home fetches and activates it.
+        System.setProperty("remoteconfig.fetch_profile_page_aggregated_data_enabled", "false");
         try {
-            ProfileActivity profile = openProfile();
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            shadowOf(getMainLooper()).idle();
+            home.findViewById(R.id.civProfileImage).performClick();
+            ProfileActivity profile = follow(home, ProfileActivity.class);
             for (int i = 0; i < 20; i++) {
                 shadowOf(getMainLooper()).idle();
                 Thread.sleep(25);
@@ -131,14 +131,8 @@ public class ProfileTest {
             assertEquals("\u20B9 1.5", text(profile, R.id.tvBalancePoints));
             assertEquals("\u20B9 20", text(profile, R.id.tvTotalPointsEarned));
         } finally {
-            remote.put("fetch_profile_page_aggregated_data_enabled", "true");
+            System.clearProperty("remoteconfig.fetch_profile_page_aggregated_data_enabled");
         }
-    }
-
-    private static Field remoteValues() throws NoSuchFieldException {
-        Field field = FirebaseRemoteConfig.class.getDeclaredField("values");
-        field.setAccessible(true);
-        return field;
     }
 
     @Test
