@@ -1,6 +1,5 @@
 package com.daldarix.playerapp.managers.analytics.base;
 
-import com.daldarix.playerapp.BuildConfig;
 import com.daldarix.playerapp.managers.analytics.environments.DummyEnvManager;
 import com.daldarix.playerapp.managers.analytics.environments.ProductionEnvManager;
 import com.daldarix.playerapp.managers.analytics.third_party_client_interfaces.AmplitudeInterface;
@@ -24,7 +23,7 @@ public class UserActivityTrackingManager {
 
 
         // build flavor
-        switch (BuildConfig.ENVIRONMENT){
+        switch ("PRODUCTION"){
             case "PRODUCTION":
                 // Each field gets its own ProductionEnvManager, so three separate client pairs
                 // exist.
