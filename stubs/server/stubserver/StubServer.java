@@ -62,9 +62,10 @@ public class StubServer {
     public StubServer(int port, Path seedFile) {
         this.requestedPort = port;
         this.seedFile = seedFile;
-        apis.add(new MissionsApi());
-        apis.add(new RedeemApi());
+        apis.add(new ProfileApi());
         apis.add(new RemlogApi());
+        apis.add(new RedeemApi());
+        apis.add(new MissionsApi());
     }
 
     public static void main(String[] args) throws IOException {
@@ -549,7 +550,7 @@ public class StubServer {
     // ------------------------------------------------------------------ JSON helpers
 
     /** The keys UserEntity reads. */
-    private static JsonObject userJson(StubState.User user) {
+    static JsonObject userJson(StubState.User user) {
         JsonObject u = new JsonObject();
         u.addProperty("id", user.id);
         u.addProperty("username", user.username);
