@@ -1,6 +1,7 @@
 package com.daldarix.playerapp.activities;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -91,7 +92,7 @@ public class ShapeComponentsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** The page's image views, once each photo has arrived and got its shapes. */
+    /** The page's image views, once each photo has arrived and got its shapes, drawn. */
     private static List<ShapeSelectionImageView> shapeViews(MissionActivity mission, int pageNo, int expected) throws Exception {
         List<ShapeSelectionImageView> found = new ArrayList<>();
         for (int i = 0; i < 200 && !allShown(page(mission, pageNo), found, expected); i++) {
@@ -99,6 +100,9 @@ public class ShapeComponentsTest {
             Thread.sleep(25);
         }
         assertTrue("shapes not shown", allShown(page(mission, pageNo), found, expected));
+        for (ShapeSelectionImageView view : found) {
+            view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
         return found;
     }
 
