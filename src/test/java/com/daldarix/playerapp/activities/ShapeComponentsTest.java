@@ -49,6 +49,7 @@ import static com.daldarix.playerapp.activities.MissionTest.page;
 import static com.daldarix.playerapp.activities.MissionTest.pager;
 import static com.daldarix.playerapp.activities.MissionTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,9 +101,7 @@ public class ShapeComponentsTest {
             Thread.sleep(25);
         }
         assertTrue("shapes not shown", allShown(page(mission, pageNo), found, expected));
-        for (ShapeSelectionImageView view : found) {
-            view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
+        for (ShapeSelectionImageView view : found) snapshot(view);
         return found;
     }
 
@@ -136,6 +135,12 @@ public class ShapeComponentsTest {
         AppHost.waitFor(() -> server.submissionsOf(USER).size() == stored + 1);
         JsonObject submission = server.submissionsOf(USER).get(stored);
         return submission.getAsJsonArray("question_submission").get(0).getAsJsonObject().getAsJsonObject("answer").get("body");
+    }
+
+    private static Bitmap snapshot(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -199,6 +204,11 @@ public class ShapeComponentsTest {
         PointsView points = (PointsView) view.getChildAt(1);
         // Both headlights at y 0.6; from x 0.25 to 0.7.
         assertBox(90, 174, 252, 174, points.getFocusRectangle());
+        // The label switch writes each point's label beside it.
+        Bitmap unlabelled = snapshot(points);
+        control(view, R.id.showLabelSwitch).performClick();
+        assertTrue(((android.widget.CompoundButton) control(view, R.id.showLabelSwitch)).isChecked());
+        assertFalse(unlabelled.sameAs(snapshot(points)));
 
         // A double tap zooms by 1.5; a drag then moves the photo and its points together.
         touch(view, MotionEvent.ACTION_DOWN, 180, 150);

@@ -252,6 +252,7 @@ public class PointBoundingComponent extends BaseComponent {
         ImageView originalImageSwitch = containerLayout.findViewById(R.id.showOrinalImageSwitch);
 
         originalImageSwitch.setOnTouchListener(mSelectionImageView);
+        ((SwitchCompat) containerLayout.findViewById(R.id.showLabelSwitch)).setOnCheckedChangeListener(mSelectionImageView);
 
         View brightnessLayout = containerLayout.findViewById(R.id.brightnessLayout);
 

@@ -482,6 +482,7 @@ public class UnifiedShapeToolboxComponent extends BaseComponent {
         ImageView mOriginalImage = renderedView.findViewById(R.id.showOrinalImageSwitch);
         autoZoom.setOnClickListener(mSelectionImageView);
         mOriginalImage.setOnTouchListener(mSelectionImageView);
+        ((SwitchCompat) renderedView.findViewById(R.id.showLabelSwitch)).setOnCheckedChangeListener(mSelectionImageView);
         ShapeEditableImage mEditableImage = new ShapeEditableImage(context, R.drawable.ic_image_placeholder);
         View brightnessLayout = renderedView.findViewById(R.id.brightnessLayout);
         AppCompatSeekBar mCheckerSeekView = renderedView.findViewById(R.id.checkerBrightnessSeek);
