@@ -59,7 +59,7 @@ public class MissionTest {
     }
 
     /** Taps the task on Home and opens the mission screen that the tap starts, on its rules. */
-    private static MissionActivity openTask(String taskName) throws Exception {
+    static MissionActivity openTask(String taskName) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppHost.waitFor(() -> home.findViewById(R.id.rvProjects) != null
                 && ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.rvProjects)).getAdapter().getItemCount() > 0);
@@ -76,27 +76,27 @@ public class MissionTest {
     }
 
     /** A finger down and up on the view, as the mission screens read their buttons. */
-    private static void tap(View view) {
+    static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static void acceptRules(MissionActivity mission) throws Exception {
+    static void acceptRules(MissionActivity mission) throws Exception {
         tap(mission.findViewById(R.id.btnRulesAccept));
         AppHost.waitFor(() -> mission.findViewById(R.id.vpMission).getVisibility() == View.VISIBLE);
     }
 
-    private static ViewPager pager(MissionActivity mission) {
+    static ViewPager pager(MissionActivity mission) {
         return mission.findViewById(R.id.vpMission);
     }
 
-    private static View page(MissionActivity mission, int position) {
+    static View page(MissionActivity mission, int position) {
         return ((android.support.v4.app.FragmentStatePagerAdapter) pager(mission).getAdapter()).getItem(position).getView();
     }
 
-    private static List<String> texts(View view, List<String> out) {
+    static List<String> texts(View view, List<String> out) {
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
@@ -105,7 +105,7 @@ public class MissionTest {
     }
 
     /** Ticks or picks the option with this text on the pager's page. */
-    private static void choose(MissionActivity mission, int position, String option) {
+    static void choose(MissionActivity mission, int position, String option) {
         ArrayList<View> found = new ArrayList<>();
         page(mission, position).findViewsWithText(found, option, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) {

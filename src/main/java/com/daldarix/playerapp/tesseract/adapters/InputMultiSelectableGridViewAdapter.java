@@ -64,8 +64,8 @@ public class InputMultiSelectableGridViewAdapter extends RecyclerView.Adapter<In
         // This holds while a page has fewer than 1000 options.
         holder.rlMainGv.setId(1000 * page_num + 1000 + position);
         holder.rbSelectableGv.setVisibility(View.INVISIBLE);
-        // Hidden and sized 0x0, but it still carries the option text, the selected state and the
-        // tap listener.
+        // Hidden and sized 0x0, but it still carries the option text and the selected state; the
+        // cell takes the tap.
         holder.rbSelectableGv.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
 
         // Both lists are read at every position up to getItemCount, so each needs an entry for
@@ -99,11 +99,11 @@ public class InputMultiSelectableGridViewAdapter extends RecyclerView.Adapter<In
                 holder.rbSelectableGv.setTextColor(ContextCompat.getColor(context, R.color.color_selected_blue));
                 holder.rlMainGv.setBackgroundResource(R.drawable.patch_pressed_border);
                 holder.vImageFrameGv.setBackgroundResource(R.drawable.patch_selected_border);
-                if(selections.get(position))
-                    holder.rlMainGv.setTag(R.string.isBoxChecked, "true");
-                else
-                    holder.rlMainGv.setTag(R.string.isBoxChecked, "false");
             }
+            if(selections.get(position))
+                holder.rlMainGv.setTag(R.string.isBoxChecked, "true");
+            else
+                holder.rlMainGv.setTag(R.string.isBoxChecked, "false");
 
         } else {
             // check for the position selected earlier
@@ -124,7 +124,7 @@ public class InputMultiSelectableGridViewAdapter extends RecyclerView.Adapter<In
             }
         }
 
-        holder.rbSelectableGv.setOnClickListener(v -> {
+        holder.rlMainGv.setOnClickListener(v -> {
 
             if (isMultiSelectable) {
                 ArrayList<Boolean> selections = ((MultiSelectableGridResponseHolder) mMissionStateInterface.getPageResponseHolder(page_num)).getSelections();

@@ -212,6 +212,7 @@ public class CollapsibleTextComponent extends BaseComponent {
                 makeTextViewResizable(mTextView, -1, TEXT_SHOW_LESS, false, mTextView, data);
             }
         }));
+        mTextView.setText(data);
         makeTextViewResizable(mTextView, maxCollapsedLines, TEXT_SHOW_MORE, true, mTextView, data);
         componentContainer.addView(mTextView);
     }

@@ -1,0 +1,187 @@
+package com.daldarix.playerapp.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daldarix.playerapp.AppHost;
+import com.daldarix.playerapp.R;
+import com.daldarix.playerapp.managers.SharedPreferenceManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static com.daldarix.playerapp.activities.MissionTest.acceptRules;
+import static com.daldarix.playerapp.activities.MissionTest.openTask;
+import static com.daldarix.playerapp.activities.MissionTest.page;
+import static com.daldarix.playerapp.activities.MissionTest.pager;
+import static com.daldarix.playerapp.activities.MissionTest.tap;
+import static com.daldarix.playerapp.activities.MissionTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The mission components beyond the first mission's, each played from Home's task (the seed's
+ * "Shop Survey" project, one micro task per input type) to the answer the server stand-in stores.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class MissionComponentsTest {
+    private static final String USER = "u8101";
+    private StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppHost.server();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.server();
+        AppHost.boot();
+        SharedPreferenceManager.setValueInSharedPreference(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getString(R.string.KEY_USER_TOKEN), server.issueTokenFor(USER));
+    }
+
+    /** Opens the task, accepts its rules and moves from the instructions to its first page. */
+    private static MissionActivity play(String task) throws Exception {
+        MissionActivity mission = openTask(task);
+        acceptRules(mission);
+        tap(mission.findViewById(R.id.llCpNext));
+        return mission;
+    }
+
+    /** The text view on the page holding exactly this text, shown or not. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the option with this text: the nearest view around it that takes taps. */
+    private static void click(MissionActivity mission, int position, String text) {
+        View v = find(page(mission, position), text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A finger on the grid cell that shows this option's picture and (hidden) name. */
+    private static void tapCell(MissionActivity mission, int position, String text) {
+        tap((View) find(page(mission, position), text).getParent());
+    }
+
+    private static void type(EditText field, String text) {
+        field.setText(text);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Submits from the overview and returns the answer bodies the server stored, page by page. */
+    private List<JsonElement> submit(MissionActivity mission) throws Exception {
+        int stored = server.submissionsOf(USER).size();
+        tap(mission.findViewById(R.id.llCpOverview));
+        tap(mission.findViewById(R.id.btnSubmission));
+        AppHost.waitFor(() -> server.submissionsOf(USER).size() == stored + 1);
+        Intent result = null;
+        for (int i = 0; i < 100 && result == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            result = shadowOf(mission).getNextStartedActivity();
+            if (result == null) Thread.sleep(25);
+        }
+        assertEquals(ActionResultActivity.class.getName(), result.getComponent().getClassName());
+        JsonObject submission = server.submissionsOf(USER).get(stored);
+        assertEquals(result.getIntExtra(ActionResultActivity.KEY_ACTION_STATUS, -1), submission.get("status").getAsInt());
+        List<JsonElement> bodies = new ArrayList<>();
+        for (JsonElement a : submission.getAsJsonArray("question_submission")) {
+            bodies.add(a.getAsJsonObject().getAsJsonObject("answer").get("body"));
+        }
+        return bodies;
+    }
+
+    /** The overview refuses to submit while a page holds no answer. */
+    private void assertSubmissionBlocked(MissionActivity mission) throws Exception {
+        int stored = server.submissionsOf(USER).size();
+        tap(mission.findViewById(R.id.llCpOverview));
+        tap(mission.findViewById(R.id.btnSubmission));
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(mission.findViewById(R.id.btnSubmission).isEnabled());
+        assertEquals(stored, server.submissionsOf(USER).size());
+    }
+
+    private static JsonElement json(String text) {
+        return JsonParser.parseString(text);
+    }
+
+    @Test
+    public void tilesPickOneOrTickSeveralBesideTextGalleryAndGrid() throws Exception {
+        MissionActivity single = play("Tag the shop front");
+        List<String> shown = texts(page(single, 1), new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("What kind of shop is this?",
+                "The photos show the same shop from the street and from the door.", "Bakery", "Chemist", "Grocer")));
+        assertEquals(2, ((ViewGroup) page(single, 1).findViewById(R.id.recvGallery)).getChildCount());
+        click(single, 1, "Chemist");
+        assertEquals(2, pager(single).getCurrentItem());
+        assertEquals(json("{\"choice\":\"Chemist\"}"), submit(single).get(0));
+
+        MissionActivity multi = play("What does the shop sell");
+        shown = texts(page(multi, 1), new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("What does the shop sell?", "Left shelf", "Right shelf")));
+        click(multi, 1, "Bread");
+        click(multi, 1, "Milk");
+        click(multi, 1, "Soap");
+        click(multi, 1, "Milk");
+        assertEquals(1, pager(multi).getCurrentItem());
+        assertEquals(json("{\"selections\":[\"Bread\",\"Soap\"]}"), submit(multi).get(0));
+    }
+
+    @Test
+    public void imageGridsPickOneOrSeveralCells() throws Exception {
+        MissionActivity single = play("Pick the shop sign");
+        assertTrue(texts(page(single, 1), new ArrayList<>()).contains("Which sign hangs over the door?"));
+        tapCell(single, 1, "Long sign");
+        assertEquals(2, pager(single).getCurrentItem());
+        JsonObject choice = submit(single).get(0).getAsJsonObject().getAsJsonObject("choice");
+        assertEquals("Long sign", choice.get("text").getAsString());
+        assertTrue(choice.get("image").getAsString().endsWith("/images/sign.png"));
+
+        MissionActivity multi = play("Pick every open shop");
+        tapCell(multi, 1, "Shop A");
+        tapCell(multi, 1, "Shop C");
+        JsonElement body = submit(multi).get(0);
+        assertEquals(2, body.getAsJsonObject().getAsJsonArray("selections").size());
+        assertEquals("Shop C", body.getAsJsonObject().getAsJsonArray("selections").get(1).getAsJsonObject().get("text").getAsString());
+    }
+
+    @Test
+    public void aColourIsPickedFromThePaletteUnderTheSwatchAndEmphasisedText() throws Exception {
+        MissionActivity mission = play("Name the shop's colour");
+        List<String> shown = texts(page(mission, 1), new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Which colour is the shop front?",
+                "Ignore the sign board.", "Our brand red")));
+        ViewGroup palette = (ViewGroup) page(mission, 1).findViewById(R.id.llColor).getParent().getParent();
+        palette.getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, pager(mission).getCurrentItem());
+        assertEquals(json("{\"choice\":\"#2E7D32\"}"), submit(mission).get(0));
+    }
+}
