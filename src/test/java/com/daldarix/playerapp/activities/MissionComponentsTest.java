@@ -184,4 +184,77 @@ public class MissionComponentsTest {
         assertEquals(2, pager(mission).getCurrentItem());
         assertEquals(json("{\"choice\":\"#2E7D32\"}"), submit(mission).get(0));
     }
+
+    @Test
+    public void dataEntryTakesTypedTextOrAnErrorTileAndADateTakesDayMonthAndYear() throws Exception {
+        MissionActivity phone = play("Read the shop's phone");
+        assertEquals(2, ((ViewGroup) page(phone, 1).findViewById(R.id.recvDataEntry)).getChildCount());
+        type(page(phone, 1).findViewById(R.id.tietDataEntry), "9876543210");
+        tap(phone.findViewById(R.id.llCpNext));
+        assertTrue(texts(page(phone, 2), new ArrayList<>()).contains("What phone number is on the awning?"));
+        click(phone, 2, "No number");
+        assertEquals(3, pager(phone).getCurrentItem());
+        assertEquals(java.util.Arrays.asList(json("{\"choice\":\"9876543210\"}"), json("{\"choice\":\"No number\"}")), submit(phone));
+
+        MissionActivity date = play("Date on the bill");
+        assertEquals(View.GONE, page(date, 1).findViewById(R.id.tilDataEntry).getVisibility());
+        type(page(date, 1).findViewById(R.id.tietDateEntryDay), "5");
+        type(page(date, 1).findViewById(R.id.tietDateEntryMonth), "11");
+        type(page(date, 1).findViewById(R.id.tietDateEntryYear), "2024");
+        assertEquals(2, pager(date).getCurrentItem());
+        assertEquals(json("{\"choice\":\"5/11/2024\"}"), submit(date).get(0));
+    }
+
+    @Test
+    public void theNestedSelectorOpensACategoryAndPicksAKind() throws Exception {
+        MissionActivity mission = play("Classify the shop");
+        click(mission, 1, "Health");
+        assertEquals(" > Health", ((TextView) page(mission, 1).findViewById(R.id.nLevelBreadCrumb)).getText().toString());
+        click(mission, 1, "Chemist");
+        assertEquals(" > Health > Chemist", ((TextView) page(mission, 1).findViewById(R.id.nLevelBreadCrumb)).getText().toString());
+        assertEquals(json("{\"choice\":{\"value\":\"Chemist\",\"label\":\"kind\"}}"), submit(mission).get(0));
+        assertEquals(1, server.submissionsOf(USER).get(server.submissionsOf(USER).size() - 1).get("status").getAsInt());
+    }
+
+    @Test
+    public void typedDataAndDatesOutsideTheirFormatLeaveThePageUnanswered() throws Exception {
+        MissionActivity phone = play("Read the shop's phone");
+        type(page(phone, 1).findViewById(R.id.tietDataEntry), "98765");
+        assertEquals("Type ten digits", String.valueOf(((android.support.design.widget.TextInputLayout) page(phone, 1).findViewById(R.id.tilDataEntry)).getError()));
+        tap(phone.findViewById(R.id.llCpNext));
+        click(phone, 2, "Can't read");
+        assertSubmissionBlocked(phone);
+
+        MissionActivity date = play("Date on the bill");
+        type(page(date, 1).findViewById(R.id.tietDateEntryDay), "5");
+        type(page(date, 1).findViewById(R.id.tietDateEntryMonth), "13");
+        assertEquals("Enter a valid month", String.valueOf(((EditText) page(date, 1).findViewById(R.id.tietDateEntryMonth)).getError()));
+        type(page(date, 1).findViewById(R.id.tietDateEntryMonth), "11");
+        type(page(date, 1).findViewById(R.id.tietDateEntryYear), "3024");
+        assertEquals("Enter a valid year", String.valueOf(((EditText) page(date, 1).findViewById(R.id.tietDateEntryYear)).getError()));
+        assertEquals(1, pager(date).getCurrentItem());
+        assertSubmissionBlocked(date);
+    }
+
+    @Test
+    public void choicesTakenBackLeaveThePageUnanswered() throws Exception {
+        MissionActivity tiles = play("What does the shop sell");
+        click(tiles, 1, "Milk");
+        click(tiles, 1, "Milk");
+        assertSubmissionBlocked(tiles);
+
+        MissionActivity nested = play("Classify the shop");
+        click(nested, 1, "Food");
+        click(nested, 1, "Grocer");
+        click(nested, 1, "Grocer");
+        assertSubmissionBlocked(nested);
+
+        MissionActivity phone = play("Read the shop's phone");
+        type(page(phone, 1).findViewById(R.id.tietDataEntry), "9876543210");
+        tap(phone.findViewById(R.id.llCpNext));
+        click(phone, 2, "No number");
+        tap(phone.findViewById(R.id.llCpPrev));
+        click(phone, 2, "No number");
+        assertSubmissionBlocked(phone);
+    }
 }
