@@ -122,6 +122,7 @@ public class MissionComponentsTest {
         int stored = server.submissionsOf(USER).size();
         tap(mission.findViewById(R.id.llCpOverview));
         tap(mission.findViewById(R.id.btnSubmission));
+        assertTrue(texts(mission.getWindow().getDecorView(), new ArrayList<>()).contains("Please answer all questions before submitting."));
         Thread.sleep(200);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(mission.findViewById(R.id.btnSubmission).isEnabled());
