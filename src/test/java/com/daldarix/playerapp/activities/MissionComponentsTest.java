@@ -3,6 +3,7 @@ package com.daldarix.playerapp.activities;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -90,6 +91,25 @@ public class MissionComponentsTest {
         tap((View) find(page(mission, position), text).getParent());
     }
 
+    /** Types into the page's search box and picks the first suggestion from its list. */
+    private static void search(MissionActivity mission, int position, String query) throws Exception {
+        AutoCompleteTextView box = searchBox(page(mission, position));
+        box.setText(query);
+        AppHost.waitFor(() -> box.getAdapter().getCount() > 0);
+        View row = box.getAdapter().getView(0, null, (ViewGroup) box.getParent());
+        box.getOnItemClickListener().onItemClick(null, row, 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static AutoCompleteTextView searchBox(View view) {
+        if (view instanceof AutoCompleteTextView) return (AutoCompleteTextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AutoCompleteTextView found = searchBox(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static void type(EditText field, String text) {
         field.setText(text);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -140,7 +160,10 @@ public class MissionComponentsTest {
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("What kind of shop is this?",
                 "The photos show the same shop from the street and from the door.", "Bakery", "Chemist", "Grocer")));
         assertEquals(2, ((ViewGroup) page(single, 1).findViewById(R.id.recvGallery)).getChildCount());
-        click(single, 1, "Chemist");
+        click(single, 1, "Bakery");
+        assertEquals(2, pager(single).getCurrentItem());
+        tap(single.findViewById(R.id.llCpPrev));
+        search(single, 1, "Chem");
         assertEquals(2, pager(single).getCurrentItem());
         assertEquals(json("{\"choice\":\"Chemist\"}"), submit(single).get(0));
 
@@ -215,6 +238,11 @@ public class MissionComponentsTest {
         assertEquals(" > Health > Chemist", ((TextView) page(mission, 1).findViewById(R.id.nLevelBreadCrumb)).getText().toString());
         assertEquals(json("{\"choice\":{\"value\":\"Chemist\",\"label\":\"kind\"}}"), submit(mission).get(0));
         assertEquals(1, server.submissionsOf(USER).get(server.submissionsOf(USER).size() - 1).get("status").getAsInt());
+
+        MissionActivity searched = play("Classify the shop");
+        search(searched, 1, "Groc");
+        assertEquals(" > Food > Grocer", ((TextView) page(searched, 1).findViewById(R.id.nLevelBreadCrumb)).getText().toString());
+        assertEquals(json("{\"choice\":{\"value\":\"Grocer\",\"label\":\"kind\"}}"), submit(searched).get(0));
     }
 
     @Test

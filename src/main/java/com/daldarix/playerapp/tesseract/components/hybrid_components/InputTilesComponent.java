@@ -154,7 +154,9 @@ public class InputTilesComponent extends BaseInteractiveComponent {
     private void setUpContentSearch(Context context, SearchAutoCompleteTextView sactv, ArrayList<Integer> tilesLayoutIds, TilesAdapter tilesAdapter, int pageNumber, MissionStateInterface fragmentMissionStateInterface, ArrayList<String> tiles) {
         // For example, page 2 gets 102005. The offset per page matches the tile ids.
         sactv.setId(100005 + pageNumber * 1000);
-        SearchableComponentAdapter searchableComponentAdapter = new SearchableComponentAdapter(context, R.layout.layout_autocomplete_basic, R.id.tv_autocomplete, tiles);
+        // The adapter filters (clears and refills) the list it is given, so it gets a copy: the
+        // tiles shown keep the page's whole list.
+        SearchableComponentAdapter searchableComponentAdapter = new SearchableComponentAdapter(context, R.layout.layout_autocomplete_basic, R.id.tv_autocomplete, new ArrayList<>(tiles));
         // From here on, the page's data holder is the search adapter's option list.
         fragmentMissionStateInterface.setPageDataHolder(pageNumber, this, new InputTilesDataHolder(searchableComponentAdapter.getOptions()));
 
