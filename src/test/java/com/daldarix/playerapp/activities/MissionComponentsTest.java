@@ -230,12 +230,13 @@ public class MissionComponentsTest {
     }
 
     @Test
-    public void theNestedSelectorOpensACategoryAndPicksAKind() throws Exception {
+    public void theNestedSelectorOpensItsLevelsAndPicksAKind() throws Exception {
         MissionActivity mission = play("Classify the shop");
         click(mission, 1, "Health");
         assertEquals(" > Health", ((TextView) page(mission, 1).findViewById(R.id.nLevelBreadCrumb)).getText().toString());
+        click(mission, 1, "Medicine");
         click(mission, 1, "Chemist");
-        assertEquals(" > Health > Chemist", ((TextView) page(mission, 1).findViewById(R.id.nLevelBreadCrumb)).getText().toString());
+        assertEquals(" > Health > Medicine > Chemist", ((TextView) page(mission, 1).findViewById(R.id.nLevelBreadCrumb)).getText().toString());
         assertEquals(json("{\"choice\":{\"value\":\"Chemist\",\"label\":\"kind\"}}"), submit(mission).get(0));
         assertEquals(1, server.submissionsOf(USER).get(server.submissionsOf(USER).size() - 1).get("status").getAsInt());
 
