@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -68,14 +69,18 @@ public class MissionComponentsTest {
         return mission;
     }
 
-    /** The text view on the page holding exactly this text, shown or not. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+    /** The first view in the tree, shown or not, that matches. */
+    private static View first(View view, Predicate<View> match) {
+        if (match.test(view)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = first(((ViewGroup) view).getChildAt(i), match);
             if (found != null) return found;
         }
         return null;
+    }
+
+    private static View find(View page, String text) {
+        return first(page, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
     }
 
     /** Taps the option with this text: the nearest view around it that takes taps. */
@@ -93,21 +98,12 @@ public class MissionComponentsTest {
 
     /** Types into the page's search box and picks the first suggestion from its list. */
     private static void search(MissionActivity mission, int position, String query) throws Exception {
-        AutoCompleteTextView box = searchBox(page(mission, position));
+        AutoCompleteTextView box = (AutoCompleteTextView) first(page(mission, position), v -> v instanceof AutoCompleteTextView);
         box.setText(query);
         AppHost.waitFor(() -> box.getAdapter().getCount() > 0);
         View row = box.getAdapter().getView(0, null, (ViewGroup) box.getParent());
         box.getOnItemClickListener().onItemClick(null, row, 0, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static AutoCompleteTextView searchBox(View view) {
-        if (view instanceof AutoCompleteTextView) return (AutoCompleteTextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            AutoCompleteTextView found = searchBox(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static void type(EditText field, String text) {
