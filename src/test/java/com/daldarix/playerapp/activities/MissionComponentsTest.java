@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.daldarix.playerapp.AppHost;
@@ -86,8 +88,17 @@ public class MissionComponentsTest {
     /** Taps the option with this text: the nearest view around it that takes taps. */
     private static void click(MissionActivity mission, int position, String text) {
         View v = find(page(mission, position), text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        while (!v.hasOnClickListeners() && !(v instanceof CompoundButton)) v = (View) v.getParent();
         v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a section's header in the page's expandable list, which opens or closes it. */
+    private static void openSection(MissionActivity mission, int position, String section) {
+        ExpandableListView list = (ExpandableListView) first(page(mission, position), v -> v instanceof ExpandableListView);
+        View header = find(list, section);
+        while (header.getParent() != list) header = (View) header.getParent();
+        list.performItemClick(header, list.getPositionForView(header), 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -282,5 +293,20 @@ public class MissionComponentsTest {
         tap(phone.findViewById(R.id.llCpPrev));
         click(phone, 2, "No number");
         assertSubmissionBlocked(phone);
+    }
+
+    @Test
+    public void bucketedOptionsOpenASectionToPickOrTick() throws Exception {
+        MissionActivity radio = play("Find the aisle");
+        openSection(radio, 1, "Food");
+        click(radio, 1, "Aisle 2");
+        assertEquals(2, pager(radio).getCurrentItem());
+        assertEquals(json("{\"choice\":\"Aisle 2\",\"bucket\":\"Food\"}"), submit(radio).get(0));
+
+        MissionActivity checkbox = play("Stock on the shelf");
+        openSection(checkbox, 1, "Home");
+        click(checkbox, 1, "Soap");
+        click(checkbox, 1, "Candles");
+        assertEquals(json("{\"selections\":[\"Soap\",\"Candles\"],\"bucket\":\"Home\"}"), submit(checkbox).get(0));
     }
 }

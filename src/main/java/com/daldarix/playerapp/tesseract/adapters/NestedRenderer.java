@@ -17,7 +17,14 @@ import com.daldarix.playerapp.tesseract.data_holders.NestedDataHolder;
 public class NestedRenderer {
 
     public static ExpandableListView getNestedView(Context context) {
-        ExpandableListView expandableListView = new ExpandableListView(context);
+        // The list sits in the page's scroll view, so it measures to the full height of its rows
+        // (as ExpandableHeightGridView does) rather than to one row.
+        ExpandableListView expandableListView = new ExpandableListView(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+            }
+        };
         expandableListView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return expandableListView;
