@@ -1,6 +1,7 @@
 package com.daldarix.playerapp.activities;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -209,6 +210,8 @@ public class MissionComponentsTest {
         List<String> shown = texts(page(mission, 1), new ArrayList<>());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Which colour is the shop front?",
                 "Ignore the sign board.", "Our brand red")));
+        assertEquals(0xFFFFF3C4, ((GradientDrawable) find(page(mission, 1), "Ignore the sign board.").getBackground()).getColor().getDefaultColor());
+        assertEquals(0xFFC62828, ((GradientDrawable) page(mission, 1).findViewById(R.id.llSwatchCircle).getBackground()).getColor().getDefaultColor());
         ViewGroup palette = (ViewGroup) page(mission, 1).findViewById(R.id.llColor).getParent().getParent();
         palette.getChildAt(1).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
