@@ -62,6 +62,7 @@ public class StubServer {
     public StubServer(int port, Path seedFile) {
         this.requestedPort = port;
         this.seedFile = seedFile;
+        apis.add(new NotificationsApi());
     }
 
     public static void main(String[] args) throws IOException {
@@ -188,6 +189,9 @@ public class StubServer {
     static final class Reply {
         final int status;
         final JsonObject body;
+        /** A file's bytes (an image), sent as they are with this content type in place of body. */
+        byte[] raw;
+        String contentType;
 
         Reply(int status, JsonObject body) {
             this.status = status;
@@ -208,8 +212,8 @@ public class StubServer {
             e.printStackTrace();
             reply = error(500, "SRV_500", "Internal error: " + e);
         }
-        byte[] out = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.raw != null ? reply.raw : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.raw != null ? reply.contentType : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
