@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 
 import com.daldarix.playerapp.R;
 import com.daldarix.playerapp.fragments.ZoomGalleryFragment;
+import com.daldarix.playerapp.interfaces.ZoomFragmentPenetratorInterface;
 import com.daldarix.playerapp.managers.FirebaseAnalyticsManager;
 import com.daldarix.playerapp.models.pojos.UpdateEntity;
 import com.daldarix.playerapp.services.NotificationsDataService;
@@ -37,7 +38,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class DetailedUpdateActivity extends BaseActivity implements
-        retrofit2.Callback<UpdateEntity> {
+        retrofit2.Callback<UpdateEntity>, ZoomFragmentPenetratorInterface.OnFragmentInteractionListener {
     private ObservableWebView wvDetailsUpdate;
     private UpdateEntity.JoinedUpdateEntity mJoinedUpdateEntity;
     private NotificationsDataService mUpdateService;
@@ -195,6 +196,14 @@ public class DetailedUpdateActivity extends BaseActivity implements
                 getSupportFragmentManager().beginTransaction().replace(R.id.rlMainHome, zoomFragment, "zoomfragment")
                         .commitAllowingStateLoss();
             }
+        }
+    }
+
+    @Override
+    public void onZoomGalleryFragmentInteraction(Boolean isTouched) {
+        Fragment zoomFragment = getSupportFragmentManager().findFragmentByTag("zoomfragment");
+        if (zoomFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(zoomFragment).commit();
         }
     }
 

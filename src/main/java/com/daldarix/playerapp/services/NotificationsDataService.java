@@ -130,7 +130,7 @@ public class NotificationsDataService {
             //DO NOTHING
         }
         GetterInterface getterInterface = HttpClient.createService(GetterInterface.class);
-        Call<UpdateEntity> updateEntityCall = getterInterface.getDetailedUpdateForId(id, "Bearer " + token, "application/json");
+        Call<UpdateEntity> updateEntityCall = getterInterface.getDetailedUpdateForId("Bearer " + token, id, "application/json");
         updateEntityCall.enqueue(callback);
     }
 
