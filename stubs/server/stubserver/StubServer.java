@@ -62,6 +62,8 @@ public class StubServer {
     public StubServer(int port, Path seedFile) {
         this.requestedPort = port;
         this.seedFile = seedFile;
+        apis.add(new RemlogApi());
+        apis.add(new RedeemApi());
         apis.add(new NotificationsApi());
     }
 
@@ -162,10 +164,31 @@ public class StubServer {
         }
     }
 
+    /** The area of this class, for the test hooks that it offers. */
+    public <T> T area(Class<T> type) {
+        for (Api api : apis) if (type.isInstance(api)) return type.cast(api);
+        throw new IllegalArgumentException("no area " + type.getSimpleName());
+    }
+
     public boolean isNoticeRead(String userId, int noticeId) {
         synchronized (state) {
             StubState.User user = state.usersById.get(userId);
             return user != null && user.readNotices.contains(noticeId);
+        }
+    }
+
+    /** The user's points balance. */
+    public double coinsOf(String userId) {
+        synchronized (state) {
+            return state.usersById.get(userId).coinsCount;
+        }
+    }
+
+    /** The feedback texts the user sent, oldest first. */
+    public List<String> feedbackOf(String userId) {
+        synchronized (state) {
+            for (Api api : apis) if (api instanceof RedeemApi) return ((RedeemApi) api).feedbackOf(userId);
+            return null;
         }
     }
 
