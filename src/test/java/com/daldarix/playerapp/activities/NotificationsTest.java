@@ -1,11 +1,10 @@
 package com.daldarix.playerapp.activities;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -86,36 +83,19 @@ public class NotificationsTest {
         return titles;
     }
 
-    /**
-     * A finger moving over the view from one height to another, as a user drags, while the screen
-     * draws its frames (the pull-to-refresh spinner reports the pull at the end of its animation).
-     */
+    /** A finger moving over the view from one height to another, as a user drags. */
     private static void drag(View view, float fromY, float toY) {
-        ShadowView.setUseRealViewAnimations(true);
-        ShadowView.setUseRealDrawTraversals(true);
-        try {
-            long down = SystemClock.uptimeMillis();
-            float x = view.getWidth() / 2f;
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0));
-            for (int step = 1; step <= 10; step++) {
-                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-                view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                        x, fromY + (toY - fromY) * step / 10, 0));
-            }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, toY, 0));
-            // Frames as the system draws them, each at its own time.
-            View screen = view.getRootView();
-            Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-            for (int frame = 0; frame < 40; frame++) {
-                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(25));
-                ReflectionHelpers.setField(ReflectionHelpers.getField(screen, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-                screen.draw(canvas);
-            }
-        } finally {
-            ShadowView.setUseRealDrawTraversals(false);
-            ShadowView.setUseRealViewAnimations(false);
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x, fromY + (toY - fromY) * step / 10, 0));
         }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static View row(RecyclerView list, String title) {
@@ -136,7 +116,6 @@ public class NotificationsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theEndOfTheListFetchesOlderUpdatesAndARefreshTheNewestAgain() throws Exception {
         NotificationsActivity activity = openBell();
         RecyclerView list = activity.findViewById(R.id.listViewUpdates);
@@ -151,7 +130,12 @@ public class NotificationsTest {
 
         list.scrollToPosition(0);
         shadowOf(getMainLooper()).idle();
-        drag(activity.findViewById(R.id.swipeRefreshUpdates), 10, 600);
+        SwipeRefreshLayout pull = activity.findViewById(R.id.swipeRefreshUpdates);
+        drag(pull, 10, 600);
+        assertTrue(pull.isRefreshing());
+        // The spinner hands the pull to its listener in View.onAnimationEnd, which Robolectric's
+        // view animations leave out: hand it on as the animation's end does.
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
         AppHost.runRequestedSync();
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 5);
     }

@@ -7,6 +7,7 @@ import com.daldarix.playerapp.AppHost;
 import com.daldarix.playerapp.R;
 import com.daldarix.playerapp.managers.SharedPreferenceManager;
 import com.daldarix.playerapp.models.pojos.MicroTaskEntity;
+import com.daldarix.playerapp.models.pojos.UpdateEntity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,5 +49,25 @@ public class TaskSyncTest {
         assertEquals(4, stored.size());
         assertEquals("Spot the speed limit", stored.get("mt-3001"));
         assertEquals("Itemise long receipts", stored.get("mt-3102"));
+    }
+
+    /** Setting up the account requests the task sync and then the updates sync: both run. */
+    @Test
+    public void theAccountSetupSyncsTheTasksAndTheUpdates() throws Exception {
+        AppHost.boot();
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferenceManager.setValueInSharedPreference(context, context.getString(R.string.KEY_USER_TOKEN),
+                AppHost.server().issueTokenFor("u1001"));
+
+        SyncUtils.createSyncAccount(context);
+        AppHost.runRequestedSync();
+
+        try (Cursor tasks = context.getContentResolver().query(MicroTaskEntity.CONTENT_URI,
+                MicroTaskEntity.MICRO_TASK_PROJECTION, null, null, null);
+             Cursor updates = context.getContentResolver().query(UpdateEntity.JoinedUpdateEntity.CONTENT_URI,
+                     UpdateEntity.JoinedUpdateEntity.UPDATE_PROJECTION, null, null, null)) {
+            assertEquals(4, tasks.getCount());
+            assertEquals(5, updates.getCount());
+        }
     }
 }
