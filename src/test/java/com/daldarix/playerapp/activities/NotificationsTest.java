@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldarix.playerapp.AppHost;
@@ -98,6 +99,13 @@ public class NotificationsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    private static boolean imagesShown(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (((ImageView) pages.getChildAt(i).findViewById(R.id.ivZoomDisplay)).getDrawable() == null) return false;
+        }
+        return pages.getChildCount() == 2;
+    }
+
     private static View row(RecyclerView list, String title) {
         ArrayList<View> found = new ArrayList<>();
         list.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
@@ -177,6 +185,12 @@ public class NotificationsTest {
         ViewPager pages = gallery.getView().findViewById(R.id.vpZoomMultiTouch);
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals(1, pages.getCurrentItem());
+        // The server's images load into both pages; Picasso hands them over after a short delay.
+        for (int i = 0; i < 100 && !imagesShown(pages); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        assertTrue(imagesShown(pages));
         gallery.getView().findViewById(R.id.btnCloseZoom).performClick();
         shadowOf(getMainLooper()).idle();
         assertNull(detail.getSupportFragmentManager().findFragmentByTag("zoomfragment"));
