@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -22,12 +21,9 @@ import java.util.regex.Pattern;
  * read, created_at}]}}}}. In the seed's texts {@code {base}} stands for the server's own address.
  * The read flags are changed in place, so a restart brings back the seed's. For a user with
  * updates, the unread count that {@code /api/notifications/unread-count} answers is the number of
- * that user's unread updates.
+ * that user's unread updates. The images are the files in the seed's {@code notifications} folder.
  */
 public class NotificationsApi implements StubServer.Api {
-
-    /** The placeholder images live beside the seed. */
-    static final String IMAGE_DIR = "stubs/server/notifications";
 
     private static final Pattern DETAIL = Pattern.compile("^/api/notifications/([^/]+)$");
     private static final Pattern IMAGE = Pattern.compile("^/static/notifications/([a-z0-9-]+\\.png)$");
@@ -41,7 +37,7 @@ public class NotificationsApi implements StubServer.Api {
         Matcher detail = DETAIL.matcher(path);
         boolean list = path.equals("/api/notifications");
         if (!list && !detail.matches() && !image.matches()) return null;
-        if (image.matches()) return method.equals("GET") ? image(image.group(1)) : notAllowed(method, path);
+        if (image.matches()) return method.equals("GET") ? image(server, image.group(1)) : notAllowed(method, path);
         countUnread(server.state());
 
         StubState.User user = server.authenticate(exchange);
@@ -130,17 +126,14 @@ public class NotificationsApi implements StubServer.Api {
         return new StubServer.Reply(200, reply);
     }
 
-    private StubServer.Reply image(String name) {
-        Path file = Paths.get(IMAGE_DIR, name);
+    private StubServer.Reply image(StubServer server, String name) {
+        Path file = server.seedFile().toAbsolutePath().getParent().resolve("notifications").resolve(name);
         if (!Files.isRegularFile(file)) return StubServer.error(404, "NOT_FOUND", "No image " + name);
-        StubServer.Reply reply = new StubServer.Reply(200, null);
         try {
-            reply.raw = Files.readAllBytes(file);
+            return new StubServer.Reply(200, Files.readAllBytes(file), "image/png");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        reply.contentType = "image/png";
-        return reply;
     }
 
     private static StubServer.Reply notAllowed(String method, String path) {
