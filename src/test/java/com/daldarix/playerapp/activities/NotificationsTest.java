@@ -196,7 +196,10 @@ public class NotificationsTest {
         assertNull(detail.getSupportFragmentManager().findFragmentByTag("zoomfragment"));
     }
 
-    /** As a push notification would open it: the update without its body, which is fetched. */
+    /**
+     * The list hands over only updates that carry their body; an update that comes without one is
+     * fetched by its id.
+     */
     @Test
     public void anUpdateWithoutItsBodyFetchesItFromTheServer() throws Exception {
         UpdateEntity.JoinedUpdateEntity update = new UpdateEntity.JoinedUpdateEntity("n-105", "New project: Receipts",
