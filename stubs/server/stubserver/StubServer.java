@@ -62,6 +62,7 @@ public class StubServer {
     public StubServer(int port, Path seedFile) {
         this.requestedPort = port;
         this.seedFile = seedFile;
+        apis.add(new ProfileApi());
         apis.add(new RemlogApi());
         apis.add(new RedeemApi());
         apis.add(new NotificationsApi());
@@ -550,7 +551,7 @@ public class StubServer {
     // ------------------------------------------------------------------ JSON helpers
 
     /** The keys UserEntity reads. */
-    private static JsonObject userJson(StubState.User user) {
+    static JsonObject userJson(StubState.User user) {
         JsonObject u = new JsonObject();
         u.addProperty("id", user.id);
         u.addProperty("username", user.username);
