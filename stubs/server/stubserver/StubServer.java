@@ -65,6 +65,7 @@ public class StubServer {
         apis.add(new ProfileApi());
         apis.add(new RemlogApi());
         apis.add(new RedeemApi());
+        apis.add(new NotificationsApi());
         apis.add(new MissionsApi());
     }
 
