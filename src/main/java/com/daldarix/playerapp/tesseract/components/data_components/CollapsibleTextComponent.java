@@ -244,6 +244,7 @@ public class CollapsibleTextComponent extends BaseComponent {
                 makeTextViewResizable(mTextView, -1, TEXT_SHOW_LESS, false, mTextView, textData);
             }
         }));
+        mTextView.setText(textData);
         makeTextViewResizable(mTextView, maxCollapsedLines, TEXT_SHOW_MORE, true, mTextView, textData);
 
     }
