@@ -74,7 +74,12 @@ public final class AppHost {
         SyncRequest request;
         while ((request = SyncManager.next()) != null) {
             SyncManager.setActive(true);
-            last = runSync(request.account, request.authority, request.extras);
+            // The adapter reports a sync finished before its thread leaves, and turns away a sync
+            // that comes meanwhile as already in progress; Android's sync manager then runs it again.
+            for (int i = 0; (last = runSync(request.account, request.authority, request.extras))
+                    .syncAlreadyInProgress && i < 200; i++) {
+                Thread.sleep(25);
+            }
             SyncManager.setActive(false);
         }
         return last;
