@@ -10,8 +10,12 @@ import android.content.SyncStatusObserver;
 import android.os.Bundle;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.daldarix.playerapp.db.DaldarixSyncService;
+import com.daldarix.playerapp.managers.SharedPreferenceManager;
 
 import com.daldarix.playerapp.db.DaldarixProvider;
 import com.facebook.internal.FacebookInitProvider;
@@ -214,6 +218,29 @@ public final class AppHost {
         }
         shadowOf(getMainLooper()).idle();
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** A fresh process (see boot) whose user is signed in: the server's session token stored as login stores it. */
+    public static StubServer signIn(String userId) throws Exception {
+        StubServer server = server();
+        boot();
+        setPref(R.string.KEY_USER_TOKEN, server.issueTokenFor(userId));
+        return server;
+    }
+
+    /** Stores a value under the app's preference key, as the app does. */
+    public static void setPref(int key, Object value) throws Exception {
+        SharedPreferenceManager.setValueInSharedPreference(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getString(key), value);
+    }
+
+    /** The texts shown on screen below the view, in tree order. */
+    public static List<String> shownTexts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shownTexts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 
     /** The device's own id, the content providers that the manifest declares, a fresh sync adapter. */

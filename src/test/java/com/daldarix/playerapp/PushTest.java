@@ -47,10 +47,8 @@ public class PushTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.server();
-        AppHost.boot();
+        server = AppHost.signIn("u1004");
         app = RuntimeEnvironment.getApplication();
-        SharedPreferenceManager.setValueInSharedPreference(app, app.getString(R.string.KEY_USER_TOKEN), server.issueTokenFor("u1004"));
     }
 
     private static List<String> logs(String tag) {

@@ -33,6 +33,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
+import static com.daldarix.playerapp.AppHost.setPref;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,14 +58,7 @@ public class ActionResultTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         // Frames wait for the test's clock: the screen's endless spin would otherwise run it on.
         ShadowChoreographer.setPaused(true);
-        server = AppHost.server();
-        AppHost.boot();
-        setPref(R.string.KEY_USER_TOKEN, server.issueTokenFor("u1002"));
-    }
-
-    private static void setPref(int key, Object value) throws Exception {
-        SharedPreferenceManager.setValueInSharedPreference(RuntimeEnvironment.getApplication(),
-                RuntimeEnvironment.getApplication().getString(key), value);
+        server = AppHost.signIn("u1002");
     }
 
     private static Intent resultIntent(int type, int status, String points) {

@@ -25,6 +25,8 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.daldarix.playerapp.AppHost.setPref;
+import static com.daldarix.playerapp.AppHost.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,14 +44,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.server();
-        AppHost.boot();
-        setPref(R.string.KEY_USER_TOKEN, server.issueTokenFor("u1001"));
-    }
-
-    private static void setPref(int key, Object value) throws Exception {
-        SharedPreferenceManager.setValueInSharedPreference(RuntimeEnvironment.getApplication(),
-                RuntimeEnvironment.getApplication().getString(key), value);
+        server = AppHost.signIn("u1001");
     }
 
     /** Opens Home as LoginActivity does, with the redirection extra, and waits for the task list. */
@@ -60,14 +55,6 @@ public class HomeTest {
         RecyclerView projects = activity.findViewById(R.id.rvProjects);
         if (waitForTasks) AppHost.waitFor(() -> projects.getAdapter().getItemCount() > 0);
         return activity;
-    }
-
-    private static List<String> shownTexts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shownTexts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
     }
 
     private static View taskCard(HomeActivity activity, String taskName) {

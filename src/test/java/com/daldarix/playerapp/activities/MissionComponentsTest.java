@@ -58,10 +58,7 @@ public class MissionComponentsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.server();
-        AppHost.boot();
-        SharedPreferenceManager.setValueInSharedPreference(RuntimeEnvironment.getApplication(),
-                RuntimeEnvironment.getApplication().getString(R.string.KEY_USER_TOKEN), server.issueTokenFor(USER));
+        server = AppHost.signIn(USER);
     }
 
     /** Opens the task, accepts its rules and moves from the instructions to its first page. */

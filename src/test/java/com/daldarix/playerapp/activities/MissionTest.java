@@ -52,10 +52,7 @@ public class MissionTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.server();
-        AppHost.boot();
-        SharedPreferenceManager.setValueInSharedPreference(RuntimeEnvironment.getApplication(),
-                RuntimeEnvironment.getApplication().getString(R.string.KEY_USER_TOKEN), server.issueTokenFor(USER));
+        server = AppHost.signIn(USER);
     }
 
     /** Taps the task on Home and opens the mission screen that the tap starts, on its rules. */

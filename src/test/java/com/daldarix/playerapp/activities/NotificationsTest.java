@@ -55,10 +55,7 @@ public class NotificationsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.server();
-        AppHost.boot();
-        SharedPreferenceManager.setValueInSharedPreference(RuntimeEnvironment.getApplication(),
-                RuntimeEnvironment.getApplication().getString(R.string.KEY_USER_TOKEN), server.issueTokenFor("u1001"));
+        server = AppHost.signIn("u1001");
     }
 
     /** Home, then its bell: the updates screen that the bell starts, with the requested sync run. */

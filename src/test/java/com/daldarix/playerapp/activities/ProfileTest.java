@@ -40,6 +40,8 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.daldarix.playerapp.AppHost.setPref;
+import static com.daldarix.playerapp.AppHost.shownTexts;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,9 +62,7 @@ public class ProfileTest {
     /** What the last login saved for Asha (u1001), with earnings older than the server's. */
     @Before
     public void setUp() throws Exception {
-        server = AppHost.server();
-        AppHost.boot();
-        setPref(R.string.KEY_USER_TOKEN, server.issueTokenFor("u1001"));
+        server = AppHost.signIn("u1001");
         setPref(R.string.KEY_FACEBOOK_TOKEN, "EAAGstubTokenAshaKumar0001xYz");
         setPref(R.string.KEY_USER_ID, "u1001");
         setPref(R.string.KEY_FIRST__NAME, "Asha");
@@ -72,21 +72,8 @@ public class ProfileTest {
         setPref(R.string.KEY_TOTAL_COINS_COUNT, 20f);
     }
 
-    private static void setPref(int key, Object value) throws Exception {
-        SharedPreferenceManager.setValueInSharedPreference(RuntimeEnvironment.getApplication(),
-                RuntimeEnvironment.getApplication().getString(key), value);
-    }
-
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> shownTexts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shownTexts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
     }
 
     /** The screen that the activity started, built from the intent it sent. */

@@ -26,6 +26,8 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.daldarix.playerapp.AppHost.setPref;
+import static com.daldarix.playerapp.AppHost.shownTexts;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,17 +48,10 @@ public class RedeemTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.server();
-        AppHost.boot();
-        setPref(R.string.KEY_USER_TOKEN, server.issueTokenFor("u9101"));
+        server = AppHost.signIn("u9101");
         setPref(R.string.KEY_USER_ID, "u9101");
         setPref(R.string.KEY_PHONE, "+919811122233");
         setPref(R.string.KEY_COINS_COUNT, (float) server.coinsOf("u9101"));
-    }
-
-    private static void setPref(int key, Object value) throws Exception {
-        SharedPreferenceManager.setValueInSharedPreference(RuntimeEnvironment.getApplication(),
-                RuntimeEnvironment.getApplication().getString(key), value);
     }
 
     /** Taps Home's points, as the user does, and waits for the coupon options. */
@@ -86,14 +81,6 @@ public class RedeemTest {
         assertEquals("Redeem " + ((EditText) redeem.findViewById(R.id.edit_amount_entry)).getText() + " points to 9811122233?",
                 ((TextView) dialog.getDialog().findViewById(R.id.tvRedeemConfirmText)).getText().toString());
         dialog.getDialog().findViewById(R.id.btnRedeemConfirm).performClick();
-    }
-
-    private static List<String> shownTexts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shownTexts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
     }
 
     @Test

@@ -74,10 +74,7 @@ public class ShapeComponentsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.server();
-        AppHost.boot();
-        SharedPreferenceManager.setValueInSharedPreference(RuntimeEnvironment.getApplication(),
-                RuntimeEnvironment.getApplication().getString(R.string.KEY_USER_TOKEN), server.issueTokenFor(USER));
+        server = AppHost.signIn(USER);
     }
 
     /** Opens the task, accepts its rules and goes to its first page. */

@@ -20,6 +20,7 @@ import java.util.Collections;
 import stubserver.RemlogApi;
 import stubserver.StubServer;
 
+import static com.daldarix.playerapp.AppHost.setPref;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,15 +39,9 @@ public class RemoteConfigTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.server();
-        AppHost.boot();
+        server = AppHost.signIn("u1004");
         app = RuntimeEnvironment.getApplication();
-        setPref(R.string.KEY_USER_TOKEN, server.issueTokenFor("u1004"));
         setPref(R.string.KEY_USER_ID, "u1004");
-    }
-
-    private void setPref(int key, String value) throws Exception {
-        SharedPreferenceManager.setValueInSharedPreference(app, app.getString(key), value);
     }
 
     @After
