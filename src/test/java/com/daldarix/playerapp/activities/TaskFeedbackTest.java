@@ -130,7 +130,8 @@ public class TaskFeedbackTest {
         // Continue reports every assessment seen as read and leaves.
         turned.findViewById(R.id.bottomSkipReportButton).performClick();
         AppHost.waitFor(() -> unreadCount(token) == 0);
-        assertTrue(turned.isFinishing());
+        // The screen closes when the server's answer reaches it, after the server has stored it.
+        AppHost.waitFor(turned::isFinishing);
     }
 
     @Test
