@@ -20,14 +20,15 @@ import java.util.regex.Pattern;
 /**
  * Seed {@code areas.missions}: per micro task id its {@code rules} and {@code instructions} (html),
  * {@code grammar_template} (the components of every page) and {@code questions} ({@code id},
- * {@code body} the page's data, {@code answer} the right answer, optional). Strings starting with
+ * {@code body} the page's data, {@code answer} the right answer, optional) and optional
+ * {@code mission_feedbacks} (feedback options, sent with the mission). Strings starting with
  * {@code images/} name files under the seed's {@code images} folder and go out as full URLs.
  *
  * <p>POST /api/micro_tasks/{id}/missions hands the user a new mission ({@code mission.id}, the
  * template and the questions without their answers). POST /api/mission_submissions stores the
  * answers per user: status 1 (success) when every page is answered and matches its right answer,
  * which credits the task's points to the user's coins, else 2 (failed). POST
- * /api/question_submissions checks one practice answer; the last right one credits the points.
+ * /api/question_submissions checks one practice answer; a practice credits no points.
  * POST /api/track_error/micro_tasks/{id} records the app's report.
  */
 final class MissionsApi implements StubServer.Api {
@@ -111,6 +112,7 @@ final class MissionsApi implements StubServer.Api {
         reply.add("mission", m);
         if (data.has("grammar_template")) reply.add("grammar_template", data.get("grammar_template").deepCopy());
         if (data.has("grammar_version")) reply.add("grammar_version", data.get("grammar_version"));
+        if (data.has("mission_feedbacks")) reply.add("mission_feedbacks", data.get("mission_feedbacks").deepCopy());
         JsonArray questions = new JsonArray();
         for (JsonElement q : data.getAsJsonArray("questions")) {
             JsonObject copy = q.getAsJsonObject().deepCopy();
@@ -216,7 +218,7 @@ final class MissionsApi implements StubServer.Api {
 
     /**
      * Body {"mission_id","question_id","answer":{...},"is_last_question"}. Answer
-     * {"success":true,"correct":bool,"message"}; the last page answered right credits the points.
+     * {"success":true,"correct":bool,"message"}; a practice credits no points.
      */
     private StubServer.Reply checkPractice(StubServer server, StubState.User user, JsonObject json) {
         String missionId = json == null ? null : StubServer.stringOrNull(json, "mission_id");
@@ -225,8 +227,6 @@ final class MissionsApi implements StubServer.Api {
         JsonObject question = question(server, mission, StubServer.stringOrNull(json, "question_id"));
         if (question == null) return StubServer.error(400, "MS_400", "No question " + json.get("question_id"));
         boolean correct = isRight(question, json.get("answer"));
-        boolean last = json.has("is_last_question") && json.get("is_last_question").getAsBoolean();
-        if (correct && last && !mission.done) credit(server, user, mission);
         JsonObject stored = json.deepCopy();
         stored.addProperty("correct", correct);
         submissionsByUser.computeIfAbsent(user.id, k -> new ArrayList<>()).add(stored);

@@ -82,6 +82,7 @@ public class MissionActivity extends BaseActivity implements MissionStateInterfa
     private String microTaskDesc;
     private String microTaskPoint;
     private boolean isTutorial;
+    private boolean isCheckingAnswer;
     private MissionFragmentPager vpMission;
     private MissionControlPanelFragment controlPanelFragment;
     private MissionNavigator missionNavigator;
@@ -183,6 +184,8 @@ public class MissionActivity extends BaseActivity implements MissionStateInterfa
 
     @Override
     public void onNavigateAbsoluteRequest(NavigationAbsoluteModel message) {
+        // A practice has no overview: it passes a question only through the answer check.
+        if (isTutorial && message.getGoTo() > last_seen_question_page) return;
         vpMission.setCurrentItem(message.getGoTo());
     }
 
@@ -213,9 +216,10 @@ public class MissionActivity extends BaseActivity implements MissionStateInterfa
 
     /**
      * A practice task moves on only when the server finds the page's answer right; the last one
-     * ends on the result screen.
+     * ends on the result screen. One check is out at a time.
      */
     private void checkPracticeAnswer(final int page) {
+        if (isCheckingAnswer) return;
         ResponseHolder responseHolder = getPageResponseHolder(page);
         if (responseHolder == null || !responseHolder.isHoldingResponse()) {
             Toast.makeText(this, FirebaseRemoteConfigManager.getValue("mission_submission_unanswered_error_message"), Toast.LENGTH_SHORT).show();
@@ -224,9 +228,11 @@ public class MissionActivity extends BaseActivity implements MissionStateInterfa
         final boolean isLast = page == getTotalMissionPages() - 1;
         TutorialSubmissionRequestEntity request = new TutorialSubmissionRequestEntity(getMissionID(), getQuestionIDforPage(page), isLast);
         request.setAnswer(responseHolder.getJsonObjectResponse(getPageDataHolderForResponse(page), true));
+        isCheckingAnswer = true;
         new TutorialResponseService().checkAnswer(this, request, new Callback<TutorialSubmissionResponseEntity>() {
             @Override
             public void onResponse(Call<TutorialSubmissionResponseEntity> call, Response<TutorialSubmissionResponseEntity> response) {
+                isCheckingAnswer = false;
                 TutorialSubmissionResponseEntity result = response.body();
                 if (result == null || !result.isCorrect()) {
                     Toast.makeText(MissionActivity.this, result == null ? FirebaseRemoteConfigManager.getValue("mission_submission_unanswered_error_message") : result.getMessage(), Toast.LENGTH_LONG).show();
@@ -240,6 +246,7 @@ public class MissionActivity extends BaseActivity implements MissionStateInterfa
 
             @Override
             public void onFailure(Call<TutorialSubmissionResponseEntity> call, Throwable t) {
+                isCheckingAnswer = false;
                 Toast.makeText(MissionActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.daldarix.playerapp.AppHost;
 import com.daldarix.playerapp.R;
 import com.daldarix.playerapp.managers.SharedPreferenceManager;
-import com.daldarix.playerapp.models.pojos.Feedback;
-import com.daldarix.playerapp.models.pojos.FeedbackEntity;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
@@ -140,20 +138,24 @@ public class ActionResultTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void theMissionFeedbackIsPostedAndItsDialogCloses() throws Exception {
-        Feedback unclear = new Feedback();
-        unclear.setBody("The instructions were unclear");
-        FeedbackEntity option = new FeedbackEntity();
-        option.setFeedback(unclear);
-        Intent intent = resultIntent(ActionResultActivity.ACTION_TYPE_MISSION_SUBMISSION_RESULT, ActionResultActivity.SUBMISSION_STATUS_FAILED, "")
-                .putExtra(ActionResultActivity.KEY_MISSION_FEEDBACK_OPTIONS, new ArrayList<>(Arrays.asList(option)));
-        ActionResultActivity activity = open(intent);
+        // The mission's screens draw as they go; the result screen waits for the test's clock.
+        ShadowChoreographer.setPaused(false);
+        MissionActivity mission = MissionTest.openTask("Spot the speed limit");
+        MissionTest.acceptRules(mission);
+        MissionTest.tap(mission.findViewById(R.id.llCpNext));
+        MissionTest.choose(mission, 1, "Yes");
+        MissionTest.choose(mission, 2, "No");
+        MissionTest.tap(mission.findViewById(R.id.btnSubmission));
+        ShadowChoreographer.setPaused(true);
+        ActionResultActivity activity = open(MissionTest.nextStarted(mission));
         run(1000);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Mission Feedback");
         assertTrue(dialog.getDialog().isShowing());
 
         ArrayList<View> found = new ArrayList<>();
-        dialog.getDialog().getWindow().getDecorView().findViewsWithText(found, "The instructions were unclear", View.FIND_VIEWS_WITH_TEXT);
+        dialog.getDialog().getWindow().getDecorView().findViewsWithText(found, "The photos were too small", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         ((EditText) dialog.getDialog().findViewById(R.id.etFeedbackMobile)).setText("9876501234");
         dialog.getDialog().findViewById(R.id.btnFeedbackSubmit).performClick();
@@ -163,7 +165,7 @@ public class ActionResultTest {
             run(20);
             return dialog.getDialog() == null;
         });
-        assertEquals(Arrays.asList("The instructions were unclear"), server.feedbackOf("u1002"));
+        assertEquals(Arrays.asList("The photos were too small"), server.feedbackOf("u1002"));
         assertEquals("Thanks for the feedback", ShadowToast.getTextOfLatestToast());
     }
 

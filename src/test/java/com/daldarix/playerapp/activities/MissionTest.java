@@ -115,6 +115,17 @@ public class MissionTest {
         throw new AssertionError("no option " + option + " on page " + position);
     }
 
+    /** The screen the mission starts next, once the main thread has run the server's answer. */
+    static Intent nextStarted(MissionActivity mission) throws Exception {
+        Intent result = null;
+        for (int i = 0; i < 100 && result == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            result = shadowOf(mission).getNextStartedActivity();
+            if (result == null) Thread.sleep(25);
+        }
+        return result;
+    }
+
     @Test
     public void aMissionGoesFromTheTaskThroughRulesInstructionsAndPagesToTheResult() throws Exception {
         double coins = server.coinsOf(USER);
@@ -145,12 +156,7 @@ public class MissionTest {
         assertEquals(3, pager(mission).getCurrentItem());
         tap(mission.findViewById(R.id.btnSubmission));
         AppHost.waitFor(() -> server.submissionsOf(USER).size() == stored + 1);
-        Intent result = null;
-        for (int i = 0; i < 100 && result == null; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            result = shadowOf(mission).getNextStartedActivity();
-            if (result == null) Thread.sleep(25);
-        }
+        Intent result = nextStarted(mission);
         assertEquals(ActionResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(1, result.getIntExtra(ActionResultActivity.KEY_ACTION_STATUS, -1));
         assertEquals(5.0, result.getDoubleExtra(ActionResultActivity.KEY_MICRO_TASK_POINT, 0), 0);
@@ -167,9 +173,13 @@ public class MissionTest {
     @Test
     public void aPracticeMissionChecksEachAnswerAndEndsOnTheTutorialResult() throws Exception {
         double coins = server.coinsOf(USER);
+        int stored = server.submissionsOf(USER).size();
         MissionActivity mission = openTask("Sign tutorial");
         acceptRules(mission);
         tap(mission.findViewById(R.id.llCpNext));
+        // A practice has no summary: the control panel's Summary passes no question.
+        tap(mission.findViewById(R.id.llCpOverview));
+        assertEquals(1, pager(mission).getCurrentItem());
         choose(mission, 1, "Circle");
 
         tap(mission.findViewById(R.id.llCpNext));
@@ -179,11 +189,21 @@ public class MissionTest {
 
         choose(mission, 1, "Triangle");
         tap(mission.findViewById(R.id.llCpNext));
+        AppHost.waitFor(() -> pager(mission).getCurrentItem() == 2);
+        choose(mission, 2, "Triangle");
+        // A pick that moves on, with Next tapped at once: one check.
+        mission.advanceToNextQuestion();
+        tap(mission.findViewById(R.id.llCpNext));
         AppHost.waitFor(() -> mission.isFinishing());
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(stored + 3, server.submissionsOf(USER).size());
         Intent result = shadowOf(mission).getNextStartedActivity();
         assertEquals(ActionResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(6, result.getIntExtra(ActionResultActivity.KEY_ACTION_STATUS, -1));
-        assertEquals(coins + 2.5, server.coinsOf(USER), 0.001);
+        assertNull(shadowOf(mission).getNextStartedActivity());
+        // A practice credits no points, as its result screen adds none.
+        assertEquals(coins, server.coinsOf(USER), 0.001);
     }
 
     @Test
