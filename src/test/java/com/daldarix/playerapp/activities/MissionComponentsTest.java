@@ -254,6 +254,17 @@ public class MissionComponentsTest {
     }
 
     @Test
+    public void theRotateButtonsTurnTheGalleryAndDataEntryPhotos() throws Exception {
+        MissionActivity gallery = play("Tag the shop front");
+        tap(page(gallery, 1).findViewById(R.id.ivRotateGallery));
+        assertEquals(90f, page(gallery, 1).findViewById(R.id.ivGallery).getRotation(), 0f);
+
+        MissionActivity phone = play("Read the shop's phone");
+        tap(page(phone, 1).findViewById(R.id.ivRotateDataEntry));
+        assertEquals(90f, page(phone, 1).findViewById(R.id.ivDataEntry).getRotation(), 0f);
+    }
+
+    @Test
     public void typedDataAndDatesOutsideTheirFormatLeaveThePageUnanswered() throws Exception {
         MissionActivity phone = play("Read the shop's phone");
         type(page(phone, 1).findViewById(R.id.tietDataEntry), "98765");
