@@ -265,6 +265,15 @@ public class MissionComponentsTest {
     }
 
     @Test
+    public void eachNestedSelectorPageOpensAndSearchesItsOwnTree() throws Exception {
+        MissionActivity mission = play("Classify two stalls");
+        click(mission, 1, "Health");
+        assertEquals(" > Health", ((TextView) page(mission, 1).findViewById(R.id.nLevelBreadCrumb)).getText().toString());
+        search(mission, 1, "Herb");
+        assertEquals(" > Health > Medicine > Herbalist", ((TextView) page(mission, 1).findViewById(R.id.nLevelBreadCrumb)).getText().toString());
+    }
+
+    @Test
     public void typedDataAndDatesOutsideTheirFormatLeaveThePageUnanswered() throws Exception {
         MissionActivity phone = play("Read the shop's phone");
         type(page(phone, 1).findViewById(R.id.tietDataEntry), "98765");

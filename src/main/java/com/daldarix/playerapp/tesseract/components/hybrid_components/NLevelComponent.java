@@ -48,10 +48,9 @@ public class NLevelComponent extends BaseInteractiveComponent implements
         RecyclerViewExpandableItemManager.OnGroupExpandListener,
         RecyclerViewExpandableItemManager.OnGroupCollapseListener {
 
-    private ArrayList<NLevelResponseHolder> searchKeys;
     /**
      * Once true, addAllChildrenTo does nothing. It is set even when the tree is empty, so the keys
-     * are built at most once per instance.
+     * are built at most once per call of generateSearchKeys.
      */
     private boolean allChildrenAdded = false;
     private NLevelDataProvider mDataProvider;
@@ -79,11 +78,6 @@ public class NLevelComponent extends BaseInteractiveComponent implements
             nLevelListDataHolder.setData(ParsingUtilities.getDataForTreeLikeInput(feedbackDataList.getAsJsonArray().get(pageNumber).getAsJsonObject().get(ComponentParser.KEY_QUESTION_BODY).getAsJsonObject(), componentDataElement));
             fragmentMissionStateInterface.setPageDataHolder(pageNumber, this, nLevelListDataHolder);
         }
-
-        // Search keys come from the last page's tree only. With zero pages the list stays empty.
-        searchKeys = new ArrayList<>();
-        if (nLevelListDataHolder != null)
-            generateSearchKeys(nLevelListDataHolder);
     }
 
     @Override
@@ -97,11 +91,14 @@ public class NLevelComponent extends BaseInteractiveComponent implements
         FeedbackInflater.bindDefaultFeedbackView(feedbackRootView, feedbackDataList.get(pageNumber).getAsJsonObject(), this, context, questionBody);
     }
 
-    private void generateSearchKeys(NLevelListDataHolder nLevelListDataHolder) {
+    private ArrayList<NLevelResponseHolder> generateSearchKeys(NLevelListDataHolder nLevelListDataHolder) {
+        ArrayList<NLevelResponseHolder> searchKeys = new ArrayList<>();
+        allChildrenAdded = false;
         if (nLevelListDataHolder.getData() != null && nLevelListDataHolder.getData().size() > 0) {
             addAllChildrenTo(nLevelListDataHolder.getData(), searchKeys, "");
         }
         allChildrenAdded = true;
+        return searchKeys;
     }
 
     @Override
@@ -125,7 +122,8 @@ public class NLevelComponent extends BaseInteractiveComponent implements
             // from code leave the crumbs alone.
             if (fromUser) {
                 TreeMap<Integer, NLevelResponseHolder> breadCrumbs = ((NLevelResponseHolder) missionStateInterface.getPageResponseHolder(pageNumer)).getBreadCrumbs();
-                breadCrumbs.put(0, new NLevelResponseHolder(mDataProvider.getGroupItem(groupPosition).getLevel().getValue(), mDataProvider.getGroupItem(groupPosition).getLevel().getLabel(), breadCrumbs));
+                NLevelDataHolder group = ((NLevelListDataHolder) missionStateInterface.getDataHolder(pageNumer, this)).getData().get(groupPosition);
+                breadCrumbs.put(0, new NLevelResponseHolder(group.getValue(), group.getLabel(), breadCrumbs));
                 updateBreadCrumbText(nLevelBreadCrumb, breadCrumbs, false, missionStateInterface.getQuestionStateObjectForPage(pageNumer));
             }
         });
@@ -144,8 +142,6 @@ public class NLevelComponent extends BaseInteractiveComponent implements
 
         // setup adapter
         ArrayList<NLevelDataHolder> nestedData = ((NLevelListDataHolder) missionStateInterface.getDataHolder(pageNumer, this)).getData();
-        // The field is replaced on every render. The expand listener reads it when the event
-        // fires, so it sees the latest rendered provider.
         mDataProvider = new NLevelDataProvider(nestedData);
         NLevelRecyclerAdapter.NestedAdapterInterface nestedAdapterInterface = new NLevelRecyclerAdapter.NestedAdapterInterface() {
             @Override
@@ -201,7 +197,8 @@ public class NLevelComponent extends BaseInteractiveComponent implements
         mRecyclerViewExpandableItemManager.attachRecyclerView(nLevelRecyclerView);
 
         SearchAutoCompleteTextView nLevelSearch = rootLayout.findViewById(R.id.nLevelSearch);
-        // Options are leaf paths such as "/A/B/C", in the same order as searchKeys.
+        // Options are this page's leaf paths such as "/A/B/C", in the same order as searchKeys.
+        final ArrayList<NLevelResponseHolder> searchKeys = generateSearchKeys((NLevelListDataHolder) missionStateInterface.getDataHolder(pageNumer, this));
         ArrayList<String> options = new ArrayList<>();
         for (NLevelResponseHolder nLevelResponseHolder : searchKeys)
             options.add(nLevelResponseHolder.getValue());
