@@ -104,6 +104,7 @@ public class TaskDetailsActivity extends BaseActivity implements Callback<com.da
             // error.
             if (taskDetails != null) {
                 taskDetailsRecycler.setVisibility(View.VISIBLE);
+                taskDetailsEmptyState.setVisibility(View.GONE);
                 mTaskDetailsAdapter.addData(taskDetails.getResponse());
             } else {
                 onProfileDataServiceInterfaceResponseError("No task details found");

@@ -224,6 +224,8 @@ public class ProfileTest {
         ((Animation.AnimationListener) settled.get(pull)).onAnimationEnd(null);
         AppHost.waitFor(log.findViewById(R.id.taskDetailsRecycler)::isShown);
         assertTrue(shownTexts(log.findViewById(R.id.taskDetailsRecycler), new ArrayList<>()).contains("Street Signs"));
+        // The loaded list shows without the error's empty-state text across it.
+        assertFalse(empty.isShown());
     }
 
     private static long rows(SQLiteDatabase db, String table) {
