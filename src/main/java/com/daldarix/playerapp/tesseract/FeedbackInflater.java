@@ -47,6 +47,9 @@ public class FeedbackInflater {
     public static void bindDefaultFeedbackView(View view, JsonObject jsonObjectFeedbackData, BaseInteractiveComponent baseComponent, Context context, JsonObject jsonObjectMicrotaskData) {
         FlowLayout flUserAnswer = (FlowLayout) view.findViewById(R.id.yourAnswerFL);
         FlowLayout flCorrectAnswer = (FlowLayout) view.findViewById(R.id.correctAnswerFL);
+        // A recycled row still holds the answers of the assessment it showed before.
+        flUserAnswer.removeAllViews();
+        flCorrectAnswer.removeAllViews();
         JsonObject jsonObjectUserData = jsonObjectFeedbackData.get("user_answer").getAsJsonObject();
         JsonObject jsonObjectCorrectAnswerData = jsonObjectFeedbackData.get("correct_answer").getAsJsonObject();
         JsonElement userAnswerText = null;
@@ -133,6 +136,9 @@ public class FeedbackInflater {
     public static void bindListFeedbackView(Context context, View view, JsonObject jsonObjectFeedbackData, BaseComponent baseComponent, boolean isImageBased) {
         FlowLayout flUserAnswer = (FlowLayout) view.findViewById(R.id.yourAnswerFL);
         FlowLayout flCorrectAnswer = (FlowLayout) view.findViewById(R.id.correctAnswerFL);
+        // A recycled row still holds the answers of the assessment it showed before.
+        flUserAnswer.removeAllViews();
+        flCorrectAnswer.removeAllViews();
         JsonObject jsonObjectUserData = jsonObjectFeedbackData.get("user_answer").getAsJsonObject();
         JsonObject jsonObjectCorrectAnswerData = jsonObjectFeedbackData.get("correct_answer").getAsJsonObject();
         JsonArray jsonArrayUserData = null;
@@ -149,9 +155,6 @@ public class FeedbackInflater {
         }
         if (jsonArrayUserData != null) {
             for (int index = 0; index < jsonArrayUserData.size(); index++) {
-                // Adding stops once the layout holds as many children as the array, so rebinding a
-                // filled view adds no duplicates. Example: with 1 existing child and 3 selections,
-                // items 0 and 1 are added and the loop then stops at 3 children.
                 if (flUserAnswer.getChildCount() != jsonArrayUserData.size()) {
                     flUserAnswer.addView(getUserAnswerListItemView(context, jsonArrayUserData.get(index), isImageBased, false));
                 }

@@ -127,6 +127,23 @@ public class TaskFeedbackTest {
         assertTrue(shownTexts(turnedList, new ArrayList<>()).contains("Photo 502: which speed limit is on the sign?"));
         assertFalse(turned.findViewById(R.id.feedbackPaginationButton).isShown());
 
+        // Scrolled back to, each row, in a view that showed another row before, shows its own
+        // assessment (512 at the top) and zooms its own image.
+        for (int position = 10; position >= 0; position--) {
+            turnedList.scrollToPosition(position);
+            shadowOf(getMainLooper()).idle();
+            ViewGroup row = (ViewGroup) turnedList.getLayoutManager().findViewByPosition(position);
+            List<String> rowTexts = shownTexts(row, new ArrayList<>());
+            assertEquals("Photo " + (512 - position) + ": which speed limit is on the sign?", rowTexts.get(0));
+            assertEquals(3, rowTexts.size());
+            ((FrameLayout) row.getChildAt(1)).getChildAt(0).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(Arrays.asList("https://cdn.example/signs/" + (512 - position) + ".jpg"), turned.getSupportFragmentManager()
+                    .findFragmentByTag("ZoomGalleryFragment").getArguments().getStringArrayList("param_url_list_big"));
+            turned.onBackPressed();
+            shadowOf(getMainLooper()).idle();
+        }
+
         // Continue reports every assessment seen as read and leaves.
         turned.findViewById(R.id.bottomSkipReportButton).performClick();
         AppHost.waitFor(() -> unreadCount(token) == 0);

@@ -134,11 +134,12 @@ public class TaskFeedbackRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             if(holder.getItemViewType()==TASK_FEEDBACK_ITEM) {
                 String assId = mAssessmentsJson.get(position).getAsJsonObject().get("id").getAsString();
 
-                // Data is applied only the first time the interface sees an assessment id. The id
-                // is recorded before the loop, so later binds of the same id skip the loop.
+                // An assessment id is recorded as read the first time the interface sees it. The
+                // data is applied on every bind, as a recycled row still shows its last assessment.
                 if (!mTaskFeedbackAdapterInterface.isAssesmentBound(assId))
                 {
                     mTaskFeedbackAdapterInterface.addReadAssesment(assId);
+                }
 
                     for (int i = 0; i < mGrammarElements.size(); i++) {
                         // The i-th child of feedbackTaskBase is the view that the i-th component
@@ -146,7 +147,6 @@ public class TaskFeedbackRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                         // layout.
                         feedbackComponents.get(i).extractAndApplyData(mContext, mGrammarElements.get(i).getAsJsonObject(), mAssessmentsJson, position, i, ((TaskFeedbackViewHolder) holder).feedbackTaskBase.getChildAt(i));
                     }
-                }
             }
             else
             {
