@@ -13,7 +13,6 @@ import com.daldarix.playerapp.activities.RedeemActivity;
 import com.daldarix.playerapp.fcm.DaldarixFMS;
 import com.daldarix.playerapp.fcm.DaldarixFirebaseIIDS;
 import com.daldarix.playerapp.managers.SharedPreferenceManager;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,14 +57,22 @@ public class PushTest {
     }
 
     @Test
-    public void aDataMessageNotifiesAndItsTapOpensTheLandingPageOverHome() {
-        DaldarixFMS service = Robolectric.buildService(DaldarixFMS.class).create().get();
+    public void aDataMessageNotifiesAndItsTapOpensTheLandingPageOverHome() throws Exception {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         String[][] cases = {{"hp_r", RedeemActivity.class.getName()}, {"pp", ProfileActivity.class.getName()},
                 {"hp_t", NotificationsActivity.class.getName()}};
         for (String[] c : cases) {
-            service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
-                    .addData("title", "Points credited").addData("body", "You have 12 new points").addData("lp", c[0]).build());
+            // Play services broadcasts a high-priority message; firebase-iid's receiver then starts (not binds) the MESSAGING_EVENT service
+            shadowOf(app).clearStartedServices();
+            app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
+                    .putExtra("from", "1234567").putExtra("google.message_id", "0:" + c[0]).putExtra("title", "Points credited")
+                    .putExtra("body", "You have 12 new points").putExtra("lp", c[0]));
+            AppHost.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+            Intent started = shadowOf(app).getNextStartedService();
+            assertEquals(DaldarixFMS.class.getName(), started.getComponent().getClassName());
+            manager.cancelAll();
+            Robolectric.buildService(DaldarixFMS.class, started).create().startCommand(0, 1);
+            AppHost.waitFor(() -> shadowOf(manager).getNotification(0) != null);
             Notification notification = shadowOf(manager).getNotification(0);
             assertEquals("Points credited", notification.extras.getString(Notification.EXTRA_TITLE));
             assertEquals("You have 12 new points", notification.extras.getString(Notification.EXTRA_TEXT));
