@@ -114,6 +114,10 @@ public class MissionActivity extends BaseActivity implements MissionStateInterfa
         return missionState;
     }
 
+    public String getMicroTaskName() {
+        return microTaskName;
+    }
+
     /** Mission content fetched here when the task opens without its rules; unreadable goes Home. */
     @Override
     public void onMissionContentDataServiceInterfaceResponseReceived(JsonObject response) {

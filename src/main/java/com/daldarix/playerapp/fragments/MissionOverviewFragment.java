@@ -296,7 +296,7 @@ public class MissionOverviewFragment extends Fragment implements SubmissionServi
         if (submissionResponseEntity != null && submissionResponseEntity.getSuccess() != null && submissionResponseEntity.getSuccess() == true) {
             Intent launchActionResultActivityIntent = ActionResultActivity.getActionResultIntent(MissionActivity.missionContext.getApplicationContext(), 1,
                     submissionResponseEntity.getMissionSubmission().getStatus(), microTaskPoint)
-                    .putExtra(ActionResultActivity.KEY_MISSION_NAME, ((MissionActivity) context).getIntent().getStringExtra("microTaskName"))
+                    .putExtra(ActionResultActivity.KEY_MISSION_NAME, ((MissionActivity) context).getMicroTaskName())
                     .putExtra(ActionResultActivity.KEY_MISSION_ID, missionState.getMissionID())
                     .putExtra(ActionResultActivity.KEY_MICRO_TASK_ID, microTaskId)
                     .putExtra(ActionResultActivity.KEY_MISSION_FEEDBACK_OPTIONS, missionState.getMissionFeedbackList());
