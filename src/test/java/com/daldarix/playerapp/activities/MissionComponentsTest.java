@@ -271,6 +271,10 @@ public class MissionComponentsTest {
         assertEquals(" > Health", ((TextView) page(mission, 1).findViewById(R.id.nLevelBreadCrumb)).getText().toString());
         search(mission, 1, "Herb");
         assertEquals(" > Health > Medicine > Herbalist", ((TextView) page(mission, 1).findViewById(R.id.nLevelBreadCrumb)).getText().toString());
+        tap(mission.findViewById(R.id.llCpNext));
+        search(mission, 2, "Tin");
+        assertEquals(json("{\"choice\":{\"value\":\"Tin toys\",\"label\":\"toy\"}}"), submit(mission).get(1));
+        assertEquals(1, server.submissionsOf(USER).get(server.submissionsOf(USER).size() - 1).get("status").getAsInt());
     }
 
     @Test

@@ -230,8 +230,9 @@ public class NLevelComponent extends BaseInteractiveComponent implements
             SpaceTextView parent_children_crumb = view1.findViewById(R.id.tv_autocomplete);
             // Clearing the box also empties the suggestions through the watcher.
             nLevelSearch.setText("");
-            // The path comes from the clicked row's displayed text.
-            parseSelection(String.valueOf(parent_children_crumb.getText()), searchKeys.get(position).getLabel(), nLevelBreadCrumb, missionStateInterface.getQuestionStateObjectForPage(pageNumer));
+            // The path comes from the clicked row's displayed text, the label from the leaf with that path.
+            String path = String.valueOf(parent_children_crumb.getText());
+            parseSelection(path, searchKeys.get(nLevelSearchAdapter.getOptions().indexOf(path)).getLabel(), nLevelBreadCrumb, missionStateInterface.getQuestionStateObjectForPage(pageNumer));
         });
     }
 
