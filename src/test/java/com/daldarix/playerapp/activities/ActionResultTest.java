@@ -142,9 +142,7 @@ public class ActionResultTest {
     public void theMissionFeedbackIsPostedAndItsDialogCloses() throws Exception {
         // The mission's screens draw as they go; the result screen waits for the test's clock.
         ShadowChoreographer.setPaused(false);
-        MissionActivity mission = MissionTest.openTask("Spot the speed limit");
-        MissionTest.acceptRules(mission);
-        MissionTest.tap(mission.findViewById(R.id.llCpNext));
+        MissionActivity mission = MissionTest.play("Spot the speed limit");
         MissionTest.choose(mission, 1, "Yes");
         MissionTest.choose(mission, 2, "No");
         MissionTest.tap(mission.findViewById(R.id.btnSubmission));

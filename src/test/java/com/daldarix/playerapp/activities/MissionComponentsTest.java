@@ -31,10 +31,9 @@ import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
-import static com.daldarix.playerapp.activities.MissionTest.acceptRules;
-import static com.daldarix.playerapp.activities.MissionTest.openTask;
 import static com.daldarix.playerapp.activities.MissionTest.page;
 import static com.daldarix.playerapp.activities.MissionTest.pager;
+import static com.daldarix.playerapp.activities.MissionTest.play;
 import static com.daldarix.playerapp.activities.MissionTest.tap;
 import static com.daldarix.playerapp.activities.MissionTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -59,14 +58,6 @@ public class MissionComponentsTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.signIn(USER);
-    }
-
-    /** Opens the task, accepts its rules and moves from the instructions to its first page. */
-    private static MissionActivity play(String task) throws Exception {
-        MissionActivity mission = openTask(task);
-        acceptRules(mission);
-        tap(mission.findViewById(R.id.llCpNext));
-        return mission;
     }
 
     /** The first view in the tree, shown or not, that matches. */

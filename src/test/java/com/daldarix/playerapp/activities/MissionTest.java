@@ -80,6 +80,14 @@ public class MissionTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Opens the task, accepts its rules and moves from the instructions to its first page. */
+    static MissionActivity play(String task) throws Exception {
+        MissionActivity mission = openTask(task);
+        acceptRules(mission);
+        tap(mission.findViewById(R.id.llCpNext));
+        return mission;
+    }
+
     static void acceptRules(MissionActivity mission) throws Exception {
         tap(mission.findViewById(R.id.btnRulesAccept));
         AppHost.waitFor(() -> mission.findViewById(R.id.vpMission).getVisibility() == View.VISIBLE);
@@ -174,9 +182,7 @@ public class MissionTest {
     public void aPracticeMissionChecksEachAnswerAndEndsOnTheTutorialResult() throws Exception {
         double coins = server.coinsOf(USER);
         int stored = server.submissionsOf(USER).size();
-        MissionActivity mission = openTask("Sign tutorial");
-        acceptRules(mission);
-        tap(mission.findViewById(R.id.llCpNext));
+        MissionActivity mission = play("Sign tutorial");
         // A practice has no summary: the control panel's Summary passes no question.
         tap(mission.findViewById(R.id.llCpOverview));
         assertEquals(1, pager(mission).getCurrentItem());
@@ -209,9 +215,7 @@ public class MissionTest {
     @Test
     public void aPageLeftUnansweredBlocksTheSubmission() throws Exception {
         int stored = server.submissionsOf(USER).size();
-        MissionActivity mission = openTask("Spot the speed limit");
-        acceptRules(mission);
-        tap(mission.findViewById(R.id.llCpNext));
+        MissionActivity mission = play("Spot the speed limit");
         choose(mission, 1, "Yes");
         tap(mission.findViewById(R.id.llCpOverview));
         assertEquals(3, pager(mission).getCurrentItem());

@@ -42,11 +42,10 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-import static com.daldarix.playerapp.activities.MissionTest.acceptRules;
 import static com.daldarix.playerapp.activities.MissionTest.choose;
-import static com.daldarix.playerapp.activities.MissionTest.openTask;
 import static com.daldarix.playerapp.activities.MissionTest.page;
 import static com.daldarix.playerapp.activities.MissionTest.pager;
+import static com.daldarix.playerapp.activities.MissionTest.play;
 import static com.daldarix.playerapp.activities.MissionTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,14 +74,6 @@ public class ShapeComponentsTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.signIn(USER);
-    }
-
-    /** Opens the task, accepts its rules and goes to its first page. */
-    private static MissionActivity firstPage(String taskName) throws Exception {
-        MissionActivity mission = openTask(taskName);
-        acceptRules(mission);
-        tap(mission.findViewById(R.id.llCpNext));
-        return mission;
     }
 
     /** Runs the main looper with its clock, as the 100 ms steps of the shape views need. */
@@ -155,7 +146,7 @@ public class ShapeComponentsTest {
 
     @Test
     public void boxesAreDrawnOnTheirPhotoTheSingleOneZoomedAndTheAnswerReachesTheServer() throws Exception {
-        MissionActivity mission = firstPage("Check the sign boxes");
+        MissionActivity mission = play("Check the sign boxes");
         List<ShapeSelectionImageView> views = shapeViews(mission, 1, 2);
         RectangleView single = (RectangleView) views.get(0).getChildAt(1);
         RectangleView multiple = (RectangleView) views.get(1).getChildAt(1);
@@ -175,7 +166,7 @@ public class ShapeComponentsTest {
 
     @Test
     public void cuboidsAreDrawnHiddenWhileTheEyeIsHeldAndTheAnswerReachesTheServer() throws Exception {
-        MissionActivity mission = firstPage("Check the vehicle cuboids");
+        MissionActivity mission = play("Check the vehicle cuboids");
         List<ShapeSelectionImageView> views = shapeViews(mission, 1, 2);
         CuboidView single = (CuboidView) views.get(0).getChildAt(1);
         CuboidView multiple = (CuboidView) views.get(1).getChildAt(1);
@@ -196,7 +187,7 @@ public class ShapeComponentsTest {
 
     @Test
     public void pointsAreDrawnThePhotoZoomsAndPansAndTheAnswerReachesTheServer() throws Exception {
-        MissionActivity mission = firstPage("Check the headlight points");
+        MissionActivity mission = play("Check the headlight points");
         ShapeSelectionImageView view = shapeViews(mission, 1, 1).get(0);
         PointsView points = (PointsView) view.getChildAt(1);
         // Both headlights at y 0.6; from x 0.25 to 0.7.
@@ -225,7 +216,7 @@ public class ShapeComponentsTest {
 
     @Test
     public void polygonsAreDrawnThePhotoBrightensAndTheAnswerReachesTheServer() throws Exception {
-        MissionActivity mission = firstPage("Check the sign outlines");
+        MissionActivity mission = play("Check the sign outlines");
         List<ShapeSelectionImageView> views = shapeViews(mission, 1, 2);
         PolygonView single = (PolygonView) views.get(0).getChildAt(1);
         PolygonView multiple = (PolygonView) views.get(1).getChildAt(1);
@@ -246,7 +237,7 @@ public class ShapeComponentsTest {
 
     @Test
     public void aLineIsDrawnBetweenItsPointsAndTheAnswerReachesTheServer() throws Exception {
-        MissionActivity mission = firstPage("Check the lane lines");
+        MissionActivity mission = play("Check the lane lines");
         ShapeSelectionImageView view = shapeViews(mission, 1, 1).get(0);
         LandmarkView line = (LandmarkView) view.getChildAt(1);
         LandmarkBox lane = line.displayBoxes.get(0);
@@ -261,7 +252,7 @@ public class ShapeComponentsTest {
 
     @Test
     public void theAnnotationPresetDrawsEveryShapeInItsLabelColoursAndItsAnswerReachesTheServer() throws Exception {
-        MissionActivity mission = firstPage("Review an annotated photo");
+        MissionActivity mission = play("Review an annotated photo");
         ShapeSelectionImageView view = shapeViews(mission, 1, 1).get(0);
         List<Class<?>> overlays = new ArrayList<>();
         for (int i = 1; i < view.getChildCount(); i++) overlays.add(view.getChildAt(i).getClass());
@@ -290,7 +281,7 @@ public class ShapeComponentsTest {
                 + String.format(page, "[{\"x\": 0.1, \"y\": 0.5}, {\"x\": 0.4, \"y\": -0.3}]") + "}]"));
         try {
             server.putMission("mt-3206", oneBox);
-            MissionActivity mission = firstPage("Review an annotated photo");
+            MissionActivity mission = play("Review an annotated photo");
             ShapeSelectionImageView view = shapeViews(mission, 1, 1).get(0);
             View autoZoom = control(view, R.id.autoZoom);
             assertEquals(View.VISIBLE, autoZoom.getVisibility());
