@@ -345,7 +345,7 @@ public class ActionResultActivity extends BaseActivity implements View.OnClickLi
 		progressRedirection.setCurrentProgress(0);
 		progressRedirection.setShouldDrawDot(true);
 		progressRedirection.setProgressColor(getResources().getColor(R.color.white));
-		progressRedirection.setProgressBackgroundColor(backgroundColor);
+		progressRedirection.setProgressBackgroundColor(backgroundColor > 0 ? ContextCompat.getColor(this, backgroundColor) : backgroundColor);
 		progressRedirection.setTextColor(getResources().getColor(R.color.white));
 		tvRedirection.setText("");
 		progressRedirection.setVisibility(View.GONE);
@@ -483,7 +483,8 @@ public class ActionResultActivity extends BaseActivity implements View.OnClickLi
 			dialog.setCancelable(true);
 			dialog.show(getSupportFragmentManager(), "Mission Feedback");
 			// The dialog may not exist yet right after show(), because the fragment transaction is
-			// committed later. In that case the countdown starts at once.
+			// committed later. In that case the countdown starts from customDialogDismissed when the
+			// dialog closes.
 			if (dialog.getDialog() != null) {
 				dialog.getDialog().setOnCancelListener(dialog1 -> {
 					if (isNextMissionAvailable()) {
@@ -497,11 +498,6 @@ public class ActionResultActivity extends BaseActivity implements View.OnClickLi
 						progressRedirection.setVisibility(View.VISIBLE);
 					}
 				});
-			} else {
-				if (isNextMissionAvailable()) {
-					timer.start();
-					progressRedirection.setVisibility(View.VISIBLE);
-				}
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -511,6 +507,7 @@ public class ActionResultActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onBackPressed() {
 		// The base call finishes this screen before home is opened.
+		timer.cancel();
 		super.onBackPressed();
 		goToHomePage();
 	}
