@@ -185,7 +185,7 @@ public class HomeActivity extends BaseActivity implements  NewTaskFragment.OnFra
 
         String points_text;
         if (coinsCount % 1 == 0) {
-            points_text = "\u20B9 " + coinsCount;
+            points_text = "\u20B9 " + (long) coinsCount;
         } else {
             points_text = "\u20B9 " + new DecimalFormat("#.##").format(coinsCount);
         }
