@@ -72,6 +72,7 @@ public class LoginActivity extends BaseActivity implements WalkThroughFragment.O
     private LoginButton mLoginButton;
     private CallbackManager mFacebookCallbackManager;
     private String mRedirectionPath;
+    private boolean mAutoLoginStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +141,7 @@ public class LoginActivity extends BaseActivity implements WalkThroughFragment.O
         // Posted to the main looper, so this runs only after onCreate has returned, after all of
         // the setup below.
         new Handler().post(() -> {
-            vpWalkThrough.setCurrentItem(0);
+            if (!mAutoLoginStarted) vpWalkThrough.setCurrentItem(0);
         });
 
         //Facebook Setup
@@ -171,6 +172,7 @@ public class LoginActivity extends BaseActivity implements WalkThroughFragment.O
         if(fbToken!=null && fbToken.length()>20){
             // Jumps to the last page, where onPageSelected shows the login layout, while the
             // server login runs.
+            mAutoLoginStarted = true;
             vpWalkThrough.setCurrentItem(2);
             mProgressBarLogin.setVisibility(View.VISIBLE);
             mServerLoginService.authenticateUserInServer();
@@ -338,7 +340,7 @@ public class LoginActivity extends BaseActivity implements WalkThroughFragment.O
             eventBundle.putString(getString(R.string.event_prop_direction), "RtoL");
         }else{
             eventBundle.putInt(getString(R.string.event_prop_key_screen), position);
-            eventBundle.putString(getString(R.string.event_prop_direction), "RtoL");
+            eventBundle.putString(getString(R.string.event_prop_direction), "LtoR");
         }
 
         eventBundle = FirebaseAnalyticsManager.getEventBundle(LoginActivity.this, getString(R.string.event_object_value_onboarding), navFromNextButton?getString(R.string.event_item_value_button):getString(R.string.event_item_value_screen), navFromNextButton?getString(R.string.event_action_value_tap):getString(R.string.event_action_value_swipe), eventBundle);
