@@ -222,20 +222,23 @@ public class PhoneRegistrationActivity extends BaseActivity implements View.OnCl
         bundle.putString(getString(R.string.event_prop_failure_reason), error);
         FirebaseAnalyticsManager.logEvent(PhoneRegistrationActivity.this, FirebaseAnalyticsManager.getEventBundle(PhoneRegistrationActivity.this, getString(R.string.event_object_value_register), getString(R.string.event_item_value_intent), getString(R.string.event_action_value_complete), bundle));
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
-        // An error re-enables both buttons so the user can try again.
+        // An error re-enables the buttons so the user can try again.
         btnSendOtp.setEnabled(true);
         btnVerify.setEnabled(true);
+        btnResend.setEnabled(true);
     }
 
     @Override
     public void onPhoneRegistrationServiceResponseReceived(SendOtpResponseEntity sendOtpResponseEntity) {
-        // Send is re-enabled on any response, whether it succeeded or not.
+        // Send and Resend are re-enabled on any response, whether it succeeded or not.
         btnSendOtp.setEnabled(true);
+        btnResend.setEnabled(true);
         if (null != sendOtpResponseEntity) {
             if (sendOtpResponseEntity.getSuccess()) {
                 transactionId = sendOtpResponseEntity.getResponse().getTransactionId();
                 showOtpScreen(true);
                 // Resend stays disabled until the countdown finishes.
+                btnResend.setEnabled(false);
                 mNotifyCountDownTimer.start();
 
             } else if (sendOtpResponseEntity.getError() != null) {
@@ -331,6 +334,12 @@ public class PhoneRegistrationActivity extends BaseActivity implements View.OnCl
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        mNotifyCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
