@@ -276,6 +276,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
         | Intent.FLAG_ACTIVITY_NEW_TASK);
     startActivity(loginIntent);
+    finish();
   }
 
   private void clearAllTables() {
