@@ -53,8 +53,8 @@ public class RedeemActivity extends BaseActivity implements CouponDataService.Co
   private SpaceTextView mEditRedeemNumberCTa;
   private SpaceTextView mRedeemErrorText;
   /**
-   * Static, so it outlives this activity. The coupon loop replaces it only when an active coupon
-   * arrives.
+   * Static, so it outlives this activity. Each successful coupon response resets it to the first
+   * active coupon, or to null when none is active.
    */
   public static CouponEntity activeCoupon;
   private ProgressBar progressBarRedeem;
@@ -234,7 +234,16 @@ public class RedeemActivity extends BaseActivity implements CouponDataService.Co
       editTextCTA.setText(R.string.edit);
       editText.setEnabled(false);
       editText.clearFocus();
-      mRedeemSendMoney.setEnabled(true);
+      mRedeemSendMoney.setEnabled(isValidAmount(mRedeemValueEntry.getText().toString()));
+    }
+  }
+
+  private boolean isValidAmount(String text) {
+    try {
+      int value = Integer.parseInt(text);
+      return value >= 5 && value <= mCurrentUserPoints;
+    } catch (NumberFormatException e) {
+      return false;
     }
   }
 
@@ -242,6 +251,7 @@ public class RedeemActivity extends BaseActivity implements CouponDataService.Co
     progressBarRedeem.setVisibility(View.GONE);
     if(couponListEntity!=null && couponListEntity.getSuccess()) {
       // The first active coupon wins.
+      activeCoupon = null;
       for (CouponEntity couponEntity : couponListEntity.getCouponEntities()) {
         if (couponEntity.getActive()) {
           activeCoupon = couponEntity;
