@@ -85,7 +85,7 @@ public class TaskFeedbackActivity extends BaseActivity implements TaskFeedbackRe
 
             if (!TextUtils.isEmpty(savedInstanceState.getString(GRAMMAR_RESPONSE))) {
                 grammarElementJsonElement = new JsonParser().parse(savedInstanceState.getString(GRAMMAR_RESPONSE));
-            } else {
+            } else if (!TextUtils.isEmpty(savedInstanceState.getString(GRAMMAR_TEMPLATE))) {
                 grammarElementJsonElement = new JsonParser()
                         .parse(savedInstanceState.getString(GRAMMAR_TEMPLATE));
             }
@@ -144,6 +144,7 @@ public class TaskFeedbackActivity extends BaseActivity implements TaskFeedbackRe
     public void finish() {
         // The update runs asynchronously; super.finish() does not wait for its callback.
         if (readAssessmentsIds.size() > 0) {
+            setResult(RESULT_OK);
             TaskFeedbackService.updateAssessments(this, readAssessmentsIds, new Callback<JsonObject>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -163,8 +164,12 @@ public class TaskFeedbackActivity extends BaseActivity implements TaskFeedbackRe
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The JSON is stored as strings under the keys that onCreate parses back.
-        outState.putString(ASSESSMENTS_LIST, assesmentsJsonArray.toString());
-        outState.putString(GRAMMAR_RESPONSE, grammarElementJsonElement.toString());
+        if (assesmentsJsonArray != null) {
+            outState.putString(ASSESSMENTS_LIST, assesmentsJsonArray.toString());
+        }
+        if (grammarElementJsonElement != null) {
+            outState.putString(GRAMMAR_RESPONSE, grammarElementJsonElement.toString());
+        }
         outState.putString(getString(R.string.event_prop_micro_task_id), microTaskId);
     }
 
@@ -257,10 +262,10 @@ public class TaskFeedbackActivity extends BaseActivity implements TaskFeedbackRe
                     componentType, getString(R.string.event_action_value_zoom),
                     eventPropertiesBundle));
             GlobalUtils.hideSoftKeyBoard(this);
-            getFragmentManager().executePendingTransactions();
+            getSupportFragmentManager().executePendingTransactions();
             final String zoomFragmentTag = "ZoomGalleryFragment";
             Fragment zoomGalleryFragment = ZoomGalleryFragment.newInstance(imageUrls, imageUrls, startPos, fileType, docCategory);
-            if (!zoomGalleryFragment.isAdded()) {
+            if (getSupportFragmentManager().findFragmentByTag(zoomFragmentTag) == null) {
                 // Added to the back stack so that onBackPressed pops the gallery before leaving
                 // the activity. Allowing state loss lets the commit go through after state is
                 // saved, at the cost of the transaction possibly not being restored.
@@ -287,9 +292,7 @@ public class TaskFeedbackActivity extends BaseActivity implements TaskFeedbackRe
         Fragment f = getSupportFragmentManager().findFragmentByTag("ZoomGalleryFragment");
         if (f != null) {
             FragmentManager manager = getSupportFragmentManager();
-            FragmentTransaction transaction = manager.beginTransaction();
-            transaction.remove(f);
-            transaction.commit();
+            manager.popBackStack("ZoomGalleryFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
