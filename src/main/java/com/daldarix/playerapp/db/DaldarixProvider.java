@@ -63,11 +63,11 @@ public class DaldarixProvider extends ContentProvider{
             case UPDATE_ENTRIES:
                 return "vnd.android.cursor.dir/vnd.playerapp.full_updates";
             case UPDATE_ENTRIES_ID:
-                return "vnd.android.cursor.dir/vnd.playerapp.full_update";
+                return "vnd.android.cursor.item/vnd.playerapp.full_update";
             case TASK_ENTRIES:
                 return "vnd.android.cursor.dir/vnd.playerapp.tasks";
             case TASK_ENTRIES_ID:
-                return "vnd.android.cursor.dir/vnd.playerapp.task";
+                return "vnd.android.cursor.item/vnd.playerapp.task";
             default:
                 throw new UnsupportedOperationException("Unknown uri: " + uri);
         }
@@ -301,6 +301,7 @@ public class DaldarixProvider extends ContentProvider{
             // On SQLException setTransactionSuccessful is never reached, so endTransaction rolls
             // back the whole batch and no change is notified.
             e.printStackTrace();
+            rowsAffected = 0;
         } finally {
             // Always runs, and commits only if the transaction was marked successful.
             db.endTransaction();
