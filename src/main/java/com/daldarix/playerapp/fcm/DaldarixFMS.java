@@ -99,7 +99,7 @@ public class DaldarixFMS extends FirebaseMessagingService {
             notificationManager.notify(0, notification);
 
         } catch (Exception e) {
-
+            Log.e("FCM", "Could not show notification", e);
         }
     }
 
@@ -107,7 +107,7 @@ public class DaldarixFMS extends FirebaseMessagingService {
 
         Intent intent;
         // Any code not listed, including "hp", "hp_t" and "hp_u", opens NotificationsActivity.
-        switch (landingPage) {
+        switch (landingPage == null ? "" : landingPage) {
             case "hp":
             case "hp_t":
             case "hp_u":
