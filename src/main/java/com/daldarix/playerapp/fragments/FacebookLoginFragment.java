@@ -363,6 +363,8 @@ public class FacebookLoginFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        accessTokenTracker.startTracking();
+        profileTracker.startTracking();
         // Runs on every resume, so the host may be notified more than once while a token exists.
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
