@@ -182,10 +182,12 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
 
             }else{
                 Toast.makeText(getActivity().getApplicationContext(),getActivity().getResources().getString(R.string.feedback_failed_message), Toast.LENGTH_SHORT).show();
+                btnFeedbackSubmit.setEnabled(true);
             }
         }
         else{
             Toast.makeText(getActivity().getApplicationContext(),getActivity().getResources().getString(R.string.feedback_failed_message), Toast.LENGTH_SHORT).show();
+            btnFeedbackSubmit.setEnabled(true);
         }
     }
 
@@ -193,5 +195,6 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
     public void onFeedbackServiceResponseError(String errorMessage) {
         // The error text from the service is shown to the user unchanged.
         Toast.makeText(getContext(),errorMessage,Toast.LENGTH_SHORT).show();
+        btnFeedbackSubmit.setEnabled(true);
     }
 }
