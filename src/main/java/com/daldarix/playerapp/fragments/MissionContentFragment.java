@@ -70,6 +70,10 @@ public class MissionContentFragment extends Fragment {
         }
         missionState = (MissionStateInterface) context;
 
+        pageNum = -1;
+        if (getArguments() != null && getArguments().containsKey(ARG_PAGE_NUM))
+            pageNum = getArguments().getInt(ARG_PAGE_NUM);
+
         // Attach mission components
         if (missionState.getMissionComponents() != null) {
             // Every component receives the same lifecycle callbacks as the fragment, tagged with
