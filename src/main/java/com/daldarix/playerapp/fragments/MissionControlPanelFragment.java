@@ -147,7 +147,9 @@ public class MissionControlPanelFragment extends Fragment implements View.OnTouc
         // Returning true for every action consumes ACTION_DOWN as well, which Android requires
         // before it delivers the later ACTION_UP to this view. Navigation therefore fires only on
         // release, once per tap.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP
+                && event.getX() >= 0 && event.getX() < v.getWidth()
+                && event.getY() >= 0 && event.getY() < v.getHeight()) {
             // The flag is set on every release over one of the four panel buttons, before the page
             // is read.
             MissionActivity.isChangedFromPanel = true;
