@@ -249,7 +249,12 @@ public class MissionOverviewFragment extends Fragment implements SubmissionServi
                         llOverviewButtonPatch.setBackgroundResource(R.drawable.patch_blue_button);
                         // The touched view is the submit button itself, so the id check in
                         // submitButtonClicked passes.
-                        submitButtonClicked(v);
+                        if (event.getX() >= 0 && event.getX() <= v.getWidth() && event.getY() >= 0 && event.getY() <= v.getHeight()) {
+                            submitButtonClicked(v);
+                        }
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        llOverviewButtonPatch.setBackgroundResource(R.drawable.patch_blue_button);
                         break;
                 }
                 return true;
@@ -330,8 +335,10 @@ public class MissionOverviewFragment extends Fragment implements SubmissionServi
      */
     @Override
     public void onSubmissionServiceResponseError(String message) {
-        // Unlike the failed-response path, this does not restore the submit button or hide the
-        // loader.
+        // Like the failed-response path, this restores the submit button and hides the loader.
+        btnSubmission.setTextColor(Color.WHITE);
+        btnSubmission.setEnabled(true);
+        itvMissionSubmitLoader.setTextColor(Color.TRANSPARENT);
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
