@@ -210,11 +210,13 @@ public class MissionRulesFragment extends Fragment implements MissionDataService
 
 
 
-        // Reacts to the first touch event of any kind, not only a completed tap.
+        // Reacts only when the touch is released, so a tap goes home once.
         llCloseRulesMission.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
 
-                launchHomeActivity();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    launchHomeActivity();
+                }
                 return true;
             }
         });
@@ -417,8 +419,11 @@ public class MissionRulesFragment extends Fragment implements MissionDataService
      */
     @Override
     public void onMissionContentDataServiceInterfaceResponseError(String message) {
-        // Only shows a toast; the accept button stays disabled with the loader showing.
+        // Shows a toast and re-enables the accept button so the user can try again.
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        btnRulesAccept.setTextColor(Color.WHITE);
+        btnRulesAccept.setEnabled(true);
+        itvRulesLoader.setTextColor(Color.TRANSPARENT);
     }
 
     /**
