@@ -574,6 +574,7 @@ public class RedeemFragment extends Fragment implements UserDetailService.UserDe
 
                 Intent launchActionResultActivityIntent = ActionResultActivity.getActionResultIntent(HomeActivity.homeContext.getApplicationContext(), 2, 5, "");
                 HomeActivity.homeContext.startActivity(launchActionResultActivityIntent);
+                resetCouponList();
             }
             // Coupon redemption failed and make changes accordingly
             else {
@@ -620,16 +621,17 @@ public class RedeemFragment extends Fragment implements UserDetailService.UserDe
     }
 
     /**
-     * Reset the cart on getting failure in coupon request
+     * Reset the cart once a coupon request completes
      */
     private void resetCouponList() {
         transaction_point_redeemed = 0.0;
         // Notify the activity that the transaction is no longer in progress
         activity.onTransactionStateChanged(false);
 
-        // This empty adapter is what resetState notifies next. The list view is rebound only when
-        // the coupon refetch below succeeds.
+        // This empty adapter is bound and is what resetState notifies next. The list view is
+        // filled again when the coupon refetch below succeeds.
         couponListAdapter = new CouponListAdapter(new ArrayList<CouponEntity>(), activity, this);
+        lvRedeemCoupons.setAdapter(couponListAdapter);
         couponListAdapter.notifyDataSetChanged();
         resetState();
 
@@ -719,7 +721,7 @@ public class RedeemFragment extends Fragment implements UserDetailService.UserDe
 
     /**
      * The activity is told true when a redemption request is sent and false when the flow resets
-     * after a failure.
+     * after the request completes.
      */
     public interface OnFragmentInteractionListener {
         public void onTransactionStateChanged(boolean transactionInProgress);
