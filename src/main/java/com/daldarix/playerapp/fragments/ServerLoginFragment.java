@@ -176,17 +176,17 @@ public class ServerLoginFragment extends Fragment implements ServerLoginService.
                         // exception message; "LG_9999" is compared case-insensitively and has its
                         // own text. All messages come from remote config.
                         if(accountEntity.getError().getCode().equalsIgnoreCase("LG_9999"))
-                            Toast.makeText(getActivity().getApplicationContext(), FirebaseRemoteConfigManager.getValue("api_server_account_error_LG_9999"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context.getApplicationContext(), FirebaseRemoteConfigManager.getValue("api_server_account_error_LG_9999"), Toast.LENGTH_SHORT).show();
                         else
-                            Toast.makeText(getActivity().getApplicationContext(), FirebaseRemoteConfigManager.getValue("api_server_account_error"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context.getApplicationContext(), FirebaseRemoteConfigManager.getValue("api_server_account_error"), Toast.LENGTH_SHORT).show();
                     }
                     catch (Exception e)
                     {
-                        Toast.makeText(getActivity().getApplicationContext(), FirebaseRemoteConfigManager.getValue("api_server_account_exception"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context.getApplicationContext(), FirebaseRemoteConfigManager.getValue("api_server_account_exception"), Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
-                    Toast.makeText(getActivity().getApplicationContext(), FirebaseRemoteConfigManager.getValue("api_server_account_no_response"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context.getApplicationContext(), FirebaseRemoteConfigManager.getValue("api_server_account_no_response"), Toast.LENGTH_SHORT).show();
                 }
         }
     }
@@ -224,9 +224,8 @@ public class ServerLoginFragment extends Fragment implements ServerLoginService.
 
     private void registerAccountDetails(AccountEntity accountEntity)
     {
-        // Nothing is stored until the save call at the end; a null count makes its toString()
-        // throw before that save is reached.
-        SharedPreferences.Editor preferencesEditor = SharedPreferenceManager.getSharedPreferenceEditor(getActivity().getApplicationContext());
+        // Nothing is stored until the save call at the end; a null count is passed on as null.
+        SharedPreferences.Editor preferencesEditor = SharedPreferenceManager.getSharedPreferenceEditor(context.getApplicationContext());
         // The Facebook token comes from GlobalConfig, not from the server response.
         SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_FACEBOOK_TOKEN, GlobalConfig.facebookToken);
 
@@ -238,35 +237,41 @@ public class ServerLoginFragment extends Fragment implements ServerLoginService.
         SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_FIRST__NAME, accountEntity.getUser().getFirstName());
         SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_LAST_NAME, accountEntity.getUser().getLastName());
         SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_AVATAR_URL, accountEntity.getUser().getAvatarUrl());
-        SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_INCORRECT_QUESTION_COUNT, accountEntity.getUser().getIncorrectQuestionsCount().toString());
-        SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_CORRECT_QUESTION_COUNT, accountEntity.getUser().getCorrectQuestionsCount().toString());
-        SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_PENDING_QUESTION_COUNT, accountEntity.getUser().getPendingQuestionsCount().toString());
-        SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_COINS_COUNT, accountEntity.getUser().getCoinsCount().toString());
-        SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_CURRENT_POWER, accountEntity.getUser().getCurrentPower().toString());
-        SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_COUPON_REDEEM_COUNT, accountEntity.getUser().getCouponRedeemedCount().toString());
+        SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_INCORRECT_QUESTION_COUNT, countToString(accountEntity.getUser().getIncorrectQuestionsCount()));
+        SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_CORRECT_QUESTION_COUNT, countToString(accountEntity.getUser().getCorrectQuestionsCount()));
+        SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_PENDING_QUESTION_COUNT, countToString(accountEntity.getUser().getPendingQuestionsCount()));
+        SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_COINS_COUNT, countToString(accountEntity.getUser().getCoinsCount()));
+        SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_CURRENT_POWER, countToString(accountEntity.getUser().getCurrentPower()));
+        SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_COUPON_REDEEM_COUNT, countToString(accountEntity.getUser().getCouponRedeemedCount()));
         SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_USER_GENDER, accountEntity.getUser().getGender());
-        SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_TOTAL_COINS_COUNT, accountEntity.getUser().getTotalCoinsCount().toString());
+        SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_TOTAL_COINS_COUNT, countToString(accountEntity.getUser().getTotalCoinsCount()));
         SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_PHONE, accountEntity.getUser().getPhone());
         // Both role flags are reset to "false" first so roles from an earlier account do not carry
         // over; the loop below only ever sets them to "true".
         SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_IS_ROLE_ADMIN, "false");
         SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_IS_ROLE_PLAYER, "false");
+        if(accountEntity.getUser().getRoles() != null)
         for(String roles : accountEntity.getUser().getRoles())
         {
             // Roles are matched case-insensitively against string resources; a user may hold both
             // roles, and repeated entries do no harm.
-            if(roles.equalsIgnoreCase(getActivity().getResources().getString(R.string.role_admin)))
+            if(roles.equalsIgnoreCase(context.getResources().getString(R.string.role_admin)))
             {
                 SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_IS_ROLE_ADMIN, "true");
             }
 
-            if(roles.equalsIgnoreCase(getActivity().getResources().getString(R.string.role_player)))
+            if(roles.equalsIgnoreCase(context.getResources().getString(R.string.role_player)))
             {
                 SharedPreferenceManager.setValueInSharedPreference(preferencesEditor, SharedPreferenceManager.KEY_IS_ROLE_PLAYER, "true");
             }
         }
 
         SharedPreferenceManager.saveSharedPreferencesInMainThread(preferencesEditor);
+    }
+
+    private static String countToString(Object count)
+    {
+        return count == null ? null : count.toString();
     }
 
     public interface OnFragmentInteractionListener {
