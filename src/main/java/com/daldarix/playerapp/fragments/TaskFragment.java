@@ -158,6 +158,7 @@ public class TaskFragment extends Fragment implements TaskDataService.TaskDataSe
         swipeRefreshTasks.setRefreshing(false);
         // Re-enabled on error too, so the user can retry by pulling.
         swipeRefreshTasks.setEnabled(true);
+        requestByPullDown = false;
         Toast.makeText(mActivity, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
@@ -171,9 +172,10 @@ public class TaskFragment extends Fragment implements TaskDataService.TaskDataSe
 
         try {
             if (microTaskListEntity != null){
-                // The task list is copied into a new ArrayList for the adapter; a null task list
-                // throws here and is caught below, leaving the old list on screen.
-                taskListAdapter = new TaskListAdapter(new ArrayList<>(microTaskListEntity.getMicroTask()), HomeActivity.homeContext.getApplicationContext());
+                // On success the task list is copied into a new ArrayList for the adapter; a null
+                // task list throws here and is caught below, leaving the old list on screen.
+                if (microTaskListEntity.getSuccess())
+                    taskListAdapter = new TaskListAdapter(new ArrayList<>(microTaskListEntity.getMicroTask()), HomeActivity.homeContext.getApplicationContext());
 
                 if (!microTaskListEntity.getSuccess()){
                     // On an unsuccessful response the list is replaced by an empty adapter, so the
