@@ -104,7 +104,7 @@ public class ZoomGalleryFragment extends Fragment implements ZoomFragmentPenetra
             arrayListUrlsBig = getArguments().getStringArrayList(ARG_URL_LIST_BIG);
             initialPosition = getArguments().getInt(ARG_INITIAL_POSITION);
             componentLabel = getArguments().getString(ARG_COMPONENT_LABEL);
-            forceQ = getArguments().getString(ARG_FORCE_Q, componentLabel);
+            forceQ = getArguments().getString(ARG_FORCE_Q);
         }
     }
 
