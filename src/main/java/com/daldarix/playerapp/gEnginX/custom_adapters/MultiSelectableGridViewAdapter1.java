@@ -29,7 +29,7 @@ public class MultiSelectableGridViewAdapter1 extends BaseGridAdapter {
     ArrayList<String> urlData;
     int page_num, position_in_page;
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     @Override
     public int getNumColumns() {
@@ -109,9 +109,9 @@ public class MultiSelectableGridViewAdapter1 extends BaseGridAdapter {
         selectableGridViewHolder.rbSelectableGv.setVisibility(View.INVISIBLE);
         selectableGridViewHolder.rbSelectableGv.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
 
-        // getCellView reads both lists at every position, so each list must be as long as the
-        // count; a null entry is allowed.
-        if (textData.get(position) != null) {
+        // getCellView reads both lists at every position (a null text list is shown as empty), so
+        // each list must be as long as the count; a null entry is allowed.
+        if (textData != null && textData.get(position) != null) {
             selectableGridViewHolder.tvSelectableGv.setText(textData.get(position));
         } else {
             selectableGridViewHolder.tvSelectableGv.setText("");
