@@ -25,9 +25,12 @@ class NestedExpandableRadioCheckedChangeListener implements CompoundButton.OnChe
     }
 
     /**
-     * isChecked is not read, so every call overwrites the response with this button's label.
+     * Only a check event overwrites the response with this button's label; uncheck events are ignored.
      */
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (!isChecked) {
+            return;
+        }
         ((RadioButtonResponseHolder) MissionState.nestedResponseHolders.get(pageNum).getResponseHolder()).setResponse(radioButton.getText().toString().trim());
         // rowPosition must be a valid index into getNestedCellDataList.
         MissionState.nestedResponseHolders.get(pageNum).setBucketText(((NestedCellDataHolder) adapter.getNestedCellDataList().get(rowPosition)).getBucketText());
