@@ -25,9 +25,12 @@ class NestedRadioCheckedChangeListener implements CompoundButton.OnCheckedChange
     }
 
     /**
-     * isChecked is not read, so every call overwrites the response with this button's label.
+     * Only a check event overwrites the response with this button's label.
      */
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (!isChecked) {
+            return;
+        }
 
         ((RadioButtonResponseHolder) MissionState.nestedResponseHolders.get(pageNum).getResponseHolder()).setResponse(radioButton.getText().toString().trim());
         // rowPosition must be a valid index into getNestedCellDataList.
