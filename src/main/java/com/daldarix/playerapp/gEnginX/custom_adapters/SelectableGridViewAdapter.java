@@ -126,6 +126,10 @@ public class SelectableGridViewAdapter extends BaseAdapter {
                     .error(R.drawable.patch_selected_border)
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .into(selectableGridViewHolder.ivSelectableGv);
+        else {
+            Picasso.with(context).cancelRequest(selectableGridViewHolder.ivSelectableGv);
+            selectableGridViewHolder.ivSelectableGv.setImageDrawable(null);
+        }
 
         // The checkbox area is hidden and shrunk to zero size so it takes no room in the cell.
         selectableGridViewHolder.cbSelectableGrid.setVisibility(View.INVISIBLE);
@@ -143,6 +147,12 @@ public class SelectableGridViewAdapter extends BaseAdapter {
             AdapterStateHolder.pageSingleSelectableGridStateHolders.get(page_num).setLastSelectedRootView(selectableGridViewHolder.ll_Root_SelectableGv);
             AdapterStateHolder.pageSingleSelectableGridStateHolders.get(page_num).setLastSelectedPosition(position);
 
+        } else {
+            selectableGridViewHolder.ll_Root_SelectableGv.setBackgroundResource(R.drawable.patch_regular);
+            selectableGridViewHolder.ll_SelectableGv.setBackgroundResource(R.drawable.patch_pressed_border);
+            selectableGridViewHolder.ll_ivSelectableGv.setBackgroundResource(R.drawable.patch_regular);
+            selectableGridViewHolder.rbSelectableGv.setBackgroundResource(R.drawable.ic_radio_grey_selectablegrid);
+            selectableGridViewHolder.tvSelectableGv.setTextColor(Color.BLACK);
         }
 
         return gridRootView;
