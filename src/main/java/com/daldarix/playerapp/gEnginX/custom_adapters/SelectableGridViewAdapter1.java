@@ -119,14 +119,14 @@ public class SelectableGridViewAdapter1 extends BaseAdapter {
         selectableGridViewHolder.llTouchSelectableGv = (LinearLayout) convertView.findViewById(R.id.llOverviewButtonPatch);
 
         // A null text shows as an empty label.
-        if (textData.get(position) != null) {
+        if (textData != null && position < textData.size() && textData.get(position) != null) {
             selectableGridViewHolder.tvSelectableGv.setText(textData.get(position));
         } else
             selectableGridViewHolder.tvSelectableGv.setText("");
 
         // An image is requested only for a non-empty URL. It is scaled to the grid image
         // dimensions and centred inside them.
-        if (urlData.get(position) != null && urlData.get(position).length() > 0) {
+        if (urlData != null && position < urlData.size() && urlData.get(position) != null && urlData.get(position).length() > 0) {
             Picasso.with(context)
                     .load(urlData.get(position))
                     .resize(Math.round(context.getResources().getDimension(R.dimen.genginx_grid_imageview_width)), Math.round(context.getResources().getDimension(R.dimen.genginx_grid_imageview_height)))
@@ -188,8 +188,8 @@ public class SelectableGridViewAdapter1 extends BaseAdapter {
                         selected_ll_ivSelectableGv = selectableGridViewHolder.ll_ivSelectableGv;
                         // Stores the chosen text and image URL for this page and marks the page as
                         // holding a response.
-                        MissionState.selectableGridResponseHolders.get(page_num).setSelectedText(textData.get(position));
-                        MissionState.selectableGridResponseHolders.get(page_num).setSelectedImageUrl(urlData.get(position));
+                        MissionState.selectableGridResponseHolders.get(page_num).setSelectedText(textData != null && position < textData.size() ? textData.get(position) : null);
+                        MissionState.selectableGridResponseHolders.get(page_num).setSelectedImageUrl(urlData != null && position < urlData.size() ? urlData.get(position) : null);
                         MissionState.selectableGridResponseHolders.get(page_num).setHoldingResponse(true);
                     }
 
@@ -228,9 +228,18 @@ public class SelectableGridViewAdapter1 extends BaseAdapter {
             // Multi mode: the radio indicator is hidden and shrunk to 0x0.
             selectableGridViewHolder.rbSelectableGv.setVisibility(View.INVISIBLE);
             selectableGridViewHolder.rbSelectableGv.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
-            // Each newly created cell starts unchecked. The stored selections are read only when
-            // the cell is touched.
-            selectableGridViewHolder.cbSelectableGrid.setTag(R.string.isRadioChecked, "false");
+            // Each newly created cell takes its check state from the stored selections.
+            ArrayList<Boolean> storedSelections = MissionState.multiSelectableGridResponseHolders.get(page_num).getSelections();
+            if (storedSelections != null && position < storedSelections.size() && Boolean.TRUE.equals(storedSelections.get(position))) {
+                selectableGridViewHolder.cbSelectableGrid.setTag(R.string.isRadioChecked, "true");
+                selectableGridViewHolder.cbSelectableGrid.setBackgroundResource(R.drawable.ic_checkbox_blue);
+                selectableGridViewHolder.tvSelectableGv.setTextColor(context.getResources().getColor(R.color.color_selected_blue));
+                selectableGridViewHolder.ll_Root_SelectableGv.setBackgroundResource(R.drawable.patch_pressed);
+                selectableGridViewHolder.ll_SelectableGv.setBackgroundResource(R.drawable.patch_regular_border);
+                selectableGridViewHolder.ll_ivSelectableGv.setBackgroundResource(R.drawable.patch_selected);
+            } else {
+                selectableGridViewHolder.cbSelectableGrid.setTag(R.string.isRadioChecked, "false");
+            }
 
             selectableGridViewHolder.llTouchSelectableGv.setOnTouchListener(new View.OnTouchListener() {
                 @Override
