@@ -106,7 +106,7 @@ public class StaticGridViewAdapter extends BaseGridAdapter {
         gridViewHolder.ll_genginx_static_gridview = (LinearLayout) rowView.findViewById(R.id.idZoomControls);
         gridViewHolder.rl_iv_genginx_static_gridview = (RelativeLayout) rowView.findViewById(R.id.btnCloseZoom);
 
-        if(textViewContent.get(position)!= null) {
+        if(textViewContent != null && position < textViewContent.size() && textViewContent.get(position)!= null) {
             gridViewHolder.tv_genginx_static_gridview.setText(textViewContent.get(position));
         }
 
@@ -125,7 +125,8 @@ public class StaticGridViewAdapter extends BaseGridAdapter {
             gridViewHolder.rl_iv_genginx_static_gridview.setBackgroundColor(Color.TRANSPARENT);
         }
 
-        if(imageViewUrlContent.get(position) != null && imageViewUrlContent.get(position).length() > 0){
+        if(imageViewUrlContent != null && position < imageViewUrlContent.size()
+                && imageViewUrlContent.get(position) != null && imageViewUrlContent.get(position).length() > 0){
             try{
                 // The raw URL is passed through LuigiClient using the first request type before
                 // loading. Any exception in this block is dropped, and the cell is shown without a
