@@ -73,7 +73,7 @@ public class NestedDataHolder extends DynamicViewDataHolder {
                             MissionState.missionComponentResponseTypes.set(position, ResponseType.Single);
                         }
                     } catch (Exception e) {
-                        nestedDataHolder.setNestedResponseType(ResponseType.Multi);
+                        nestedDataHolder.setNestedResponseType(ResponseType.Single);
                         MissionState.missionComponentResponseTypes.set(position, ResponseType.Single);
                     }
                     break;
