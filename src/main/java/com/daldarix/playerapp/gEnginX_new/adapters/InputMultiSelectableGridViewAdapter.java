@@ -56,8 +56,8 @@ public class InputMultiSelectableGridViewAdapter extends BaseGridAdapter {
     @Override
     public int getTotal() {
         // Uses the non-null list's size, or the longer list's size when both exist: e.g. 3 texts
-        // and 5 URLs give 5 cells. getCellView reads both lists at every position, so both must be
-        // at least this long.
+        // and 5 URLs give 5 cells. getCellView reads each non-null list at every position, so each
+        // non-null list must be at least this long.
         return this.textData == null ? this.urlData.size() : this.urlData == null ? this.textData.size() : this.textData.size() > this.urlData.size() ? this.textData.size() : this.urlData.size();
     }
 
@@ -94,7 +94,7 @@ public class InputMultiSelectableGridViewAdapter extends BaseGridAdapter {
         selectableGridViewHolder.rbSelectableGv.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
 
         // A null text entry is shown as empty text.
-        if (this.textData.get(position) != null) {
+        if (this.textData != null && this.textData.get(position) != null) {
             selectableGridViewHolder.tvSelectableGv.setText(this.textData.get(position));
         } else {
             selectableGridViewHolder.tvSelectableGv.setText("");
@@ -102,7 +102,7 @@ public class InputMultiSelectableGridViewAdapter extends BaseGridAdapter {
 
         // An image is requested only for a non-empty URL, passed through LuigiClient.getUrl with
         // ImageTypes.REQ_TYPES[0]. Any exception leaves the cell without an image.
-        if (this.urlData.get(position) != null && this.urlData.get(position).length() > 0) {
+        if (this.urlData != null && this.urlData.get(position) != null && this.urlData.get(position).length() > 0) {
             try {
                 String luigi_url = LuigiClient.getUrl(context, this.urlData.get(position), ImageTypes.REQ_TYPES[0]);
                 Uri uri = Uri.parse(luigi_url);
