@@ -26,10 +26,13 @@ class NestedExpandableRadioAdapter$1 implements CompoundButton.OnCheckedChangeLi
     }
 
     /**
-     * This fires on both check and uncheck. Either way, the page answer becomes this button's
+     * This fires on both check and uncheck. Only on check does the page answer become this button's
      * trimmed label, and the redraw updates the other rows.
      */
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (!isChecked) {
+            return;
+        }
         int page = this.pageNum;
         RadioButtonResponseHolder radioResponseHolder = new RadioButtonResponseHolder(this.radioButton.getText().toString().trim());
         int bucketText = ((NestedCellDataHolder) adapter.cellDataHolders.get(this.rowPosition)).getBucketText();
