@@ -54,9 +54,8 @@ class EditTextWatcher implements TextWatcher {
             tvWarning.setVisibility(View.INVISIBLE);
             tvWarning.setText("");
 
-            // This checks the untrimmed length, so input of only spaces counts as a response,
-            // stored as "".
-            if (s.toString().length() == 0) {
+            // This checks the trimmed length, so input of only spaces does not count as a response.
+            if (s.toString().trim().length() == 0) {
                 editTextResponseHolder.setHoldingResponse(false);
                 MissionState.responseHolders.set(pageNum, editTextResponseHolder);
 
