@@ -106,8 +106,8 @@ public class InputGridComponent extends BaseInteractiveComponent {
     public LinearLayout renderView(Context context, final int pageNum) {
 
         int margin = (int) context.getResources().getDimension(R.dimen.iv_profile_height);
-        // dataList and urlList are read by the same index, so urlList must be at least as long as
-        // dataList.
+        // dataList and urlList are read by the same index; urlList may be shorter than dataList,
+        // and cells past its end get no image.
         final ArrayList<String> dataList = data.get(pageNum).getArrayText();
         final ArrayList<String> urlList = data.get(pageNum).getArrayImage();
 
@@ -155,10 +155,10 @@ public class InputGridComponent extends BaseInteractiveComponent {
 
             for (int index = 0; index < dataList.size(); index++) {
 
-                String luigi_url = LuigiClient.getUrl(context, urlList.get(index), ImageTypes.REQ_TYPES[0]);
+                String luigi_url = index < urlList.size() ? LuigiClient.getUrl(context, urlList.get(index), ImageTypes.REQ_TYPES[0]) : null;
                 CellSelectableGrid cellSelectableGrid = new CellSelectableGrid(context);
                 cellSelectableGrid.setText(dataList.get(index));
-                cellSelectableGrid.setImageResource(context, luigi_url);
+                if (index < urlList.size()) cellSelectableGrid.setImageResource(context, luigi_url);
                 cellSelectableGrid.registerSelectableGrid(selectableGrid);
                 cellSelectableGrid.setPadding(10, 10, 10, 10);
 
@@ -184,7 +184,7 @@ public class InputGridComponent extends BaseInteractiveComponent {
                 @Override
                 public void onSgGroupCheckedChanged(SelectableGrid selectableGrid, int checkedCellId, int indexCheckedCell) {
                     ((SelectableGridResponseHolder) MissionState.responseHolders.get(pageNum)).setSelectedText(dataList.get(indexCheckedCell));
-                    ((SelectableGridResponseHolder) MissionState.responseHolders.get(pageNum)).setSelectedImageUrl(urlList.get(indexCheckedCell));
+                    ((SelectableGridResponseHolder) MissionState.responseHolders.get(pageNum)).setSelectedImageUrl(indexCheckedCell < urlList.size() ? urlList.get(indexCheckedCell) : null);
                     ((SelectableGridResponseHolder) MissionState.responseHolders.get(pageNum)).setPosition(indexCheckedCell);
                 }
             });
