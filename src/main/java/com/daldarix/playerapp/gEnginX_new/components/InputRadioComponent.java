@@ -104,7 +104,10 @@ public class InputRadioComponent extends BaseInteractiveComponent {
                 isNested = false;
         }catch (Exception e){
             // Any failure while reading the flag leaves the component flat and continues to the
-            // flat parse below.
+            // flat parse below. A failure after the flag marked the component nested is rethrown.
+            if(isNested){
+                throw new RuntimeException(e);
+            }
             isNested = false;
 
         }
