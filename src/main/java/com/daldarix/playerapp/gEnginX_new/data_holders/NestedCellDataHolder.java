@@ -84,10 +84,12 @@ public class NestedCellDataHolder {
             for (int i = 0; i < pageBuckets.size(); i++) {
                 // Each bucket must be an object with an int "size" and a string "name".
                 JsonObject bkt = pageBuckets.get(i).getAsJsonObject();
-                // If "name" fails after "size" was added, bucketSizes ends up one longer than
-                // bucketTexts.
-                bucketSizes.add(bkt.get("size").getAsInt());
-                bucketTexts.add(bkt.get("name").getAsString());
+                // Both fields are read before either is added, so bucketSizes and bucketTexts
+                // stay the same length.
+                int bktSize = bkt.get("size").getAsInt();
+                String bktName = bkt.get("name").getAsString();
+                bucketSizes.add(bktSize);
+                bucketTexts.add(bktName);
             }
         } catch (Exception e) {
 
