@@ -103,7 +103,7 @@ public class ParsingUtilities {
             jsonArrayGridData = jsonPageData.getAsJsonArray(tag);
         }
 
-        if(!jsonArrayGridData.isJsonNull()) {
+        if(jsonArrayGridData != null && !jsonArrayGridData.isJsonNull()) {
             for (JsonElement jsonElement : jsonArrayGridData) {
                 try {
                     if(jsonElement.getAsJsonObject().get(type)!=null) {
