@@ -28,9 +28,8 @@ public class MultiSelectableGridResponseHolder extends ResponseHolder {
 
     @Override
     public boolean isHoldingResponse() {
-        // The selections list must be set before this is called. Here frequency is not guarded, so
-        // an unset list throws.
-        return Collections.frequency(selections,true)!=0;
+        // An unset selections list means no response is held.
+        return selections!=null && Collections.frequency(selections,true)!=0;
     }
 
     @Override
