@@ -129,6 +129,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             );
         }
 
+        cursor.close();
         return taskEntity;
     }
 
@@ -158,6 +159,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return taskEntityArrayList;
     }
 
@@ -190,6 +192,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return taskEntityArrayList;
     }
 
@@ -223,6 +226,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return taskEntityArrayList;
     }
 
