@@ -40,10 +40,11 @@ public class HttpClient {
     public static void setUpPicasso(Context context) {
         Picasso picasso = new Picasso.Builder(context).build();
         try {
-            // A second call throws because the singleton is already set; the exception is ignored,
-            // so the first Picasso instance is kept.
+            // A second call throws because the singleton is already set; the new instance is shut
+            // down, so the first Picasso instance is kept.
             Picasso.setSingletonInstance(picasso);
         } catch ( IllegalStateException ignored) {
+            picasso.shutdown();
         }
     }
 }
