@@ -69,8 +69,8 @@ public class SharedPreferenceManager {
     }
 
     /**
-     * Only exact String, Integer, Boolean, Long and Float values are stored. A Double or null
-     * value throws UnsupportedOperationException. Each call opens its own editor and applies
+     * Only exact String, Integer, Boolean, Long and Float values are stored. A Double value throws
+     * UnsupportedOperationException, and a null value removes the key. Each call opens its own editor and applies
      * asynchronously.
      */
     public static void setValueInSharedPreference(Context context, String key, Object value) throws Exception {
@@ -87,6 +87,8 @@ public class SharedPreferenceManager {
                 getSharedPreferences(context).edit().putLong(key, (long) value).apply();
             } else if (value instanceof Float) {
                 getSharedPreferences(context).edit().putFloat(key, (float) value).apply();
+            } else if (value == null) {
+                getSharedPreferences(context).edit().remove(key).apply();
             } else {
                 throw new UnsupportedOperationException();
             }
@@ -129,10 +131,10 @@ public class SharedPreferenceManager {
             setValueInSharedPreference(context, context.getString(R.string.KEY_PENDING_QUESTION_COUNT), userEntity.getPendingQuestionsCount());
             // Coins are narrowed to float because the setter has no double branch. Above 2^24,
             // precision is lost: 16777217.0 is stored as 16777216.
-            setValueInSharedPreference(context, context.getString(R.string.KEY_COINS_COUNT), (float) userEntity.getCoinsCount().floatValue());
+            setValueInSharedPreference(context, context.getString(R.string.KEY_COINS_COUNT), userEntity.getCoinsCount() == null ? null : userEntity.getCoinsCount().floatValue());
             setValueInSharedPreference(context, context.getString(R.string.KEY_COUPON_REDEEM_COUNT), userEntity.getCouponRedeemedCount());
             setValueInSharedPreference(context, context.getString(R.string.KEY_USER_GENDER), userEntity.getGender());
-            setValueInSharedPreference(context, context.getString(R.string.KEY_TOTAL_COINS_COUNT), (float) userEntity.getTotalCoinsCount().floatValue());
+            setValueInSharedPreference(context, context.getString(R.string.KEY_TOTAL_COINS_COUNT), userEntity.getTotalCoinsCount() == null ? null : userEntity.getTotalCoinsCount().floatValue());
             setValueInSharedPreference(context, context.getString(R.string.KEY_PHONE), userEntity.getPhone());
         } catch (Exception e) {
             e.printStackTrace();
