@@ -2,9 +2,11 @@ package com.daldarix.playerapp.managers;
 
 import android.content.Context;
 import android.net.TrafficStats;
+import android.os.Process;
 
 public class TrafficManager {
     private static long txBytes = 0, rxBytes = 0;
+    private static long txStartBytes = 0, rxStartBytes = 0;
 
     //region Private Methods
     private static int getUid(Context context) {
@@ -16,13 +18,15 @@ public class TrafficManager {
     //region Public Methods
     public static void startRecordingTraffic() {
         TrafficStats.clearThreadStatsTag();
+        txStartBytes = TrafficStats.getUidTxBytes(Process.myUid());
+        rxStartBytes = TrafficStats.getUidRxBytes(Process.myUid());
     }
 
     public static boolean stopRecordingTraffic(Context context) {
         // On a -1 uid the method returns false and the previously recorded totals are kept.
         if (getUid(context) != -1) {
-            txBytes = TrafficStats.getUidTxBytes(getUid(context));
-            rxBytes = TrafficStats.getUidRxBytes(getUid(context));
+            txBytes = TrafficStats.getUidTxBytes(getUid(context)) - txStartBytes;
+            rxBytes = TrafficStats.getUidRxBytes(getUid(context)) - rxStartBytes;
             return true;
         }
         return false;
