@@ -54,11 +54,11 @@ public class EventHotlineNotificationReceived {
         }
 
         public Builder setKonMBo(String kon_m_bo) {
-            // Values longer than 35 characters are cut to their first 34. A 50-character body is
-            // sent as 34 characters, while a 35-character body is kept whole. Null passes through
+            // Values longer than 35 characters are cut to their first 35. A 50-character body is
+            // sent as 35 characters, and a 35-character body is kept whole. Null passes through
             // and is later left out of the event.
             if(kon_m_bo != null && kon_m_bo.length() > 35 ){
-                this.kon_m_bo = kon_m_bo.substring(0,34);
+                this.kon_m_bo = kon_m_bo.substring(0,35);
             }else{
                 this.kon_m_bo = kon_m_bo;
             }
