@@ -134,14 +134,15 @@ public class MissionDataService {
                 // down, because bytes() consumes the body and it can be read just once.
                 Crashlytics.log(Log.ERROR, "API_Error_GET_MissionInstructions", response.errorBody().toString());
                 Logger.v("DaldarixLog", "[MissionDataService] Mission instruction Error Response : " + response.errorBody());
-                ErrorUtils.getErrorMessageOnResponse(response.code());
-                // The listener receives the raw error body text, not a message derived from the
-                // status code. If reading it throws, only the stack trace is printed.
+                String errorMessage = ErrorUtils.getErrorMessageOnResponse(response.code());
+                // The listener receives the raw error body text when it can be read; if reading it
+                // throws, the message derived from the status code is sent instead.
                 try {
-                    missionInstructionDataServiceInterface.onMissionInstructionDataServiceResponseError(new String(response.errorBody().bytes()));
+                    errorMessage = new String(response.errorBody().bytes());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                missionInstructionDataServiceInterface.onMissionInstructionDataServiceResponseError(errorMessage);
             }
         }
 
