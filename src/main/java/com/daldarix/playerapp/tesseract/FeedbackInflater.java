@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.daldarix.playerapp.R;
@@ -68,13 +68,16 @@ public class FeedbackInflater {
                     // text stays null and no row is shown.
                     try {
                         if (option.getValue().equalsIgnoreCase(jsonObjectUserData.get("answers").getAsJsonObject().get(jsonObjectMicrotaskData.get("answer_label").getAsString()).getAsJsonObject().get("data").getAsJsonObject().get("value").getAsString())) {
-                            // The option text is parsed as a JSON string literal so it renders
+                            // The option text is wrapped as a JSON string primitive so it renders
                             // through getAsString like the other answer types.
-                            userAnswerText = new JsonParser().parse("\"" + option.getText() + "\"");
+                            userAnswerText = new JsonPrimitive(option.getText());
                         }
+                    } catch (Exception e) {
 
+                    }
+                    try {
                         if (option.getValue().equalsIgnoreCase(jsonObjectCorrectAnswerData.get("answers").getAsJsonObject().get(jsonObjectMicrotaskData.get("answer_label").getAsString()).getAsJsonObject().get("data").getAsJsonObject().get("value").getAsString())) {
-                            correctAnswerText = new JsonParser().parse("\"" + option.getText() + "\"");
+                            correctAnswerText = new JsonPrimitive(option.getText());
                         }
                     } catch (Exception e) {
 
