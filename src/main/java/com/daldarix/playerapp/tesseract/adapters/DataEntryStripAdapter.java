@@ -54,7 +54,7 @@ public class DataEntryStripAdapter extends RecyclerView.Adapter<DataEntryStripAd
             ImageUtils.setUrlToImageView(context, null, holder.ivStripCell, url, null, true);
 
         } catch (Throwable ignored) {
-
+            holder.ivStripCell.setImageDrawable(null);
         }
         if (selectedPosition == position) {
             holder.ivStripCell.setBackgroundResource(R.drawable.border_rv_zoom_cell_selected);
