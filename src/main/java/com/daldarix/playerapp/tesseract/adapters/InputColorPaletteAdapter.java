@@ -31,9 +31,9 @@ public class InputColorPaletteAdapter extends BaseAdapter {
     private final MissionStateInterface mMissionStateInterface;
     private int page_num;
     /**
-     * Shared by all instances. Each constructor call reassigns it.
+     * Set once per instance by the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private class ColorPaletteViewHolder {
         LinearLayout llPalette;
