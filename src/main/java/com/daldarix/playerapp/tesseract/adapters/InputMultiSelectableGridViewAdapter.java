@@ -68,10 +68,11 @@ public class InputMultiSelectableGridViewAdapter extends RecyclerView.Adapter<In
         // cell takes the tap.
         holder.rbSelectableGv.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
 
-        // Both lists are read at every position up to getItemCount, so each needs an entry for
-        // every position.
-        if (!TextUtils.isEmpty(textData.get(position))) {
-            data = textData.get(position);
+        // Either list may be null or shorter than getItemCount; a missing entry is read as null.
+        final String text = (textData != null && position < textData.size()) ? textData.get(position) : null;
+        final String imageUrl = (urlData != null && position < urlData.size()) ? urlData.get(position) : null;
+        if (!TextUtils.isEmpty(text)) {
+            data = text;
             holder.rbSelectableGv.setText(data);
         } else {
             data = "Hello";
@@ -79,9 +80,9 @@ public class InputMultiSelectableGridViewAdapter extends RecyclerView.Adapter<In
         }
 
         // Null or empty entries are skipped, and the ImageView is left as this bind found it.
-        if (urlData.get(position) != null && urlData.get(position).length() > 0) {
+        if (imageUrl != null && imageUrl.length() > 0) {
             try {
-                String url = LuigiClient.getUrl(context, urlData.get(position), ImageTypes.REQ_TYPES[0], "");
+                String url = LuigiClient.getUrl(context, imageUrl, ImageTypes.REQ_TYPES[0], "");
                 ImageUtils.setUrlToImageView(context, null, holder.ivSelectableGv, url, null, true);
             } catch (Exception ignored) {
             }
@@ -99,6 +100,11 @@ public class InputMultiSelectableGridViewAdapter extends RecyclerView.Adapter<In
                 holder.rbSelectableGv.setTextColor(ContextCompat.getColor(context, R.color.color_selected_blue));
                 holder.rlMainGv.setBackgroundResource(R.drawable.patch_pressed_border);
                 holder.vImageFrameGv.setBackgroundResource(R.drawable.patch_selected_border);
+            } else {
+                holder.rbSelectableGv.setSelected(false);
+                holder.rbSelectableGv.setTextColor(Color.BLACK);
+                holder.rlMainGv.setBackgroundResource(R.drawable.patch_regular_border);
+                holder.vImageFrameGv.setBackgroundResource(R.drawable.patch_regular_border);
             }
             if(selections.get(position))
                 holder.rlMainGv.setTag(R.string.isBoxChecked, "true");
@@ -157,8 +163,8 @@ public class InputMultiSelectableGridViewAdapter extends RecyclerView.Adapter<In
                 mMissionStateInterface.setResponseHolder(page_num, multiSelectableGridResponseHolder);
 
             } else {
-                ((SelectableGridResponseHolder) mMissionStateInterface.getPageResponseHolder(page_num)).setSelectedText(textData.get(position));
-                ((SelectableGridResponseHolder) mMissionStateInterface.getPageResponseHolder(page_num)).setSelectedImageUrl(urlData.get(position));
+                ((SelectableGridResponseHolder) mMissionStateInterface.getPageResponseHolder(page_num)).setSelectedText(text);
+                ((SelectableGridResponseHolder) mMissionStateInterface.getPageResponseHolder(page_num)).setSelectedImageUrl(imageUrl);
                 ((SelectableGridResponseHolder) mMissionStateInterface.getPageResponseHolder(page_num)).setPosition(position);
 
                 //notify the data to change the color
@@ -172,7 +178,7 @@ public class InputMultiSelectableGridViewAdapter extends RecyclerView.Adapter<In
             Bundle bundle = new Bundle();
             // Uses the current page, not page_num, for the question id and the page number.
             bundle.putString(context.getString(R.string.event_prop_question_id), mMissionStateInterface.getQuestionIDforPage(mMissionStateInterface.getCurrentPage()));
-            bundle.putString(context.getString(R.string.event_item_value_answer), urlData.get(position));
+            bundle.putString(context.getString(R.string.event_item_value_answer), imageUrl);
             bundle.putString(context.getString(R.string.event_key_click_intent), "");
             bundle.putInt(context.getString(R.string.event_key_page_number), mMissionStateInterface.getCurrentPage());
             bundle.putString(context.getString(R.string.event_key_question_type), "InputGrid");
