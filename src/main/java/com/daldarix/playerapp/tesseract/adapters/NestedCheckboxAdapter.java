@@ -32,10 +32,10 @@ public class NestedCheckboxAdapter extends NestedAdapter {
     private int pageNum, position;
 
     /**
-     * Static, so every instance shares it, and each constructor replaces it with one from its own
+     * Per instance, and each constructor creates it from its own
      * context.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     public NestedCheckboxAdapter(ArrayList<NestedCellDataHolder> nestedCellDataHolders, Context context, int pageNum, int position) {
         this.nestedCellDataHolders = nestedCellDataHolders;
