@@ -184,7 +184,7 @@ class NestedExpandableRadioAdapter extends BaseExpandableListAdapter {
                     //Do advance to next question
                     mPenetratorInterface.advanceToNextQuestion();
                 }
-                if (missionQuestionStateObject != null) {
+                if (b && missionQuestionStateObject != null) {
                     if (radioButton.getText() != null) {
                         // Saves the trimmed text, dropping the indent spaces added on SDK 16 and
                         // below, so it equals the option text on the next bind.
