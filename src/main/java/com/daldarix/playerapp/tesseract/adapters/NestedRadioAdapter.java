@@ -31,10 +31,9 @@ public class NestedRadioAdapter extends BaseAdapter {
     private int pageNum, position;
 
     /**
-     * Static, so every instance shares it, and each constructor replaces it with one from its own
-     * context.
+     * Per instance; each constructor sets it from its own context.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     public NestedRadioAdapter(ArrayList<NestedCellDataHolder> nestedCellDataHolders, Context context, int pageNum, int position) {
         this.nestedCellDataHolders = nestedCellDataHolders;
