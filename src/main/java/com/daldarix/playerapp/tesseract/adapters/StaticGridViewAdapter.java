@@ -107,8 +107,8 @@ public class StaticGridViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
 
-        // Null or empty URLs skip loading. A loading failure is swallowed, and the cell gets no
-        // new image.
+        // Null or empty URLs skip loading. A loading failure is swallowed, and the cell's image
+        // is cleared.
         if (imageViewUrlContent.get(position) != null) {
             if (imageViewUrlContent.get(position).length() > 0) {
                 try {
@@ -116,6 +116,7 @@ public class StaticGridViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ImageUtils.setUrlToImageView(context, null, holder.iv_genginx_static_gridview, domain, null, true);
 
                 } catch (Exception ex) {
+                    holder.iv_genginx_static_gridview.setImageDrawable(null);
                 }
             }
         }
