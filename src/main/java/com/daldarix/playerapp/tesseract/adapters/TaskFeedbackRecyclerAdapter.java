@@ -106,6 +106,7 @@ public class TaskFeedbackRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             int start=mAssessmentsJson.size();
             mAssessmentsJson.addAll(feedback);
             notifyItemRangeInserted(start,mAssessmentsJson.size()-start);
+            notifyItemChanged(mAssessmentsJson.size());
         }
         else
         {
@@ -151,14 +152,14 @@ public class TaskFeedbackRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             else
             {
                 PaginateFooterViewHolder paginateFooterViewHolder=(PaginateFooterViewHolder) holder;
-                // The button shows only while loading is not done and the count is a multiple of
-                // 10. For example, 20 assessments show it and 25 hide it, since a short page
+                // The button shows only while loading is not done and the count is a non-zero
+                // multiple of 10. For example, 20 assessments show it and 25 hide it, since a short page
                 // counts as the last one.
                 if(doneLoading)
                 {
                     paginateFooterViewHolder.feedbackPaginationButton.setVisibility(View.GONE);
                 }
-                else if(mAssessmentsJson.size()%10==0)
+                else if(mAssessmentsJson.size()>0 && mAssessmentsJson.size()%10==0)
                 {
                         paginateFooterViewHolder.feedbackPaginationButton.setVisibility(View.VISIBLE);
                         // The footer tag holds the last assessment's id as an int. The click hands
