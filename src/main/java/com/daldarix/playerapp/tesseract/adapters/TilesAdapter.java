@@ -171,14 +171,9 @@ public class TilesAdapter {
                         Bundle dataBundle = new Bundle();
                         dataBundle.putString(context.getString(R.string.event_prop_answer_value), data.get(finalI));
                         if (!v.isSelected()) {
-                            dataBundle.putString(context.getString(R.string.event_prop_answer_value), data.get(finalI));
-                            if (!v.isSelected()) {
-                                dataBundle.putString(context.getString(R.string.event_prop_click_intent), "select");
-                                v.setSelected(true);
-                            } else {
-                                dataBundle.putString(context.getString(R.string.event_prop_click_intent), "deselect");
-                                v.setSelected(false);
-                            }
+                            dataBundle.putString(context.getString(R.string.event_prop_click_intent), "select");
+                            v.setSelected(true);
+                        } else {
                             dataBundle.putString(context.getString(R.string.event_prop_click_intent), "deselect");
                             v.setSelected(false);
                         }
