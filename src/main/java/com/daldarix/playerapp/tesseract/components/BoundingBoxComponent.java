@@ -224,6 +224,8 @@ public class BoundingBoxComponent extends BaseComponent {
             }
 
         });
+        // Picasso keeps only a weak reference to the target, so the view holds it while it loads.
+        boundingBoxViewRoot.setTag(target);
         linearLayout.addView(boundingBoxViewRoot);
         return linearLayout;
     }
