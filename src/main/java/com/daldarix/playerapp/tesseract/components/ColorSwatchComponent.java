@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.daldarix.playerapp.R;
 import com.daldarix.playerapp.tesseract.ComponentType;
@@ -59,9 +60,9 @@ public class ColorSwatchComponent extends BaseComponent {
             // stripped key.
             String text = ParsingUtilities.getDataForTextLikeInput(jsonPageData, tag_text);
 
-            // Every page's question body must hold this key as a string. A missing key throws a
-            // NullPointerException, and a JSON null throws as well.
-            String hex = jsonPageData.get(tag_hex).getAsString();
+            // A missing key or a JSON null leaves hex null, so the swatch keeps its layout color.
+            JsonElement hexElement = jsonPageData.get(tag_hex);
+            String hex = (hexElement == null || hexElement.isJsonNull()) ? null : hexElement.getAsString();
 
             data.add(new ColorSwatchDataHolder(text, hex));
         }
@@ -93,6 +94,9 @@ public class ColorSwatchComponent extends BaseComponent {
             // throws IllegalArgumentException otherwise. "#FF0000" gives opaque red, 0xFFFF0000.
             int colorToSet = Color.parseColor(data.get(pageNum).getHex());
             Drawable background = llSwatchCircle.getBackground();
+            if (background != null) {
+                background = background.mutate();
+            }
             // the background's drawable type decides how its color is set
             if (background instanceof ShapeDrawable) {
                 ((ShapeDrawable) background).getPaint().setColor(colorToSet);
