@@ -186,9 +186,9 @@ public class DataEntryComponent extends BaseInteractiveComponent
 	// Toggles the image strip and navigation buttons depending on whether the soft keyboard is shown
 	public void setUpSoftKeyBoardListener(final Context context, final View rootLayout, final RecyclerView recvDataEntry, final SpaceTextView tvDataEntryWarning, final ResizableImageView ivDataEntry, final RelativeLayout btnNavPrevImage, final RelativeLayout btnNavNextImage)
 	{
-		// This listener is never removed, so it runs on every layout pass of the page for as long
-		// as the view lives.
-		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+		// This listener is removed while the view is detached from the window and added again when
+		// it is attached, so it runs on every layout pass of the page only while attached.
+		final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
 		{
 			@Override public void onGlobalLayout()
 			{
@@ -255,6 +255,22 @@ public class DataEntryComponent extends BaseInteractiveComponent
 						ivDataEntry.setLayoutParams(lp1);
 					}
 				}
+			}
+		};
+		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+		rootLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+		{
+			@Override
+			public void onViewAttachedToWindow(View v)
+			{
+				v.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+				v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v)
+			{
+				v.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
 			}
 		});
 	}
@@ -531,7 +547,7 @@ public class DataEntryComponent extends BaseInteractiveComponent
 					final int currentPos = adapter.getCurrentPosition();
 
 					// On the last image this does nothing.
-					if(adapter.getCurrentPosition()<image_urls.size()-1) {
+					if(image_urls != null && adapter.getCurrentPosition()<image_urls.size()-1) {
 
 
 						if(image_urls != null && image_urls.size()>0) {
