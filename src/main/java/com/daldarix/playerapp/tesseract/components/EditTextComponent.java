@@ -226,9 +226,9 @@ public class EditTextComponent extends BaseInteractiveComponent {
                     // shift when the warning toggles.
                     tvWarning.setVisibility(View.INVISIBLE);
                     tvWarning.setText("");
-                    // Length is taken before trimming. Whitespace-only input such as "   " is
-                    // stored as "" yet flagged as holding a response.
-                    if (s.toString().length() == 0) {
+                    // Length is taken after trimming. Whitespace-only input such as "   " is
+                    // stored as "" and flagged as not holding a response.
+                    if (s.toString().trim().length() == 0) {
                         responseHolder.setHoldingResponse(false);
                         MissionState.responseHolders.set(pageNum, responseHolder);
                     } else {
