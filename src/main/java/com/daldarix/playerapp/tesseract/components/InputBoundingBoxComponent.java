@@ -306,6 +306,9 @@ public class InputBoundingBoxComponent extends BaseInteractiveComponent {
         };
 
 
+        // Picasso holds its target weakly, so the inflated view keeps it reachable.
+        inflateLayout.setTag(picassoTarget);
+
         // Waits for a real layout size before loading, since resize needs nonzero width and
         // height.
         ViewTreeObserver vto = imageView.getViewTreeObserver();
