@@ -111,7 +111,7 @@ public class CollapsibleTextComponent extends BaseComponent {
                                     viewMore), TextView.BufferType.SPANNABLE);
                 } else if (maxLine > 0 && tv.getLineCount() >= maxLine) {
                     lineEndIndex = tv.getLayout().getLineEnd(maxLine - 1);
-                    text = tv.getText().subSequence(0, lineEndIndex - expandText.length() - 4 + 1) + " " + expandText;
+                    text = tv.getText().subSequence(0, Math.max(0, lineEndIndex - expandText.length() - 4 + 1)) + " " + expandText;
                     tv.setText(text);
                     tv.setMovementMethod(LinkMovementMethod.getInstance());
                     tv.setText(
@@ -205,7 +205,8 @@ public class CollapsibleTextComponent extends BaseComponent {
         mTextView.setOnClickListener((v ->
         {
             // The tag is set by the makeTextViewResizable call below before any click can arrive.
-            if (mTextView.getLineCount() == maxCollapsedLines) {
+            if (mTextView.getLineCount() == maxCollapsedLines
+                    && !mTextView.getText().toString().equals(mTextView.getTag().toString())) {
                 mTextView.setLayoutParams(mTextView.getLayoutParams());
                 mTextView.setText(mTextView.getTag().toString(), TextView.BufferType.SPANNABLE);
                 mTextView.invalidate();
@@ -237,7 +238,8 @@ public class CollapsibleTextComponent extends BaseComponent {
         SpaceTextView mTextView = (SpaceTextView) containerView;
         mTextView.setOnClickListener((v ->
         {
-            if (mTextView.getLineCount() == maxCollapsedLines) {
+            if (mTextView.getLineCount() == maxCollapsedLines
+                    && !mTextView.getText().toString().equals(mTextView.getTag().toString())) {
                 mTextView.setLayoutParams(mTextView.getLayoutParams());
                 mTextView.setText(mTextView.getTag().toString(), TextView.BufferType.SPANNABLE);
                 mTextView.invalidate();
