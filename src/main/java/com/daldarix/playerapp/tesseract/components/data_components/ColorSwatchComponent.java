@@ -69,8 +69,8 @@ public class ColorSwatchComponent extends BaseComponent
 
             textData = ParsingUtilities.getDataForTextLikeInput(qd, dataKey);
             // This value is read straight from the question body, not through ParsingUtilities. A
-            // page without hexKey makes get return null, and getAsString then throws.
-            hexData = qd.get(hexKey).getAsString();
+            // page without hexKey gets a null hex, which renderView leaves uncoloured.
+            hexData = qd.has(hexKey) ? qd.get(hexKey).getAsString() : null;
 
             missionState.setPageDataHolder(i, this, new ColorSwatchDataHolder(textData, hexData));
         }
