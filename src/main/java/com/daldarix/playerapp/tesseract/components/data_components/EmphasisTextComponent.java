@@ -95,7 +95,7 @@ public class EmphasisTextComponent extends BaseComponent
         // '#' is prefixed, so the value must be bare hex digits: "ff0000" becomes "#ff0000". A
         // value that already has '#', or a bad length, throws IllegalArgumentException.
         emphasisTextView.setBackgroundResource(R.drawable.rounded_rectangle_light_blue);
-        ((GradientDrawable) emphasisTextView.getBackground()).setColor(Color.parseColor("#"+emphasisText.getBackground()));
+        ((GradientDrawable) emphasisTextView.getBackground().mutate()).setColor(Color.parseColor("#"+emphasisText.getBackground()));
         emphasisTextView.setText(Html.fromHtml(emphasisText.getData()));
 
         renderContainer.addView(emphasisTextView);
@@ -144,7 +144,7 @@ public class EmphasisTextComponent extends BaseComponent
         // The same rules as in renderView apply: the background must be a GradientDrawable, and
         // the colour must be bare hex digits without '#'.
         emphasisTextView.setBackgroundResource(R.drawable.rounded_rectangle_light_blue);
-        ((GradientDrawable) emphasisTextView.getBackground()).setColor(Color.parseColor("#"+backgroundData));
+        ((GradientDrawable) emphasisTextView.getBackground().mutate()).setColor(Color.parseColor("#"+backgroundData));
     }
 
 
