@@ -173,6 +173,7 @@ public class GalleryComponent extends BaseComponent {
 
         PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(ivGallery);
         photoViewAttacher.setMaximumScale(6);
+        ivGallery.setTag(R.id.ivGallery, photoViewAttacher);
 
         RecyclerView recvGallery = (RecyclerView) galleryLayout.findViewById(R.id.recvGallery);
         recvGallery.setHasFixedSize(true);
@@ -219,7 +220,8 @@ public class GalleryComponent extends BaseComponent {
         // ClassCastException here.
         LinearLayout linearLayout = (LinearLayout) galleryLayout2;
         final ImageView ivGallery = (ImageView) linearLayout.findViewById(R.id.ivGallery);
-        PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(ivGallery);
+        PhotoViewAttacher photoViewAttacher = ivGallery.getTag(R.id.ivGallery) instanceof PhotoViewAttacher ? (PhotoViewAttacher) ivGallery.getTag(R.id.ivGallery) : new PhotoViewAttacher(ivGallery);
+        ivGallery.setTag(R.id.ivGallery, photoViewAttacher);
         final ProgressBar progressBar = (ProgressBar) linearLayout.findViewById(R.id.progressBar);
 
         RecyclerView recvGallery = (RecyclerView) linearLayout.findViewById(R.id.recvGallery);
