@@ -98,7 +98,7 @@ public class HeaderLargeComponent extends BaseComponent {
         if (view instanceof SpaceTextView) {
             SpaceTextView headerTxtView = (SpaceTextView) view;
             String text = keyValue.get(ComponentParser.KEY_DATA).getAsString();
-            String dataForTextLikeInput = ParsingUtilities.getDataForTextLikeInput(questionDataField.get(currentQuestion).getAsJsonObject(), text);
+            String dataForTextLikeInput = ParsingUtilities.getDataForTextLikeInput(questionDataField.get(currentQuestion).getAsJsonObject().get(ComponentParser.KEY_QUESTION_BODY).getAsJsonObject(), text);
             // The resolved text is parsed as HTML, so tags in it become styled spans.
             headerTxtView.setText(Html.fromHtml(dataForTextLikeInput));
         }
