@@ -2,6 +2,7 @@ package com.daldarix.playerapp.tesseract.components.data_components;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -164,12 +165,14 @@ public class ImageComponent extends BaseComponent {
 			String currentQuestionName = ParsingUtilities.getDataForImageLikeInput(questionBody, key);
 
 			// Loading is skipped for a null or empty name. Any exception from building the URL or
-			// loading it is dropped, leaving the view without an image.
+			// loading it is logged and the progress bar is hidden, leaving the view without an image.
 			if (currentQuestionName != null && currentQuestionName.length() > 0) {
 				try {
 					ImageUtils.setUrlToImageView(mContext, progressBar, imageView, LuigiClient.getUrl(mContext,
 							currentQuestionName, ImageTypes.REQ_TYPES[1], forceQ), null, true);
 				} catch (Exception e) {
+					Log.e("ImageComponent", "Image load failed", e);
+					progressBar.setVisibility(View.GONE);
 				}
 			}
 			// The gallery gets the raw name, not the LuigiClient URL. forceQ is read when tapped,
@@ -210,6 +213,8 @@ public class ImageComponent extends BaseComponent {
 				ImageUtils.setUrlToImageView(mContext, progressBar, imageView, LuigiClient.getUrl(mContext,
 						currentQuestionName, ImageTypes.REQ_TYPES[1], forceQ), null, true);
 			} catch (Exception e) {
+				Log.e("ImageComponent", "Image load failed", e);
+				progressBar.setVisibility(View.GONE);
 			}
 		}
 		String finalCurrentQuestionName = currentQuestionName;
