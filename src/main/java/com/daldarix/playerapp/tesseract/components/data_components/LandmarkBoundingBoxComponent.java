@@ -251,8 +251,11 @@ public class LandmarkBoundingBoxComponent extends BaseComponent {
 
                             mSelectionImageView.addView(context, mEditableImage, showLine);
 
-                            // Only the first box decides the initial zoom and offset, so this path
-                            // needs at least one box in the list.
+                            // Only the first box decides the initial zoom and offset; with no box
+                            // the preset is skipped.
+                            if (finalLandmarkList.isEmpty()) {
+                                return;
+                            }
                             ArrayList<Coordinate> mockCoordinates = getMockCoordinates(finalLandmarkList.get(0));
 
                             // The view receives the zoom, the x and y offsets, and the fitted
