@@ -90,7 +90,8 @@ public class PolygonBoundingBoxComponent extends BaseComponent {
         String imageKey = data.get(ComponentParser.KEY_IMAGE).getAsString();
         JsonElement polygonKey = null;
         try {
-            // Gson returns null for a missing member. Without "polygon", no page gets a holder.
+            // Gson returns null for a missing member. Without "polygon", every page gets a
+            // holder with no polygons.
             polygonKey = data.get("polygon");
         } catch (Exception ignore) {
         }
@@ -116,7 +117,7 @@ public class PolygonBoundingBoxComponent extends BaseComponent {
             }
 
             ArrayList<PolygonBox> polygonList = new ArrayList<>();
-            // Pages with no polygon data get no holder.
+            // Pages with no polygon data get a holder with no polygons.
             if (polygonData != null) {
                 // A single object becomes a one-element list, and an array maps straight to a
                 // list. Any other JSON kind leaves the list empty, and the holder is still stored
@@ -133,13 +134,12 @@ public class PolygonBoundingBoxComponent extends BaseComponent {
                     }.getType();
                     polygonList = gson.fromJson(polygonData, listType);
                 }
-
-                if (polygonList != null) {
-                    missionStateInterface.setPageDataHolder(
-                            pageNo,
-                            this,
-                            new PolygonBoundingBoxDataHolder(imageUrl, polygonList));
-                }
+            }
+            if (polygonList != null) {
+                missionStateInterface.setPageDataHolder(
+                        pageNo,
+                        this,
+                        new PolygonBoundingBoxDataHolder(imageUrl, polygonList));
             }
         }
     }
@@ -306,10 +306,13 @@ public class PolygonBoundingBoxComponent extends BaseComponent {
         brightnessIcon.setOnClickListener(v -> checkerBrightnessSeek.setProgress(255));
 
         checkerBrightnessSeek.setOnSeekBarChangeListener(mSelectionImageView);
-        // extractData must have stored a PolygonBoundingBoxDataHolder for this page, or the cast
-        // or getImageUrl fails.
+        // A page for which extractData stored no holder renders nothing. A holder of another type
+        // fails the cast.
         PolygonBoundingBoxDataHolder tempDataHolder = ((PolygonBoundingBoxDataHolder) missionStateInterface
                 .getDataHolder(pageNo, PolygonBoundingBoxComponent.this));
+        if (tempDataHolder == null) {
+            return;
+        }
         String url = LuigiClient.getUrl(context, tempDataHolder.getImageUrl(), ImageTypes.REQ_TYPES[2], forceQ);
         final ArrayList<PolygonBox> polygonBoxes =
                 tempDataHolder.getPolygons();
