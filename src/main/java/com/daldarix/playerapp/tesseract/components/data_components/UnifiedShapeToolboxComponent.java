@@ -583,9 +583,10 @@ public class UnifiedShapeToolboxComponent extends BaseComponent {
 
             @Override
             public void onError(Exception e) {
-                // On failure, the same URL is requested again with isLQ set to true, and the
-                // progress bar is hidden.
-                loadImageWithQuality(context, unifiedPageData, mEditableImage, mSelectionImageView, luigi_url, mProgressBar, brightnessLayout, autoZoom, true);
+                // On a failure with isLQ still false, the same URL is requested again with isLQ
+                // set to true. The progress bar is hidden on every failure.
+                if (!isLQ)
+                    loadImageWithQuality(context, unifiedPageData, mEditableImage, mSelectionImageView, luigi_url, mProgressBar, brightnessLayout, autoZoom, true);
                 mProgressBar.setVisibility(View.GONE);
             }
         }, isLQ);
