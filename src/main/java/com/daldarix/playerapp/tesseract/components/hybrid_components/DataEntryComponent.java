@@ -248,8 +248,8 @@ public class DataEntryComponent extends BaseInteractiveComponent {
                 SpaceTextView singleTile = singleTileLayout.findViewById(R.id.tvTile);
                 singleTile.setText(errorStateList.get(idx));
                 singleTileLayout.setOnClickListener(tileView -> {
-                    // The fields are cleared before the tile response is stored. The text watchers
-                    // write nothing for empty text, so clearing cannot overwrite the tile choice
+                    // The fields are cleared before the tile response is stored, so whatever the
+                    // text watchers write for the emptied text cannot overwrite the tile choice
                     // that follows.
                     if (isDateEntry) {
                         mEtMonthEntry.getText().clear();
@@ -559,12 +559,30 @@ public class DataEntryComponent extends BaseInteractiveComponent {
                 } catch (Exception ignored){
                 }
 
-                // Any non-empty keystroke in a date field clears the error tiles and marks the
-                // page unanswered. Only a valid year with day and month filled marks it answered
-                // again, so a partial date is never kept as a response.
+                // Any keystroke in a date field marks the page unanswered, and a non-empty one also
+                // clears the error tiles. Only a valid year with day and month filled marks it answered
+                // again, either when the year is typed or when day or month is edited afterwards,
+                // so a partial date is never kept as a response.
                 if (s.toString().length() > 0){
                     DataEntryResponseHolder _dataEntryResponseHolder = new DataEntryResponseHolder("");
                     removeAllSelectionsFromFlowLayout(errorFlowLayout);
+                    _dataEntryResponseHolder.setHoldingResponse(false);
+                    missionStateInterface.setResponseHolder(pageNum, _dataEntryResponseHolder);
+                    if (!"year".equals(editTextType) && mEtYearEntry.length() >= 4
+                            && !TextUtils.isEmpty(mEtDateEntry.getText()) && !TextUtils.isEmpty(mEtMonthEntry.getText())) {
+                        try {
+                            int year = Integer.parseInt(mEtYearEntry.getText().toString());
+                            if (year > 1000 && year < 2100) {
+                                String date = mEtDateEntry.getText() + "/" + mEtMonthEntry.getText() + "/" + mEtYearEntry.getText();
+                                DataEntryResponseHolder _dateResponseHolder = new DataEntryResponseHolder(date.trim());
+                                _dateResponseHolder.setHoldingResponse(true);
+                                missionStateInterface.setResponseHolder(pageNum, _dateResponseHolder);
+                            }
+                        } catch (NumberFormatException ignored) {
+                        }
+                    }
+                } else {
+                    DataEntryResponseHolder _dataEntryResponseHolder = new DataEntryResponseHolder("");
                     _dataEntryResponseHolder.setHoldingResponse(false);
                     missionStateInterface.setResponseHolder(pageNum, _dataEntryResponseHolder);
                 }
@@ -659,13 +677,13 @@ public class DataEntryComponent extends BaseInteractiveComponent {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Empty or whitespace-only text leaves the response holder as it was. Stored
-                // responses are always the trimmed text.
+                // Empty or whitespace-only text marks the page unanswered unless a tile answer is
+                // held. Stored responses are always the trimmed text.
                 if (charSequence.toString().trim().length() > 0) {
-                    // An uncompilable pattern accepts any text. A valid one must match the whole
+                    // An empty or uncompilable pattern accepts any text. A valid one must match the whole
                     // trimmed text, because matches() anchors both ends. On a mismatch the text is
                     // still stored, but marked as not holding a response.
-                    if (isValidRegex(dataEntryDataHolder.getRegex())) {
+                    if (!TextUtils.isEmpty(dataEntryDataHolder.getRegex().trim()) && isValidRegex(dataEntryDataHolder.getRegex())) {
                         if (!charSequence.toString().trim().matches(dataEntryDataHolder.getRegex().trim())) {
                             tilDataEntry.setError(dataEntryDataHolder.getRegexErrMsg());
                             DataEntryResponseHolder _dataEntryResponseHolder = new DataEntryResponseHolder(charSequence.toString().trim());
@@ -685,6 +703,10 @@ public class DataEntryComponent extends BaseInteractiveComponent {
                         _dataEntryResponseHolder.setHoldingResponse(true);
                         missionState.setResponseHolder(pageNum, _dataEntryResponseHolder);
                     }
+                } else if (!dataEntryDataHolder.getErrorEntries().contains(((DataEntryResponseHolder) missionState.getPageResponseHolder(pageNum)).getResponse())) {
+                    DataEntryResponseHolder _dataEntryResponseHolder = new DataEntryResponseHolder("");
+                    _dataEntryResponseHolder.setHoldingResponse(false);
+                    missionState.setResponseHolder(pageNum, _dataEntryResponseHolder);
                 }
             }
 
