@@ -222,7 +222,7 @@ public class EditTextComponent extends BaseInteractiveComponent {
         }
 
         // Captured once at render time; later tile taps do not change it. With a restored tile,
-        // typing skips the deselect below, and emptying the field keeps the response.
+        // typing deselects it, and blank text then clears the response.
         int finalPreSelectedError = preSelectedIndex;
 
         // Added after the saved text is restored, so restoring it does not rewrite the response.
@@ -235,7 +235,7 @@ public class EditTextComponent extends BaseInteractiveComponent {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                if (finalPreSelectedError < 0) {
+                if (finalPreSelectedError < 0 || charSequence.length() > 0) {
                     removeAllSelectionsFromFlowLayout(errorFlowLayout);
                 }
 
@@ -257,10 +257,11 @@ public class EditTextComponent extends BaseInteractiveComponent {
                     } catch (Exception e) {
                     }
                 } else {
-                    // Empty input clears the response only when no tile was preselected at render.
-                    if (finalPreSelectedError < 0) {
+                    // Blank input clears the response when the tiles were deselected above or text was removed.
+                    if (finalPreSelectedError < 0 || charSequence.length() > 0 || i1 > 0) {
                         mTilWarning.setError("");
                         finalResponseHolder.setResponse("");
+                        finalResponseHolder.setHoldingResponse(false);
                         missionState.setResponseHolder(pageNo, finalResponseHolder);
                     }
                 }
