@@ -295,15 +295,17 @@ public class InputCheckboxComponent extends BaseInteractiveComponent {
                         final int checkOption = (buttonCheck.getId() - 1000) - missionPage * 1000;
                         if (isChecked) {
                             // The list is fetched again from the current holder, not the one
-                            // captured at render time, because every change replaces the page's
-                            // holder.
-                            final ArrayList<Boolean> checkSelections = ((CheckboxResponseHolder) missionInterface.getPageResponseHolder(missionPage)).getCheckSelections();
+                            // captured at render time, because the page's holder may have been
+                            // replaced since render.
+                            final CheckboxResponseHolder responseHolder = (CheckboxResponseHolder) missionInterface.getPageResponseHolder(missionPage);
+                            final ArrayList<Boolean> checkSelections = responseHolder.getCheckSelections();
                             checkSelections.set(checkOption, true);
-                            missionInterface.setResponseHolder(missionPage, new CheckboxResponseHolder(checkSelections));
+                            missionInterface.setResponseHolder(missionPage, responseHolder);
                         } else {
-                            final ArrayList<Boolean> checkSelections = ((CheckboxResponseHolder) missionInterface.getPageResponseHolder(missionPage)).getCheckSelections();
+                            final CheckboxResponseHolder responseHolder = (CheckboxResponseHolder) missionInterface.getPageResponseHolder(missionPage);
+                            final ArrayList<Boolean> checkSelections = responseHolder.getCheckSelections();
                             checkSelections.set(checkOption, false);
-                            missionInterface.setResponseHolder(missionPage, new CheckboxResponseHolder(checkSelections));
+                            missionInterface.setResponseHolder(missionPage, responseHolder);
                         }
                         // Logs one analytics event per toggle with the option label, select or
                         // deselect, question id and the interface's current page.
