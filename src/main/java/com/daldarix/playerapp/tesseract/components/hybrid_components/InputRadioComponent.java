@@ -286,6 +286,7 @@ public class InputRadioComponent extends BaseInteractiveComponent{
             // listener at all.
             rgComponent.setTag(R.string.radio_group_state, "INIT");
             rgComponent.check(radioButtonIdsList.get(indexOfExistingResponse));
+            rgComponent.setTag(R.string.radio_group_state, "FRESH");
         } else {
             rgComponent.setTag(R.string.radio_group_state, "FRESH");
             rgComponent.clearCheck();
