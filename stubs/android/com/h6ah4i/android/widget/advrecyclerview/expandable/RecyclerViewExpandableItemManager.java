@@ -57,6 +57,10 @@ public class RecyclerViewExpandableItemManager implements ExpandableItemConstant
         this.recyclerView = recyclerView;
     }
 
+    public int getGroupCount() {
+        return adapter.getGroupCount();
+    }
+
     public int getExpandedGroupsCount() {
         return expanded.size();
     }

@@ -113,7 +113,7 @@ public class NLevelComponent extends BaseInteractiveComponent implements
         mRecyclerViewExpandableItemManager.setOnGroupExpandListener((groupPosition, fromUser, payload) -> {
             // Keeps at most one group open by collapsing the others.
             if (mRecyclerViewExpandableItemManager.getExpandedGroupsCount() > 1) {
-                for (int i = 0; i < mRecyclerViewExpandableItemManager.getExpandedGroupsCount(); i++) {
+                for (int i = 0; i < mRecyclerViewExpandableItemManager.getGroupCount(); i++) {
                     if (groupPosition != i)
                         mRecyclerViewExpandableItemManager.collapseGroup(i);
                 }
@@ -242,6 +242,7 @@ public class NLevelComponent extends BaseInteractiveComponent implements
         // "/A/B/C" gives {0:A, 1:B, 2:C}, and every level gets the leaf's label.
         String[] breadCrumbsArray = selection.split("/");
 
+        breadCrumbs.clear();
         for (int i = 1; i < breadCrumbsArray.length; i++)
             breadCrumbs.put(i - 1, new NLevelResponseHolder(breadCrumbsArray[i], label, breadCrumbs));
 
