@@ -153,11 +153,13 @@ public class ComponentParser {
 
             // Creates one QuestionStateObject per question, in question order.
             for (int i = 0; i < missionState.getTotalMissionPages(); i++) {
-                // A question without a readable id aborts parsing without reporting
+                // A question without a readable id is logged and aborts parsing
                 try {
                     String questionID = gEnginXcontent.getAsJsonArray().get(i).getAsJsonObject().get("id").getAsString();
                     missionState.addQuestionStateObject(new QuestionStateObject(questionID));
                 } catch (Exception e) {
+                    Crashlytics.logException(new Exception("missionId : " +missionState.getMissionID(), e));
+                    e.printStackTrace();
                     return false;
                 }
             }
