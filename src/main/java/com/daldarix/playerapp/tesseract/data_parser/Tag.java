@@ -9,10 +9,10 @@ import java.util.regex.Pattern;
 public class  Tag implements ITag{
 
     /**
-     * Matches a brace-enclosed run of non-whitespace whose first and last inner characters are not
-     * dots. "{a.b}" matches; "{.a}" and "{a b}" do not.
+     * Matches a brace-enclosed run of non-whitespace, non-brace characters whose first and last
+     * inner characters are not dots. "{a.b}" matches; "{.a}", "{a b}" and "{a}{b}" as one tag do not.
      */
-    private final static Pattern pattern = Pattern.compile("\\{(?!\\.)\\S+(?<!\\.)\\}");
+    private final static Pattern pattern = Pattern.compile("\\{(?!\\.)[^\\s{}]+(?<!\\.)\\}");
 
     /**
      * Every method resets this one Matcher first, so a Tag must not be used from two threads at
