@@ -42,9 +42,8 @@ public class MultiSelectableGridResponseHolder extends ResponseHolder {
 
 	@Override
 	public boolean isHoldingResponse() {
-		// selections must be set before this is called, because Collections.frequency throws on a
-		// null list. At least one true entry counts as a response.
-		return Collections.frequency(this.selections, true) != 0;
+		// A null selections list counts as no response. At least one true entry counts as a response.
+		return this.selections != null && Collections.frequency(this.selections, true) != 0;
 	}
 
 	@Override
