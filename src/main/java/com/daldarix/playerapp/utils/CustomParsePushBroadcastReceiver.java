@@ -18,10 +18,15 @@ public class CustomParsePushBroadcastReceiver extends ParsePushBroadcastReceiver
 
         ActivityManager am = (ActivityManager) DaldarixApplication.context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        // Element 0 is the most recently active task. Its top activity's package decides whether
-        // the app is already showing.
+        // Element 0 is the most recently active task. Since Android 5 the list holds only this
+        // app's own tasks, so the app counts as showing only when that task's top activity is ours
+        // and this process is in the foreground.
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(Integer.MAX_VALUE);
-        boolean daldarixActivityFound = taskInfo.get(0).topActivity.getPackageName().toString().equalsIgnoreCase(DaldarixApplication.context.getPackageName().toString());
+        ActivityManager.RunningAppProcessInfo myProcess = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(myProcess);
+        boolean daldarixActivityFound = !taskInfo.isEmpty()
+                && taskInfo.get(0).topActivity.getPackageName().toString().equalsIgnoreCase(DaldarixApplication.context.getPackageName().toString())
+                && myProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 
         if (!daldarixActivityFound) {
             super.onPushOpen(context, intent);
