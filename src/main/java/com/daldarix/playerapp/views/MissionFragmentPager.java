@@ -34,10 +34,14 @@ public class MissionFragmentPager extends ViewPager {
   }
 
   /**
-   * Always false, so the pager never takes a gesture away from its children, and paging happens
-   * only while enabled.
+   * False while paging is disabled, so the pager then never takes a gesture away from its
+   * children, and paging happens only while enabled.
    */
   @Override public boolean onInterceptTouchEvent(MotionEvent event) {
+    if (this.enabled) {
+      return super.onInterceptTouchEvent(event);
+    }
+
     return false;
   }
 }
