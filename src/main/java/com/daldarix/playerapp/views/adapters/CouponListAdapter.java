@@ -148,6 +148,7 @@ public class CouponListAdapter extends BaseAdapter {
             dataHolder.btnCouponNumInc.setOnClickListener(downTimeListener);
             dataHolder.btnCouponNumDec.setOnClickListener(downTimeListener);
         } else {
+            dataHolder.llCouponRow.setOnClickListener(null);
             dataHolder.btnCouponNumInc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
