@@ -77,7 +77,11 @@ public class HelpListAdapter extends BaseAdapter {
         if(!GlobalConfig.isHelpListExpanded.get(position)){
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             helpLvDataHolder.llHelpLvContent.setLayoutParams(layoutParams);
+            helpLvDataHolder.ictIndicator.setText("{fa-caret-right}");
         }else{
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            helpLvDataHolder.llHelpLvContent.setLayoutParams(layoutParams);
             helpLvDataHolder.ictIndicator.setText("{fa-caret-down}");
         }
 
