@@ -30,9 +30,9 @@ public class MissionOverviewAdapter extends BaseAdapter {
     ArrayList <Boolean> hasResponses;
     int size;
     /**
-     * The inflater is static, so every new instance replaces the one used by all instances.
+     * The inflater belongs to this instance and is bound to its context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public MissionOverviewAdapter(Context missionContext, ArrayList <Boolean> hasResponses, int size) {
         this.missionContext = missionContext;
