@@ -25,9 +25,9 @@ public class NavigationDrawerListAdapter extends BaseAdapter {
     String[] navigationMenus = {"Profile", "Support"};
     Context context;
     /**
-     * This static inflater is shared across instances and replaced by each constructor.
+     * This inflater belongs to this instance and is set by the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public NavigationDrawerListAdapter(Context context) {
         this.context = context;
