@@ -142,8 +142,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (holder.getItemViewType() == PROJECT_ITEM) {
             try {
                 // With the sticky row present, adapter position 1 maps to project index 0. A
-                // failure while binding, such as a notice id that does not parse, is caught and
-                // shown as a toast.
+                // failure while binding is caught and shown as a toast.
                 bindProjectItem((ProjectHeaderViewHolder) holder, mProjectListEntities.get(position - (showStickyNotif ? 1 : 0)));
             }catch(Exception e){
                 Toast.makeText(context,"BIND"+ e.toString(),Toast.LENGTH_LONG).show();
@@ -156,10 +155,14 @@ public class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.projectName.setText(!TextUtils.isEmpty(projectListEntity.getNickname())?projectListEntity.getNickname():"Others");
 
         if(projectListEntity.getNotice_board()!=null){
-            // Only an unread notice with a positive id is reported to the host. The id must parse
-            // as an integer or parseInt throws.
-            if(Integer.parseInt(projectListEntity.getNotice_board().getId()) > 0 && !projectListEntity.getNotice_board().getRead()){
-                mHomeActivityInterface.updateNoticeText(Integer.parseInt(projectListEntity.getNotice_board().getId()));
+            // Only an unread notice with a positive id is reported to the host. An id that does
+            // not parse as an integer is not reported.
+            try {
+                if(Integer.parseInt(projectListEntity.getNotice_board().getId()) > 0 && !projectListEntity.getNotice_board().getRead()){
+                    mHomeActivityInterface.updateNoticeText(Integer.parseInt(projectListEntity.getNotice_board().getId()));
+                }
+            } catch (NumberFormatException e) {
+                Log.e("NOTICEID", e.toString());
             }
             if(!TextUtils.isEmpty(projectListEntity.getNotice_board().getText())){
                 holder.projectNoticeText.setVisibility(View.VISIBLE);
@@ -194,6 +197,9 @@ public class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     holder.projectIcon.setVisibility(View.GONE);
                 }
             },true);
+        } else {
+            holder.projectIcon.setImageDrawable(null);
+            holder.projectIcon.setVisibility(View.GONE);
         }
 
 
