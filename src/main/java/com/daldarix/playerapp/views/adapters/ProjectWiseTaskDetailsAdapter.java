@@ -207,7 +207,9 @@ public class ProjectWiseTaskDetailsAdapter extends RecyclerView.Adapter<Recycler
                             tvTaskIncorrectValue.setText(taskDetail.getIncorrectShapes());
                             // Fraction of evaluated shapes that were correct. For example, 6
                             // correct and 2 incorrect give 0.75.
-                            float weight = (Float.valueOf(taskDetail.getCorrectShapes())/ (Float.valueOf(taskDetail.getCorrectShapes()) + Float.valueOf(taskDetail.getIncorrectShapes())));
+                            // With nothing evaluated yet, both lines get a weight of zero.
+                            float evaluated = Float.valueOf(taskDetail.getCorrectShapes()) + Float.valueOf(taskDetail.getIncorrectShapes());
+                            float weight = evaluated > 0 ? (Float.valueOf(taskDetail.getCorrectShapes())/ evaluated) : 0f;
 
                             // A zero width with a weight lets the LinearLayout parent split the
                             // bar by weight. With a weight of 0.75, the correct line fills 75% and
@@ -216,7 +218,7 @@ public class ProjectWiseTaskDetailsAdapter extends RecyclerView.Adapter<Recycler
                             correctParams.weight = weight;
 
                             LinearLayout.LayoutParams incorrectParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
-                            incorrectParams.weight = 1f - weight;
+                            incorrectParams.weight = evaluated > 0 ? 1f - weight : 0f;
 
                             correctLine.setLayoutParams(correctParams);
                             incorrectLine.setLayoutParams(incorrectParams);
