@@ -36,12 +36,11 @@ public class SearchableComponentAdapter extends ArrayAdapter<String> {
     }
 
     private class SearchableComponentFilter extends Filter{
-        List<String> suggestions = new ArrayList<>();
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                List<String> suggestions = new ArrayList<>();
                 // Retrieve the autocomplete results.
                 for (String address : tempOptions) {
                     // Case-insensitive substring match, so "pp" matches "Apple".
