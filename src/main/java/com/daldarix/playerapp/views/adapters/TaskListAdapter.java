@@ -2,6 +2,7 @@ package com.daldarix.playerapp.views.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +34,9 @@ public class TaskListAdapter extends BaseAdapter {
 
     private ArrayList <MicroTaskEntity> microTaskEntities;
     /**
-     * The inflater is static, so it is shared by all instances and overwritten by each
-     * constructor.
+     * The inflater belongs to this instance and is created from the constructor's context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
 
     public TaskListAdapter(ArrayList <MicroTaskEntity> microTaskEntities, Context context) {
@@ -146,9 +146,8 @@ public class TaskListAdapter extends BaseAdapter {
             if (descriptionWords.size() > wordCount && descriptionWords.get(wordCount) != null)
                 descriptionLines.add("...");
 
-            // List.toString gives "[a, b, ...]". Stripping the brackets and turning ", " into
-            // spaces yields "a b ...".
-            actualDescription = descriptionLines.toString().replace("[", "").replace("]", "").replace(", ", " ");
+            // Joining the entries with single spaces yields "a b ...".
+            actualDescription = TextUtils.join(" ", descriptionLines);
         }
 
         return actualDescription;
