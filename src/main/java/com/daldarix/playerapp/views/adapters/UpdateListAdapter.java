@@ -80,7 +80,7 @@ public class UpdateListAdapter extends CursorRecyclerAdapter<UpdateListAdapter.U
 
         // Unread rows with no detailed description are put in updateReadHash as read once bound,
         // since tapping them opens nothing.
-        if (!updateEntity.getIsRead() && detailedDescription == null) {
+        if (!updateEntity.getIsRead() && (detailedDescription == null || detailedDescription.equals("{}"))) {
             updateReadHash.put(updateEntity.getId(), true);
         }
         holder.tvUpdateTitle.setText(updateEntity.getTitle());
@@ -100,7 +100,7 @@ public class UpdateListAdapter extends CursorRecyclerAdapter<UpdateListAdapter.U
             Date date = new Date(millisecond);
 
             // Locale.US keeps the month abbreviation in English whatever the device language.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy, HH:mm aaa", Locale.US);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy, hh:mm aaa", Locale.US);
             String dateString = dateFormat.format(date);
             holder.tvTimestamp.setText(dateString);
         } else {
