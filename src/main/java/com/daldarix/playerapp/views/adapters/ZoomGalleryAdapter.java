@@ -111,7 +111,7 @@ public class ZoomGalleryAdapter extends PagerAdapter {
         try {
             String url = LuigiClient.getUrl(fragmentContext, img, ImageTypes.REQ_TYPES[2], forceQ);
 
-            ImageUtils.setUrlToImageView(fragmentContext, pbZoomImage, imgDisplay, url, null, true);
+            ImageUtils.setUrlToImageView(fragmentContext, pbZoomImage, imgDisplay, url, callback, true);
         } catch (Exception ex) {
         }
 
