@@ -40,7 +40,7 @@ public class BackHandledEditText extends EditText {
             // let the event continue to the IME
             return false;
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setTypeface() {
