@@ -37,6 +37,6 @@ public class SpaceTextInputEditText extends TextInputEditText {
             return false;
         }
 
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 }
