@@ -206,6 +206,7 @@ public class LandmarkView extends View implements ZoomLayout.ZoomInterface {
 
 
     public void setBoxSize(ShapeEditableImage imageView, ArrayList<LandmarkBox> allBoxList) {
+        displayBoxes.clear();
         for (int r = 0; r < allBoxList.size(); r++) {
             LandmarkBox landmarkBox = allBoxList.get(r);
 
