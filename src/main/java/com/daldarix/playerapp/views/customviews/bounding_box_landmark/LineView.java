@@ -139,6 +139,8 @@ public class LineView extends View implements ZoomLayout.ZoomInterface {
 
 
     public void setBoxSize(ShapeEditableImage imageView, ArrayList<LandmarkBox> allBoxList) {
+        displayBoxes.clear();
+        focusRectangle = null;
         for (int r = 0; r < allBoxList.size(); r++) {
             LandmarkBox landmarkBox = allBoxList.get(r);
 
