@@ -94,6 +94,7 @@ public class PolygonView extends View implements ZoomLayout.ZoomInterface, View.
             paintStroke.setStrokeWidth(lineWidth);
 
             if(!(polygonBox.getPoints() == null || polygonBox.getEdges() == null)){
+                mPolygonPath.reset();
 
                 // There is one edge per point, keyed "e1".."eN" for N points, each naming two
                 // point keys. A missing edge or point key throws here.
@@ -256,7 +257,7 @@ public class PolygonView extends View implements ZoomLayout.ZoomInterface, View.
             if (intersectingPoints.size() > 0) {
                 // Among the boxes hit, the smallest overlay area wins, so a box nested inside
                 // another can be selected.
-                int smallestAreaIndex = 0;
+                int smallestAreaIndex = intersectingPoints.keySet().iterator().next();
                 for(int boundingBoxPosition : intersectingPoints.keySet()) {
                     if (intersectingPoints.get(boundingBoxPosition).getArea() < displayBoxes.get(smallestAreaIndex).getOverlayBox().getArea()) {
                         smallestAreaIndex = boundingBoxPosition;
