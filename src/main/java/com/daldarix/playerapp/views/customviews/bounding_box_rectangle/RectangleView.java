@@ -99,11 +99,10 @@ public class RectangleView extends View implements View.OnTouchListener, ZoomLay
         for(int boxIndex = 0; boxIndex<boxes.size(); boxIndex++){
 
 
-            // stop at the first invalid box
+            // skip an invalid box
             if(boxes.get(boxIndex) == null || boxes.get(boxIndex).getCoordinates() == null || boxes.get(boxIndex).getCoordinates().size()<2){
-                // Boxes stored before this one stay in displayBoxes. The focus and invalidate
-                // steps below are skipped.
-                return;
+                // This box is not stored. Later boxes are still processed.
+                continue;
             }
 
             /* convert percentages to px, scale with the fit size ratio
@@ -232,8 +231,8 @@ public class RectangleView extends View implements View.OnTouchListener, ZoomLay
                 float maxX = 0;
                 float maxY = 0;
 
-                // The loop draws edges 0-1, 1-2 and 2-3 and collects maxima over the points it
-                // visits. The call after the loop closes edge 3-0.
+                // The loop draws edges 0-1, 1-2 and 2-3 and collects maxima over points 0 to 2.
+                // Point 3 is added after the loop. The call after the loop closes edge 3-0.
                 for(int i=1;i<box.getCoordinates().size();i++){
 
                     if(box.getCoordinates().get(i-1).getX()>maxX){
@@ -251,6 +250,8 @@ public class RectangleView extends View implements View.OnTouchListener, ZoomLay
                             mPaint);
                 }
                 canvas.drawLine(box.getCoordinates().get(3).getX(), box.getCoordinates().get(3).getY(), box.getCoordinates().get(0).getX(), box.getCoordinates().get(0).getY(), mPaint);
+                maxX = Math.max(maxX, box.getCoordinates().get(3).getX());
+                maxY = Math.max(maxY, box.getCoordinates().get(3).getY());
                 // The maxima are written into X1 and Y2 on every draw. drawLabel reads them as its
                 // anchor and onTouch reads them as bounds.
                 box.setX1(maxX);
@@ -330,7 +331,7 @@ public class RectangleView extends View implements View.OnTouchListener, ZoomLay
             if (intersectingPoints.size() > 0) {
                 // Among the boxes hit, the smallest area wins, so a box nested inside another can
                 // be selected.
-                int smallestAreaIndex = 0;
+                int smallestAreaIndex = intersectingPoints.keySet().iterator().next();
                 for(int boundingBoxPosition : intersectingPoints.keySet()) {
                     if (intersectingPoints.get(boundingBoxPosition).getArea() < displayBoxes.get(smallestAreaIndex).getArea()) {
                         smallestAreaIndex = boundingBoxPosition;
