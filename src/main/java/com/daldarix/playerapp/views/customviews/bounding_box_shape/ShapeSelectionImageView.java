@@ -217,7 +217,7 @@ public class ShapeSelectionImageView extends ZoomLayout implements View.OnTouchL
 
         // addView sets the type string and creates the matching overlay together. When the string
         // came from addView, the overlay used in that branch therefore exists.
-        if (view.getId() == R.id.autoZoom) {
+        if (view.getId() == R.id.autoZoom && mFirstAnnotation != null) {
             if (mFirstAnnotation.equals(getResources().getString(R.string.first_annotation_rectangle))) {
                 final Rectangle focusRectangle = rectangleShapeView.getFocusRectangle();
                 zoomToShape(focusRectangle);
