@@ -47,8 +47,8 @@ public class NLevelRecyclerAdapter
     }
 
     /**
-     * Reads whichever manager onBindChildViewHolder created most recently. It is null until a
-     * child with its own children has been bound.
+     * Reads the manager of the nested list whose group was just expanded by the user. It is null
+     * until a child with its own children has been bound.
      */
     private void adjustScrollPositionOnGroupExpanded(int groupPosition) {
         int childItemHeight = mContext.getResources().getDimensionPixelSize(R.dimen.list_item_height);
@@ -184,7 +184,8 @@ public class NLevelRecyclerAdapter
         } else {
             // Each bind makes a fresh manager with no saved state, so nested groups start
             // collapsed after every rebind.
-            mRecyclerViewExpandableItemManager = new RecyclerViewExpandableItemManager(null);
+            final RecyclerViewExpandableItemManager itemManager = new RecyclerViewExpandableItemManager(null);
+            mRecyclerViewExpandableItemManager = itemManager;
             mRecyclerViewExpandableItemManager.setOnGroupExpandListener(new RecyclerViewExpandableItemManager.OnGroupExpandListener() {
                 @Override
                 public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
@@ -193,6 +194,7 @@ public class NLevelRecyclerAdapter
                     if (fromUser) {
                         nestedAdapterInterface.udpateBreadCrumb(mLevel, item.getLevel().getValue(),
                                 item.getLevel().getLabel(), true, false);
+                        mRecyclerViewExpandableItemManager = itemManager;
                         adjustScrollPositionOnGroupExpanded(groupPosition);
                     }
                 }
@@ -219,6 +221,10 @@ public class NLevelRecyclerAdapter
             animator.setSupportsChangeAnimations(false);
 
             ChildrenViewHolder childViewHolder = (ChildrenViewHolder) holder;
+            if (childViewHolder.itemManager != null) {
+                childViewHolder.itemManager.release();
+            }
+            childViewHolder.itemManager = itemManager;
             childViewHolder.childrenRecyler.setLayoutManager(new LinearLayoutManager(mContext));
             // The manager works only through its wrapped adapter, never childItemAdapter directly.
             childViewHolder.childrenRecyler.setAdapter(wrappedAdapter);  // requires *wrapped* adapter
@@ -262,6 +268,7 @@ public class NLevelRecyclerAdapter
      */
     private static class ChildrenViewHolder extends ChildViewHolder {
         RecyclerView childrenRecyler;
+        RecyclerViewExpandableItemManager itemManager;
 
         ChildrenViewHolder(View itemView) {
             super(itemView);

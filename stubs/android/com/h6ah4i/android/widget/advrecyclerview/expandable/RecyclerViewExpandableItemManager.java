@@ -57,6 +57,15 @@ public class RecyclerViewExpandableItemManager implements ExpandableItemConstant
         this.recyclerView = recyclerView;
     }
 
+    /**
+     * Detaches the manager from its list and listeners; it is not used after this.
+     */
+    public void release() {
+        recyclerView = null;
+        expandListener = null;
+        collapseListener = null;
+    }
+
     public int getGroupCount() {
         return adapter.getGroupCount();
     }
