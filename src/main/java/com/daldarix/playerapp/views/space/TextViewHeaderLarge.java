@@ -8,24 +8,27 @@ import android.util.AttributeSet;
 public class TextViewHeaderLarge extends SpaceBoldTextView {
     public TextViewHeaderLarge(Context context) {
         super(context);
-        // Keeps the current typeface and asks for its bold style; Android fakes bold when the face
-        // has no bold variant.
-        setTypeface(getTypeface(), Typeface.BOLD);
+        Typeface typeface = getTypeface();
         // Runs after super, so this appearance's size and color replace any given in XML
         // attributes.
         setTextAppearance(context, android.R.style.TextAppearance_Large);
+        // Keeps the current typeface and asks for its bold style; Android fakes bold when the face
+        // has no bold variant.
+        setTypeface(typeface, Typeface.BOLD);
     }
 
     public TextViewHeaderLarge(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(getTypeface(), Typeface.BOLD);
+        Typeface typeface = getTypeface();
         setTextAppearance(context, android.R.style.TextAppearance_Large);
+        setTypeface(typeface, Typeface.BOLD);
     }
 
     public TextViewHeaderLarge(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setTypeface(getTypeface(), Typeface.BOLD);
+        Typeface typeface = getTypeface();
         setTextAppearance(context, android.R.style.TextAppearance_Large);
+        setTypeface(typeface, Typeface.BOLD);
     }
 
     @Override
