@@ -26,7 +26,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         // Any failure while finding the top task, such as an empty task list, is swallowed and
         // simply shows no toast.
         try {
-            daldarixActivityFound = taskInfo.get(0) != null && taskInfo.get(0).topActivity.getPackageName().toString().equalsIgnoreCase(DaldarixApplication.context.getPackageName().toString());
+            ActivityManager.RunningAppProcessInfo myProcess = new ActivityManager.RunningAppProcessInfo();
+            ActivityManager.getMyMemoryState(myProcess);
+            daldarixActivityFound = taskInfo.get(0) != null && taskInfo.get(0).topActivity.getPackageName().toString().equalsIgnoreCase(DaldarixApplication.context.getPackageName().toString())
+                    && myProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 
             if (!isNetworkAvailable && daldarixActivityFound) {
                 Toast.makeText(context.getApplicationContext(), "Please check you internet connectivity.", Toast.LENGTH_LONG).show();
