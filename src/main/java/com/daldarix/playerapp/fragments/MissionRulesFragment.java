@@ -240,8 +240,14 @@ public class MissionRulesFragment extends Fragment implements MissionDataService
                     case MotionEvent.ACTION_DOWN:
                         llButtonPatch.setBackgroundResource(R.drawable.patch_blue_button_pressed);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        llButtonPatch.setBackgroundResource(R.drawable.patch_blue_button);
+                        break;
                     case MotionEvent.ACTION_UP:
                         llButtonPatch.setBackgroundResource(R.drawable.patch_blue_button);
+                        if (event.getX() < 0 || event.getX() > v.getWidth() || event.getY() < 0 || event.getY() > v.getHeight()) {
+                            break;
+                        }
 
                         btnRulesAccept.setTextColor(Color.TRANSPARENT);
                         btnRulesAccept.setEnabled(false);
