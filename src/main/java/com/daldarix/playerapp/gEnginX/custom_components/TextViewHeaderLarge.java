@@ -14,22 +14,25 @@ public class TextViewHeaderLarge extends SpaceBoldTextView {
 
     public TextViewHeaderLarge(Context context) {
         super(context);
-        // Every constructor applies the same bold typeface and then the large appearance, so views
-        // built in code and views inflated from layout XML look alike.
-        setTypeface(getTypeface(), Typeface.BOLD);
+        // Every constructor applies the large appearance and then the same bold typeface (the
+        // appearance resets it), so views built in code and views inflated from layout XML look alike.
+        Typeface typeface = getTypeface();
         setTextAppearance(context, android.R.style.TextAppearance_Large);
+        setTypeface(typeface, Typeface.BOLD);
     }
 
     public TextViewHeaderLarge(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(getTypeface(), Typeface.BOLD);
+        Typeface typeface = getTypeface();
         setTextAppearance(context, android.R.style.TextAppearance_Large);
+        setTypeface(typeface, Typeface.BOLD);
     }
 
     public TextViewHeaderLarge(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setTypeface(getTypeface(), Typeface.BOLD);
+        Typeface typeface = getTypeface();
         setTextAppearance(context, android.R.style.TextAppearance_Large);
+        setTypeface(typeface, Typeface.BOLD);
     }
 
     protected void onDraw(Canvas canvas) {
