@@ -105,7 +105,7 @@ public class ColorSwatchComponent extends BaseComponent
 
             // Only these three background types are recoloured. Any other drawable keeps the
             // colour from the layout.
-            Drawable drawable = circle.getBackground();
+            Drawable drawable = circle.getBackground().mutate();
             if(drawable instanceof ShapeDrawable)
             {
                 ((ShapeDrawable) drawable).getPaint().setColor(color);
