@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -761,7 +762,7 @@ public class DataEntryComponent extends BaseInteractiveComponent {
     }
 
     private void setUpSoftKeyBoardListener(Context context, View rootView, ImageView prevBtn, ImageView nextBtn) {
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener((() -> {
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> {
             final int usableHeightSansKeyboard = rootView.getRootView().getHeight();
             int navBarHeight = 0;
 
@@ -793,6 +794,21 @@ public class DataEntryComponent extends BaseInteractiveComponent {
                 nextBtn.setVisibility(View.VISIBLE);
                 prevBtn.setVisibility(View.VISIBLE);
             }
-        }));
+        };
+        // Added to the window's observer only while the page is attached, so a destroyed page's
+        // listener does not stay behind.
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            }
+        });
     }
 }
