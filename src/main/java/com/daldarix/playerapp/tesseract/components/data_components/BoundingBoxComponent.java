@@ -167,11 +167,10 @@ public class BoundingBoxComponent extends BaseComponent {
                     Gson gson = new Gson();
                     rectangleList = gson.fromJson(rectangles, listType);
                 }
-                // Pages without a rectangle array get no holder, while renderView expects one for
-                // every page it shows.
-                if (rectangleList != null) {
-                    missionStateInterface.setPageDataHolder(missionStep, this, new BoundingBoxDataHolder(imageUrl, rectangleList));
-                }
+            }
+            // Pages without a rectangle array get a holder with no rectangles.
+            if (rectangleList != null) {
+                missionStateInterface.setPageDataHolder(missionStep, this, new BoundingBoxDataHolder(imageUrl, rectangleList));
             }
 
         }
