@@ -72,8 +72,7 @@ public class StaticGridViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * The count is the length of the longer list, so 5 texts and 3 URLs give 5. bindGridItem reads
-     * imageViewUrlContent, and textViewContent unless the grid is image-only, at every position,
-     * so those lists are expected to cover the full count.
+     * a missing list, or a position past a shorter one, as no entry.
      */
     @Override
     public int getItemCount() {
@@ -100,7 +99,7 @@ public class StaticGridViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.tv_genginx_static_gridview.setVisibility(View.GONE);
         } else {
             holder.tv_genginx_static_gridview.setVisibility(View.VISIBLE);
-            if (textViewContent.get(position) != null) {
+            if (textViewContent != null && position < textViewContent.size() && textViewContent.get(position) != null) {
                 holder.tv_genginx_static_gridview.setText(textViewContent.get(position));
             } else {
                 holder.tv_genginx_static_gridview.setText("");
@@ -109,7 +108,7 @@ public class StaticGridViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Null or empty URLs skip loading. A loading failure is swallowed, and the cell's image
         // is cleared.
-        if (imageViewUrlContent.get(position) != null) {
+        if (imageViewUrlContent != null && position < imageViewUrlContent.size() && imageViewUrlContent.get(position) != null) {
             if (imageViewUrlContent.get(position).length() > 0) {
                 try {
                     String domain = LuigiClient.getUrl(context, imageViewUrlContent.get(position), ImageTypes.REQ_TYPES[0], "");
