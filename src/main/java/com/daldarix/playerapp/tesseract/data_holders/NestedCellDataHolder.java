@@ -62,8 +62,10 @@ public class NestedCellDataHolder
             for(int i=0;i<bucket.size();i++)
             {
                 JsonObject singleBucket=bucket.get(i).getAsJsonObject();
-                bucketSizes.add(singleBucket.get("size").getAsInt());
-                bucketNames.add(singleBucket.get("name").getAsString());
+                int bucketSize = singleBucket.get("size").getAsInt();
+                String bucketName = singleBucket.get("name").getAsString();
+                bucketSizes.add(bucketSize);
+                bucketNames.add(bucketName);
             }
         }
         catch (Exception e){}
@@ -129,8 +131,7 @@ public class NestedCellDataHolder
         }
         catch (Exception e){}
         try {
-            // nestedDataList never outgrows bucketSizes. If a bucket had a size but no name,
-            // bucketNames is one shorter, this lookup throws, and the method returns null.
+            // nestedDataList never outgrows bucketSizes, and bucketNames is as long as bucketSizes.
             for(int i=0;i<nestedDataList.size();i++)
             {
                 NestedCellDataHolder nestedCellDataHolder=new NestedCellDataHolder();
