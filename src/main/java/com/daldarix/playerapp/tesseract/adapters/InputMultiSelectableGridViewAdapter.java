@@ -22,6 +22,7 @@ import com.daldarix.playerapp.utils.ImageUtils;
 import com.daldarix.playerapp.utils.luigi.ImageTypes;
 import com.daldarix.playerapp.utils.luigi.LuigiClient;
 import com.daldarix.playerapp.views.space.SpaceRadioButton;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -79,13 +80,16 @@ public class InputMultiSelectableGridViewAdapter extends RecyclerView.Adapter<In
             holder.rbSelectableGv.setText(data);
         }
 
-        // Null or empty entries are skipped, and the ImageView is left as this bind found it.
+        // Null or empty entries clear the image a recycled holder may still show.
         if (imageUrl != null && imageUrl.length() > 0) {
             try {
                 String url = LuigiClient.getUrl(context, imageUrl, ImageTypes.REQ_TYPES[0], "");
                 ImageUtils.setUrlToImageView(context, null, holder.ivSelectableGv, url, null, true);
             } catch (Exception ignored) {
             }
+        } else {
+            Picasso.get().cancelRequest(holder.ivSelectableGv);
+            holder.ivSelectableGv.setImageDrawable(null);
         }
 
         // Requires the page's response holder to be a MultiSelectableGridResponseHolder with one
