@@ -25,9 +25,9 @@ public class ColorPaletteAdapter extends BaseAdapter {
     Context context;
     int page_num, position_in_page;
     /**
-     * Static, so every instance uses the inflater from the most recently constructed adapter.
+     * The inflater belongs to this instance and is bound to its context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public ColorPaletteAdapter(Context context, int page_num, int position, ArrayList<String> colorCodeList) {

@@ -35,9 +35,9 @@ public class MultiSelectableGridViewAdapter extends BaseAdapter {
     Context context;
     ExpandableHeightGridView grid;
     /**
-     * Static, so every instance uses the inflater from the most recently constructed adapter.
+     * The inflater belongs to this instance and is bound to its context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public MultiSelectableGridViewAdapter(Context context, ExpandableHeightGridView grid, int pageNum, int position, ArrayList<String> textData, ArrayList<String> urlData) {
@@ -113,9 +113,9 @@ public class MultiSelectableGridViewAdapter extends BaseAdapter {
         selectableGridViewHolder.cbSelectableGrid.setTag(R.string.isRadioChecked, "false");
 
 
-        // getView reads both lists at every position, so each list must be as long as the count; a
-        // null entry is allowed.
-        if (textData.get(position) != null) {
+        // getView reads both lists at every position (a null text list is shown as empty), so each
+        // list must be as long as the count; a null entry is allowed.
+        if (textData != null && textData.get(position) != null) {
             selectableGridViewHolder.tvSelectableGv.setText(textData.get(position));
         } else {
             selectableGridViewHolder.tvSelectableGv.setText("");

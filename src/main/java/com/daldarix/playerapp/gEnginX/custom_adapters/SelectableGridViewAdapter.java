@@ -35,9 +35,9 @@ public class SelectableGridViewAdapter extends BaseAdapter {
     ExpandableHeightGridView grid;
     int position_in_page;
     /**
-     * Static, so all instances share one inflater, and each constructor replaces it.
+     * The inflater belongs to this instance and is bound to its context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public SelectableGridViewAdapter(Context context, ExpandableHeightGridView grid, int page_num, int position_in_page, ArrayList<String> textData, ArrayList<String> urlData) {
         this.context = context;

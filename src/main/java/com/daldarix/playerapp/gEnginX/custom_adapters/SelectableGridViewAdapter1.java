@@ -37,9 +37,9 @@ public class SelectableGridViewAdapter1 extends BaseAdapter {
     int page_num = -1, position_in_page = -1;
 
     /**
-     * Shared by every instance; each constructor replaces it with one from its own context.
+     * The inflater belongs to this instance and is bound to its context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     /**
      * Views of the currently selected cell in Single mode, kept so that a new selection can

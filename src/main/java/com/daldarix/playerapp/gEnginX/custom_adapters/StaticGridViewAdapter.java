@@ -32,7 +32,7 @@ public class StaticGridViewAdapter extends BaseGridAdapter {
     int page_num;
     PenetratorInterface penetratorInterface;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public StaticGridViewAdapter(Context context,ArrayList<String> textViewContent,
                                  ArrayList<String> imageViewUrlContent,

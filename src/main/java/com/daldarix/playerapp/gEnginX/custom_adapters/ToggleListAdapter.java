@@ -31,9 +31,9 @@ public class ToggleListAdapter extends BaseAdapter {
     ArrayList<String> textData = null;
     ArrayList<String> imageUrlData = null;
     /**
-     * Static, so every new adapter replaces the inflater used by all existing instances.
+     * The inflater belongs to this instance and is bound to its context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public ToggleListAdapter(Context context, int page_num, int position_in_page, ArrayList<String> textData, ArrayList<String> imageUrlData) {
         this.context = context;

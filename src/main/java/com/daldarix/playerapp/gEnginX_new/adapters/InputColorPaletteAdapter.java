@@ -25,9 +25,9 @@ public class InputColorPaletteAdapter extends BaseAdapter {
     Context context;
     ArrayList<String> colorCodeList;
     /**
-     * Static, so every new adapter overwrites the inflater that all instances share.
+     * The inflater belongs to this instance and is bound to its context.
      */
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     int page_num;
     int position_in_page;
 

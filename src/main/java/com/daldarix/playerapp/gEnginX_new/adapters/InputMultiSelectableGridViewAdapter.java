@@ -29,9 +29,9 @@ public class InputMultiSelectableGridViewAdapter extends BaseGridAdapter {
     ArrayList<String> urlData;
 
     /**
-     * Static, so every new adapter overwrites the inflater that all instances share.
+     * The inflater belongs to this instance and is bound to its context.
      */
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     int page_num;
 
     public InputMultiSelectableGridViewAdapter(Context context, int page_num, ArrayList<String> textData, ArrayList<String> urlData) {

@@ -39,9 +39,9 @@ public class StaticGridViewAdapter extends BaseGridAdapter {
     Boolean isImageOnly;
 
     /**
-     * This field is static, so each new adapter replaces the inflater shared by all instances.
+     * The inflater belongs to this instance and is bound to its context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public StaticGridViewAdapter(Context context, ArrayList<String> textViewcontent, ArrayList<String> imageViewUrlcontent, ArrayList<String> imageOriginalUrlcontent, Boolean isImageOnly, int page_num) {
         this.context = context;

@@ -26,9 +26,9 @@ import java.util.ArrayList;
  */
 public class ToggleListAdapter extends BaseAdapter {
 	/**
-	 * Static, so every new adapter replaces the inflater used by all instances.
+	 * The inflater belongs to this instance and is bound to its context.
 	 */
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	ArrayList<String> textData, imageUrlData;
 	Context context;
 	int page_num;

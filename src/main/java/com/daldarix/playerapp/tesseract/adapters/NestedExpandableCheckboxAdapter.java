@@ -38,10 +38,9 @@ class NestedExpandableCheckboxAdapter extends BaseExpandableListAdapter {
     private ArrayList<NestedCellDataHolder> nestedCellDataHolders;
     private Context context;
     /**
-     * This field is static, so every instance shares it, and each constructor overwrites it with
-     * an inflater from its own context.
+     * The inflater belongs to this instance and is bound to its context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     NestedExpandableCheckboxAdapter(ArrayList<NestedCellDataHolder> nestedCellDataHolders,
                                            Context context, MissionStateInterface missionStateInterface,

@@ -39,7 +39,7 @@ class NestedExpandableRadioAdapter extends BaseExpandableListAdapter {
     private ArrayList<NestedCellDataHolder> nestedCellDataHolders;
     private final PenetratorInterface mPenetratorInterface;
     private Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     NestedExpandableRadioAdapter(ArrayList<NestedCellDataHolder> nestedCellDataHolders,
                                         Context context, MissionStateInterface missionStateInterface,

@@ -25,10 +25,9 @@ public class ToggleListAdapter extends BaseAdapter {
 
     Context context;
     /**
-     * Static and reassigned by every constructor, so all instances share the inflater from the
-     * most recently created adapter.
+     * The inflater belongs to this instance and is bound to its context.
      */
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     ArrayList<String> textData, imageUrlData;
     int page_num;
 

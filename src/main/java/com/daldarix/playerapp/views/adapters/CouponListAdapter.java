@@ -32,9 +32,9 @@ public class CouponListAdapter extends BaseAdapter {
     private Context context;
     private List<CouponEntity> couponEntities;
     /**
-     * Static, so each new adapter replaces the inflater used by all of them.
+     * The inflater belongs to this instance and is bound to its context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private final static float disabledOpacity = 0.4f;
     private final static float activeOpacity = 1.0f;
 

@@ -14,9 +14,9 @@ public class CouponListRvAdapter extends RecyclerView.Adapter<CouponListRvAdapte
 
     private Context context;
     /**
-     * Static, so each new adapter replaces the inflater shared by all instances.
+     * The inflater belongs to this instance and is bound to its context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private CouponListRvInterface couponListInterface;
 
