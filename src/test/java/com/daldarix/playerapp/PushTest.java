@@ -84,6 +84,21 @@ public class PushTest {
     }
 
     @Test
+    public void aDataMessageWithoutALandingPageOpensTheNotifications() throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
+                .putExtra("from", "1234567").putExtra("google.message_id", "0:no-lp").putExtra("title", "New tasks")
+                .putExtra("body", "Fresh tasks are waiting"));
+        AppHost.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        manager.cancelAll();
+        Robolectric.buildService(DaldarixFMS.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        AppHost.waitFor(() -> shadowOf(manager).getNotification(0) != null);
+        Intent[] stack = shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntents();
+        assertEquals(NotificationsActivity.class.getName(), stack[stack.length - 1].getComponent().getClassName());
+    }
+
+    @Test
     public void aRefreshedTokenIsStoredAndHomePostsIt() throws Exception {
         Robolectric.buildService(DaldarixFirebaseIIDS.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
                 .create().startCommand(0, 1);

@@ -94,5 +94,8 @@ public class LoginTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", pref(R.string.KEY_FACEBOOK_TOKEN));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mFacebookLoginLayout).getVisibility());
+        // The login page stays in front: the walkthrough's Next is not offered beside the login.
+        assertEquals(2, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.vpWalkThrough)).getCurrentItem());
+        assertEquals(View.GONE, activity.findViewById(R.id.btnWtNext).getVisibility());
     }
 }

@@ -175,6 +175,23 @@ public class MissionComponentsTest {
     }
 
     @Test
+    public void aGridOfTextOnlyShowsItsLabels() throws Exception {
+        JsonObject textOnly = JsonParser.parseString("{\"rules\":\"<p>Tick all that apply.</p>\","
+                + "\"grammar_template\":[{\"label\":\"grid\",\"data\":\"{shelves}\"},"
+                + "{\"label\":\"input-tiles\",\"responseType\":\"MULTISELECT\",\"data\":\"{goods}\"}],"
+                + "\"questions\":[{\"id\":\"q-8103-1\",\"body\":{\"shelves\":[{\"text\":\"Left shelf\"},{\"text\":\"Right shelf\"}],"
+                + "\"goods\":[\"Bread\",\"Milk\"]}}]}").getAsJsonObject();
+        JsonObject kept = server.putMission("mt-8103", textOnly);
+        try {
+            MissionActivity mission = play("What does the shop sell");
+            List<String> shown = texts(page(mission, 1), new ArrayList<>());
+            assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Left shelf", "Right shelf")));
+        } finally {
+            server.putMission("mt-8103", kept);
+        }
+    }
+
+    @Test
     public void imageGridsPickOneOrSeveralCells() throws Exception {
         MissionActivity single = play("Pick the shop sign");
         assertTrue(texts(page(single, 1), new ArrayList<>()).contains("Which sign hangs over the door?"));
@@ -205,6 +222,30 @@ public class MissionComponentsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, pager(mission).getCurrentItem());
         assertEquals(json("{\"choice\":\"#2E7D32\"}"), submit(mission).get(0));
+    }
+
+    @Test
+    public void eachPageKeepsItsOwnSwatchAndEmphasisColourAndAPageWithoutASwatchColourStillOpens() throws Exception {
+        String page = "{\"id\": \"q-8101-%d\", \"body\": {\"title\": \"Which colour?\", \"note\": \"Note %d\","
+                + " \"shade\": \"%s\", \"sample\": \"Sample %d\"%s, \"colours\": [\"#C62828\", \"#2E7D32\"]}}";
+        JsonObject kept = server.putMission("mt-8101", new JsonObject());
+        JsonObject pages = kept.deepCopy();
+        pages.add("questions", JsonParser.parseString("[" + String.format(page, 1, 1, "FFF3C4", 1, ", \"sample_hex\": \"#C62828\"")
+                + ", " + String.format(page, 2, 2, "C4F3FF", 2, ", \"sample_hex\": \"#1565C0\"")
+                + ", " + String.format(page, 3, 3, "FFF3C4", 3, "") + "]"));
+        try {
+            server.putMission("mt-8101", pages);
+            MissionActivity mission = play("Name the shop's colour");
+            // The next page is built beside this one; its colours must not show here.
+            assertEquals(0xFFFFF3C4, ((GradientDrawable) find(page(mission, 1), "Note 1").getBackground()).getColor().getDefaultColor());
+            assertEquals(0xFFC62828, ((GradientDrawable) page(mission, 1).findViewById(R.id.llSwatchCircle).getBackground()).getColor().getDefaultColor());
+            tap(mission.findViewById(R.id.llCpNext));
+            tap(mission.findViewById(R.id.llCpNext));
+            assertEquals(3, pager(mission).getCurrentItem());
+            assertTrue(texts(page(mission, 3), new ArrayList<>()).contains("Sample 3"));
+        } finally {
+            server.putMission("mt-8101", kept);
+        }
     }
 
     @Test
@@ -242,6 +283,23 @@ public class MissionComponentsTest {
         search(searched, 1, "Groc");
         assertEquals(" > Food > Grocer", ((TextView) page(searched, 1).findViewById(R.id.nLevelBreadCrumb)).getText().toString());
         assertEquals(json("{\"choice\":{\"value\":\"Grocer\",\"label\":\"kind\"}}"), submit(searched).get(0));
+    }
+
+    @Test
+    public void collapsibleTextOfShortLinesFoldsBehindShowMore() throws Exception {
+        JsonObject kept = server.putMission("mt-8102", new JsonObject());
+        JsonObject shortLines = kept.deepCopy();
+        shortLines.getAsJsonArray("questions").get(0).getAsJsonObject().getAsJsonObject("body")
+                .addProperty("details", "Door\nSign\nShelf\nTill");
+        try {
+            server.putMission("mt-8102", shortLines);
+            MissionActivity mission = play("Tag the shop front");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            List<String> shown = texts(page(mission, 1), new ArrayList<>());
+            assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith("... show more")));
+        } finally {
+            server.putMission("mt-8102", kept);
+        }
     }
 
     @Test
@@ -323,5 +381,47 @@ public class MissionComponentsTest {
         click(checkbox, 1, "Soap");
         click(checkbox, 1, "Candles");
         assertEquals(json("{\"selections\":[\"Soap\",\"Candles\"],\"bucket\":\"Home\"}"), submit(checkbox).get(0));
+    }
+
+    @Test
+    public void aSearchedKindReplacesADeeperKindPickedBefore() throws Exception {
+        MissionActivity mission = play("Classify the shop");
+        click(mission, 1, "Health");
+        click(mission, 1, "Medicine");
+        click(mission, 1, "Chemist");
+        search(mission, 1, "Groc");
+        assertEquals(" > Food > Grocer", ((TextView) page(mission, 1).findViewById(R.id.nLevelBreadCrumb)).getText().toString());
+        assertEquals(json("{\"choice\":{\"value\":\"Grocer\",\"label\":\"kind\"}}"), submit(mission).get(0));
+    }
+
+    @Test
+    public void typedDataDeletedAgainLeavesThePageUnanswered() throws Exception {
+        MissionActivity phone = play("Read the shop's phone");
+        type(page(phone, 1).findViewById(R.id.tietDataEntry), "9876543210");
+        type(page(phone, 1).findViewById(R.id.tietDataEntry), "");
+        tap(phone.findViewById(R.id.llCpNext));
+        click(phone, 2, "No number");
+        assertSubmissionBlocked(phone);
+    }
+
+    @Test
+    public void aDayOrMonthCorrectedAfterTheYearIsSubmitted() throws Exception {
+        MissionActivity date = play("Date on the bill");
+        type(page(date, 1).findViewById(R.id.tietDateEntryDay), "5");
+        type(page(date, 1).findViewById(R.id.tietDateEntryMonth), "11");
+        type(page(date, 1).findViewById(R.id.tietDateEntryYear), "2024");
+        type(page(date, 1).findViewById(R.id.tietDateEntryDay), "6");
+        assertEquals(json("{\"choice\":\"6/11/2024\"}"), submit(date).get(0));
+    }
+
+    @Test
+    public void aDayDeletedAfterTheYearLeavesThePageUnanswered() throws Exception {
+        MissionActivity date = play("Date on the bill");
+        type(page(date, 1).findViewById(R.id.tietDateEntryDay), "15");
+        type(page(date, 1).findViewById(R.id.tietDateEntryMonth), "11");
+        type(page(date, 1).findViewById(R.id.tietDateEntryYear), "2024");
+        type(page(date, 1).findViewById(R.id.tietDateEntryDay), "1");
+        type(page(date, 1).findViewById(R.id.tietDateEntryDay), "");
+        assertSubmissionBlocked(date);
     }
 }

@@ -213,6 +213,40 @@ public class MissionTest {
     }
 
     @Test
+    public void aStartTheServerTurnsAwayCanBeTriedAgain() throws Exception {
+        MissionActivity mission = openTask("Spot the speed limit");
+        String token = SharedPreferenceManager.getStringValueFromSharedPref(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getString(R.string.KEY_USER_TOKEN));
+        AppHost.setPref(R.string.KEY_USER_TOKEN, "expired");
+        int toasts = ShadowToast.shownToastCount();
+        tap(mission.findViewById(R.id.btnRulesAccept));
+        AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(mission.findViewById(R.id.btnRulesAccept).isEnabled());
+
+        AppHost.setPref(R.string.KEY_USER_TOKEN, token);
+        acceptRules(mission);
+    }
+
+    @Test
+    public void aSubmissionTheServerTurnsAwayCanBeSentAgain() throws Exception {
+        int stored = server.submissionsOf(USER).size();
+        MissionActivity mission = play("Spot the speed limit");
+        choose(mission, 1, "Yes");
+        choose(mission, 2, "No");
+        String token = SharedPreferenceManager.getStringValueFromSharedPref(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getString(R.string.KEY_USER_TOKEN));
+        AppHost.setPref(R.string.KEY_USER_TOKEN, "expired");
+        tap(mission.findViewById(R.id.btnSubmission));
+        AppHost.waitFor(() -> "Your session has expired. Please log in again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(mission.findViewById(R.id.btnSubmission).isEnabled());
+
+        AppHost.setPref(R.string.KEY_USER_TOKEN, token);
+        tap(mission.findViewById(R.id.btnSubmission));
+        AppHost.waitFor(() -> server.submissionsOf(USER).size() == stored + 1);
+        assertEquals(ActionResultActivity.class.getName(), nextStarted(mission).getComponent().getClassName());
+    }
+
+    @Test
     public void aPageLeftUnansweredBlocksTheSubmission() throws Exception {
         int stored = server.submissionsOf(USER).size();
         MissionActivity mission = play("Spot the speed limit");

@@ -120,6 +120,16 @@ public class RedeemTest {
     }
 
     @Test
+    public void savingTheNumberKeepsATooSmallAmountFromBeingSent() throws Exception {
+        RedeemActivity redeem = openRedeemFromHome();
+        type(redeem, R.id.edit_amount_entry, "4");
+        redeem.findViewById(R.id.edit_number_cta).performClick();
+        // A valid number saves itself.
+        type(redeem, R.id.edit_number_entry, "9811122244");
+        assertFalse(redeem.findViewById(R.id.redeem_send_money).isEnabled());
+    }
+
+    @Test
     public void aCouponInDowntimeStopsTheRedemptionWithItsMessage() throws Exception {
         setPref(R.string.KEY_USER_TOKEN, server.issueTokenFor("u1004"));
         RedeemActivity redeem = openRedeemFromHome();

@@ -236,6 +236,30 @@ public class ShapeComponentsTest {
     }
 
     @Test
+    public void aPolygonCheckerWithoutPolygonsStillShowsItsPhoto() throws Exception {
+        JsonObject kept = server.putMission("mt-3204", new JsonObject());
+        JsonObject noPolygon = kept.deepCopy();
+        noPolygon.getAsJsonArray("grammar_template").get(0).getAsJsonObject().getAsJsonObject("data").remove("polygon");
+        try {
+            server.putMission("mt-3204", noPolygon);
+            MissionActivity mission = play("Check the sign outlines");
+            List<ShapeSelectionImageView> found = new ArrayList<>();
+            for (int i = 0; i < 200 && !(found.size() == 2 && found.get(1).getChildCount() == 2
+                    && found.get(0).getImageView().getDrawable() instanceof BitmapDrawable); i++) {
+                idle();
+                Thread.sleep(25);
+                found.clear();
+                collect(page(mission, 1), found);
+            }
+            assertEquals(2, found.size());
+            assertTrue(found.get(0).getImageView().getDrawable() instanceof BitmapDrawable);
+            assertEquals(2, ((PolygonView) found.get(1).getChildAt(1)).displayBoxes.size());
+        } finally {
+            server.putMission("mt-3204", kept);
+        }
+    }
+
+    @Test
     public void aLineIsDrawnBetweenItsPointsAndTheAnswerReachesTheServer() throws Exception {
         MissionActivity mission = play("Check the lane lines");
         ShapeSelectionImageView view = shapeViews(mission, 1, 1).get(0);

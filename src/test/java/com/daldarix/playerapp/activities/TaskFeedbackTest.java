@@ -152,6 +152,24 @@ public class TaskFeedbackTest {
     }
 
     @Test
+    public void aLargeHeaderShowsEachRowsOwnQuestion() throws Exception {
+        String token = AppHost.server().issueTokenFor("u1001");
+        AppHost.boot();
+        SharedPreferenceManager.setValueInSharedPreference(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getString(R.string.KEY_USER_TOKEN), token);
+        JsonObject reply = JsonParser.parseString("{\"grammar_template\": [{\"label\": \"header-large\", \"data\": \"{question}\"}],"
+                + " \"assessments\": [{\"id\": 512, \"body\": {\"question\": \"Photo 512: which speed limit is on the sign?\"}}]}").getAsJsonObject();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskFeedbackActivity.class)
+                .putExtra(TaskFeedbackActivity.ASSESSMENTS_RESPONSE, reply.toString())
+                .putExtra(RuntimeEnvironment.getApplication().getString(R.string.event_prop_micro_task_id), "mt-3001");
+        TaskFeedbackActivity activity = Robolectric.buildActivity(TaskFeedbackActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.rvTaskFeedback);
+        assertEquals(Arrays.asList("Photo 512: which speed limit is on the sign?"),
+                shownTexts(list.getLayoutManager().findViewByPosition(0), new ArrayList<>()));
+    }
+
+    @Test
     public void leavingByBackReportsTheAssessmentsSeenAsReadToo() throws Exception {
         String token = AppHost.server().issueTokenFor("u1002");
         TaskFeedbackActivity activity = open(token).get();

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -159,5 +161,55 @@ public class ComponentParserTest {
                 new JsonParser().parse("{\"mission\": {\"id\": \"m-4\"}, \"questions\": []}").getAsJsonObject(), false));
         assertFalse(ComponentParser.parseAndStoreMissionData(new MissionState("mt-4"), mission(
                 "[{\"label\": \"text\", \"data\": \"{q}\"}]", "[{\"body\": {\"q\": \"no id\"}}]"), false));
+    }
+
+    @Test
+    public void aGridOfTextOnlyCellsShowsEveryCell() {
+        MissionState state = new MissionState("mt-5");
+        assertTrue(ComponentParser.parseAndStoreMissionData(state, mission(
+                "[{\"label\": \"input-grid\", \"responseType\": \"SINGLE\", \"data\": \"{cells}\"}]",
+                "[{\"id\": \"q-1\", \"body\": {\"cells\": [{\"text\": \"Red\"}, {\"text\": \"Blue\"}]}}]"), false));
+        RecyclerView grid = (RecyclerView) render(state, 0).getChildAt(0);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 720, grid.getMeasuredHeight());
+        assertEquals(2, grid.getChildCount());
+    }
+
+    @Test
+    public void twoTagsSideBySideAreBothFilledIn() {
+        MissionState state = new MissionState("mt-6");
+        assertTrue(ComponentParser.parseAndStoreMissionData(state, mission(
+                "[{\"label\": \"text\", \"data\": \"{first}{last}\"}, {\"label\": \"input-checkbox\", \"data\": \"{things}\"}]",
+                "[{\"id\": \"q-1\", \"body\": {\"first\": \"Ada\", \"last\": \"Lovelace\", \"things\": [\"Tree\"]}}]"), false));
+        assertEquals("AdaLovelace", ((TextView) render(state, 0).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aRestoredTileThenTextTypedAndDeletedLeavesThePageUnanswered() {
+        MissionState state = new MissionState("mt-7");
+        assertTrue(ComponentParser.parseAndStoreMissionData(state, mission(
+                "[{\"label\": \"input-edit-text\", \"data\": {\"placeholder\": \"Name\", \"error_states\": \"{states}\"}}]",
+                "[{\"id\": \"q-1\", \"body\": {\"states\": [\"Can't read\"]}}]"), false));
+        LinearLayout page = render(state, 0);
+        ((View) page.findViewById(R.id.tvTile).getParent()).performClick();
+        assertEquals("{\"text\":\"Can't read\"}", answer(state, 0).toString());
+
+        page = render(state, 0);
+        EditText field = page.findViewById(R.id.tiet_genginx_edittext);
+        field.setText("Ada");
+        assertFalse(((View) page.findViewById(R.id.tvTile).getParent()).isSelected());
+        assertEquals("{\"text\":\"Ada\"}", answer(state, 0).toString());
+        field.setText("");
+        assertFalse(state.getPageResponseHolder(0).isHoldingResponse());
+    }
+
+    @Test
+    public void dataEntryWithoutAPatternTakesTheTypedText() {
+        MissionState state = new MissionState("mt-8");
+        assertTrue(ComponentParser.parseAndStoreMissionData(state, mission(
+                "[{\"label\": \"input-data-entry\", \"data\": {\"hint\": \"Name\"}}]",
+                "[{\"id\": \"q-1\", \"body\": {}}]"), false));
+        ((EditText) render(state, 0).findViewById(R.id.tietDataEntry)).setText("Ada");
+        assertTrue(state.getPageResponseHolder(0).isHoldingResponse());
     }
 }

@@ -79,5 +79,13 @@ public class ReceiversTest {
         inFront(new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher"));
         broadcast(change);
         assertEquals(1, ShadowToast.shownToastCount());
+
+        // Since Android 5 the task list holds only the app's own tasks, also while it is in the background.
+        inFront(new ComponentName(app, HomeActivity.class));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        broadcast(change);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
