@@ -86,10 +86,10 @@ public class RedeemActivity extends BaseActivity implements CouponDataService.Co
     SpaceTextView userTotalPoints = (SpaceTextView) findViewById(R.id.user_total_points);
     mCurrentUserPoints = SharedPreferenceManager.getFloatValueFromSharedPref(this,getString(R.string.KEY_COINS_COUNT));
     String userPointsText;
-    // Whole balances go through String.valueOf, so 20 shows "20.0". Others use "#.##", so 7.5
+    // Whole balances drop the decimal part, so 20 shows "20". Others use "#.##", so 7.5
     // shows "7.5".
     if(mCurrentUserPoints%1 == 0f){
-      userPointsText = String.valueOf(mCurrentUserPoints);
+      userPointsText = String.valueOf((long) mCurrentUserPoints);
     } else {
       DecimalFormat decimalFormat = new DecimalFormat("#.##");
       userPointsText = String.valueOf(decimalFormat.format(mCurrentUserPoints));
