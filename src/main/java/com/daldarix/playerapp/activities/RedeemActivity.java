@@ -53,8 +53,8 @@ public class RedeemActivity extends BaseActivity implements CouponDataService.Co
   private SpaceTextView mEditRedeemNumberCTa;
   private SpaceTextView mRedeemErrorText;
   /**
-   * Static, so it outlives this activity. The coupon loop replaces it only when an active coupon
-   * arrives.
+   * Static, so it outlives this activity. Each successful coupon response resets it to the first
+   * active coupon, or to null when none is active.
    */
   public static CouponEntity activeCoupon;
   private ProgressBar progressBarRedeem;
@@ -86,10 +86,10 @@ public class RedeemActivity extends BaseActivity implements CouponDataService.Co
     SpaceTextView userTotalPoints = (SpaceTextView) findViewById(R.id.user_total_points);
     mCurrentUserPoints = SharedPreferenceManager.getFloatValueFromSharedPref(this,getString(R.string.KEY_COINS_COUNT));
     String userPointsText;
-    // Whole balances go through String.valueOf, so 20 shows "20.0". Others use "#.##", so 7.5
+    // Whole balances drop the decimal part, so 20 shows "20". Others use "#.##", so 7.5
     // shows "7.5".
     if(mCurrentUserPoints%1 == 0f){
-      userPointsText = String.valueOf(mCurrentUserPoints);
+      userPointsText = String.valueOf((long) mCurrentUserPoints);
     } else {
       DecimalFormat decimalFormat = new DecimalFormat("#.##");
       userPointsText = String.valueOf(decimalFormat.format(mCurrentUserPoints));
@@ -234,7 +234,16 @@ public class RedeemActivity extends BaseActivity implements CouponDataService.Co
       editTextCTA.setText(R.string.edit);
       editText.setEnabled(false);
       editText.clearFocus();
-      mRedeemSendMoney.setEnabled(true);
+      mRedeemSendMoney.setEnabled(isValidAmount(mRedeemValueEntry.getText().toString()));
+    }
+  }
+
+  private boolean isValidAmount(String text) {
+    try {
+      int value = Integer.parseInt(text);
+      return value >= 5 && value <= mCurrentUserPoints;
+    } catch (NumberFormatException e) {
+      return false;
     }
   }
 
@@ -242,6 +251,7 @@ public class RedeemActivity extends BaseActivity implements CouponDataService.Co
     progressBarRedeem.setVisibility(View.GONE);
     if(couponListEntity!=null && couponListEntity.getSuccess()) {
       // The first active coupon wins.
+      activeCoupon = null;
       for (CouponEntity couponEntity : couponListEntity.getCouponEntities()) {
         if (couponEntity.getActive()) {
           activeCoupon = couponEntity;

@@ -210,11 +210,13 @@ public class MissionRulesFragment extends Fragment implements MissionDataService
 
 
 
-        // Reacts to the first touch event of any kind, not only a completed tap.
+        // Reacts only when the touch is released, so a tap goes home once.
         llCloseRulesMission.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
 
-                launchHomeActivity();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    launchHomeActivity();
+                }
                 return true;
             }
         });
@@ -238,8 +240,14 @@ public class MissionRulesFragment extends Fragment implements MissionDataService
                     case MotionEvent.ACTION_DOWN:
                         llButtonPatch.setBackgroundResource(R.drawable.patch_blue_button_pressed);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        llButtonPatch.setBackgroundResource(R.drawable.patch_blue_button);
+                        break;
                     case MotionEvent.ACTION_UP:
                         llButtonPatch.setBackgroundResource(R.drawable.patch_blue_button);
+                        if (event.getX() < 0 || event.getX() > v.getWidth() || event.getY() < 0 || event.getY() > v.getHeight()) {
+                            break;
+                        }
 
                         btnRulesAccept.setTextColor(Color.TRANSPARENT);
                         btnRulesAccept.setEnabled(false);
@@ -417,8 +425,11 @@ public class MissionRulesFragment extends Fragment implements MissionDataService
      */
     @Override
     public void onMissionContentDataServiceInterfaceResponseError(String message) {
-        // Only shows a toast; the accept button stays disabled with the loader showing.
+        // Shows a toast and re-enables the accept button so the user can try again.
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        btnRulesAccept.setTextColor(Color.WHITE);
+        btnRulesAccept.setEnabled(true);
+        itvRulesLoader.setTextColor(Color.TRANSPARENT);
     }
 
     /**
