@@ -17,14 +17,14 @@ import java.util.Collections;
  * Checkbox listener for one bucket row. It writes the page's answer into
  * MissionState.responseHolders at pageNum, tagged with this row's bucket.
  */
-class NestedExpandableCheckboxAdapter$1 implements CompoundButton.OnCheckedChangeListener {
+class NestedExpandableCheckboxAdapterOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     final NestedExpandableCheckboxAdapter adapter;
     final CheckBox checkBox;
     final int pageNum;
     final int position;
 
-    NestedExpandableCheckboxAdapter$1(NestedExpandableCheckboxAdapter adapter, CheckBox checkBox, int pageNum, int position) {
+    NestedExpandableCheckboxAdapterOnCheckedChangeListener(NestedExpandableCheckboxAdapter adapter, CheckBox checkBox, int pageNum, int position) {
         this.adapter = adapter;
         this.checkBox = checkBox;
         this.pageNum = pageNum;

@@ -12,13 +12,13 @@ import com.daldarix.playerapp.gEnginX_new.response_holders.RadioButtonResponseHo
 /**
  * Radio listener for one row. The page keeps a single radio answer, tagged with this row's bucket.
  */
-class NestedExpandableRadioAdapter$1 implements CompoundButton.OnCheckedChangeListener {
+class NestedExpandableRadioAdapterOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     final NestedExpandableRadioAdapter adapter;
     final RadioButton radioButton;
     final int pageNum;
     final int rowPosition;
 
-    NestedExpandableRadioAdapter$1(NestedExpandableRadioAdapter adapter, int pageNum, RadioButton radioButton, int rowPosition) {
+    NestedExpandableRadioAdapterOnCheckedChangeListener(NestedExpandableRadioAdapter adapter, int pageNum, RadioButton radioButton, int rowPosition) {
         this.adapter = adapter;
         this.pageNum = pageNum;
         this.radioButton = radioButton;

@@ -5,6 +5,6 @@ import android.widget.LinearLayout;
 /**
  * View holder that keeps the row's nested content container.
  */
-class NestedExpandableCheckboxAdapter$CheckNestedDH {
+class ExpandableRadioNestedDH {
     LinearLayout llNestedContent;
 }

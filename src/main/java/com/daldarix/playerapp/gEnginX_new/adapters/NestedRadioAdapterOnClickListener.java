@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener; a click on its view has no effect.
  */
-class NestedRadioAdapter$1 implements View.OnClickListener {
+class NestedRadioAdapterOnClickListener implements View.OnClickListener {
 
     final NestedRadioAdapter adapter;
 
-    NestedRadioAdapter$1(NestedRadioAdapter adapter) {
+    NestedRadioAdapterOnClickListener(NestedRadioAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -14,13 +14,13 @@ import java.util.ArrayList;
  * Multi-select tile click: toggles this tile's highlight and its flag in the page's selection
  * list.
  */
-class TilesAdapter$2 implements View.OnClickListener {
+class TilesAdapterMultiTileOnClickListener implements View.OnClickListener {
     final TilesAdapter adapter;
     final LinearLayout llTileContent;
     final LinearLayout llTile;
     final SpaceTextView stv;
 
-    TilesAdapter$2(TilesAdapter adapter, LinearLayout llTileContent, LinearLayout llTile, SpaceTextView stv) {
+    TilesAdapterMultiTileOnClickListener(TilesAdapter adapter, LinearLayout llTileContent, LinearLayout llTile, SpaceTextView stv) {
         this.adapter = adapter;
         this.llTileContent = llTileContent;
         this.llTile = llTile;

@@ -13,14 +13,14 @@ import com.daldarix.playerapp.views.space.SpaceTextView;
  * Single-select tile click: deselects the previous tile, highlights this one, and stores its label
  * as the page answer.
  */
-class TilesAdapter$1 implements View.OnClickListener {
+class TilesAdapterSingleTileOnClickListener implements View.OnClickListener {
 
     final TilesAdapter adapter;
     final LinearLayout llTile;
     final SpaceTextView stv;
     final LinearLayout llTileContent;
 
-    TilesAdapter$1(TilesAdapter adapter, LinearLayout llTile, SpaceTextView stv, LinearLayout llTileContent) {
+    TilesAdapterSingleTileOnClickListener(TilesAdapter adapter, LinearLayout llTile, SpaceTextView stv, LinearLayout llTileContent) {
         this.adapter = adapter;
         this.llTile = llTile;
         this.stv = stv;

@@ -2,11 +2,11 @@ package com.daldarix.playerapp.gEnginX_new.adapters;
 
 import android.widget.CompoundButton;
 
-class NestedRadioAdapter$2 implements CompoundButton.OnCheckedChangeListener {
+class NestedRadioAdapterOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     final NestedRadioAdapter adapter;
 
-    NestedRadioAdapter$2(NestedRadioAdapter adapter) {
+    NestedRadioAdapterOnCheckedChangeListener(NestedRadioAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -7,7 +7,7 @@ import com.daldarix.playerapp.views.space.SpaceTextView;
 /**
  * View holder for a nested radio row: header text and content container.
  */
-class NestedRadioAdapter$RadioNestedDH {
+class RadioNestedDH {
     SpaceTextView stvNestedHeader;
     LinearLayout llNestedContent;
 }
