@@ -92,7 +92,7 @@ public class RedeemActivity extends BaseActivity implements CouponDataService.Co
       userPointsText = String.valueOf((long) mCurrentUserPoints);
     } else {
       DecimalFormat decimalFormat = new DecimalFormat("#.##");
-      userPointsText = String.valueOf(decimalFormat.format(mCurrentUserPoints));
+      userPointsText = decimalFormat.format(mCurrentUserPoints);
     }
     userTotalPoints.setText(String.format(getString(R.string.total_balance),"₹ " + userPointsText));
     mRedeemValueEntry = (SpaceTextInputEditText) findViewById(R.id.edit_amount_entry);
