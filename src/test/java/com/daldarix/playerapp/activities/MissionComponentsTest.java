@@ -145,6 +145,12 @@ public class MissionComponentsTest {
         assertEquals(stored, server.submissionsOf(USER).size());
     }
 
+    private static void typeDate(MissionActivity date, String day, String month, String year) {
+        type(page(date, 1).findViewById(R.id.tietDateEntryDay), day);
+        type(page(date, 1).findViewById(R.id.tietDateEntryMonth), month);
+        type(page(date, 1).findViewById(R.id.tietDateEntryYear), year);
+    }
+
     private static JsonElement json(String text) {
         return JsonParser.parseString(text);
     }
@@ -261,9 +267,7 @@ public class MissionComponentsTest {
 
         MissionActivity date = play("Date on the bill");
         assertEquals(View.GONE, page(date, 1).findViewById(R.id.tilDataEntry).getVisibility());
-        type(page(date, 1).findViewById(R.id.tietDateEntryDay), "5");
-        type(page(date, 1).findViewById(R.id.tietDateEntryMonth), "11");
-        type(page(date, 1).findViewById(R.id.tietDateEntryYear), "2024");
+        typeDate(date, "5", "11", "2024");
         assertEquals(2, pager(date).getCurrentItem());
         assertEquals(json("{\"choice\":\"5/11/2024\"}"), submit(date).get(0));
     }
@@ -407,9 +411,7 @@ public class MissionComponentsTest {
     @Test
     public void aDayOrMonthCorrectedAfterTheYearIsSubmitted() throws Exception {
         MissionActivity date = play("Date on the bill");
-        type(page(date, 1).findViewById(R.id.tietDateEntryDay), "5");
-        type(page(date, 1).findViewById(R.id.tietDateEntryMonth), "11");
-        type(page(date, 1).findViewById(R.id.tietDateEntryYear), "2024");
+        typeDate(date, "5", "11", "2024");
         type(page(date, 1).findViewById(R.id.tietDateEntryDay), "6");
         assertEquals(json("{\"choice\":\"6/11/2024\"}"), submit(date).get(0));
     }
@@ -417,9 +419,7 @@ public class MissionComponentsTest {
     @Test
     public void aDayDeletedAfterTheYearLeavesThePageUnanswered() throws Exception {
         MissionActivity date = play("Date on the bill");
-        type(page(date, 1).findViewById(R.id.tietDateEntryDay), "15");
-        type(page(date, 1).findViewById(R.id.tietDateEntryMonth), "11");
-        type(page(date, 1).findViewById(R.id.tietDateEntryYear), "2024");
+        typeDate(date, "15", "11", "2024");
         type(page(date, 1).findViewById(R.id.tietDateEntryDay), "1");
         type(page(date, 1).findViewById(R.id.tietDateEntryDay), "");
         assertSubmissionBlocked(date);

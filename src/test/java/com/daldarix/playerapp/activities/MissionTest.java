@@ -212,12 +212,18 @@ public class MissionTest {
         assertEquals(coins, server.coinsOf(USER), 0.001);
     }
 
-    @Test
-    public void aStartTheServerTurnsAwayCanBeTriedAgain() throws Exception {
-        MissionActivity mission = openTask("Spot the speed limit");
+    /** Stores a token the server turns away, and gives back the one it replaced. */
+    private static String expireToken() throws Exception {
         String token = SharedPreferenceManager.getStringValueFromSharedPref(RuntimeEnvironment.getApplication(),
                 RuntimeEnvironment.getApplication().getString(R.string.KEY_USER_TOKEN));
         AppHost.setPref(R.string.KEY_USER_TOKEN, "expired");
+        return token;
+    }
+
+    @Test
+    public void aStartTheServerTurnsAwayCanBeTriedAgain() throws Exception {
+        MissionActivity mission = openTask("Spot the speed limit");
+        String token = expireToken();
         int toasts = ShadowToast.shownToastCount();
         tap(mission.findViewById(R.id.btnRulesAccept));
         AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts);
@@ -233,9 +239,7 @@ public class MissionTest {
         MissionActivity mission = play("Spot the speed limit");
         choose(mission, 1, "Yes");
         choose(mission, 2, "No");
-        String token = SharedPreferenceManager.getStringValueFromSharedPref(RuntimeEnvironment.getApplication(),
-                RuntimeEnvironment.getApplication().getString(R.string.KEY_USER_TOKEN));
-        AppHost.setPref(R.string.KEY_USER_TOKEN, "expired");
+        String token = expireToken();
         tap(mission.findViewById(R.id.btnSubmission));
         AppHost.waitFor(() -> "Your session has expired. Please log in again.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(mission.findViewById(R.id.btnSubmission).isEnabled());

@@ -70,11 +70,15 @@ public class TaskFeedbackTest {
      * first page of the server's reply and the micro task's id.
      */
     private static ActivityController<TaskFeedbackActivity> open(String token) throws Exception {
+        return open(token, unread(token, "mt-3001"));
+    }
+
+    private static ActivityController<TaskFeedbackActivity> open(String token, JsonObject reply) throws Exception {
         AppHost.boot();
         SharedPreferenceManager.setValueInSharedPreference(RuntimeEnvironment.getApplication(),
                 RuntimeEnvironment.getApplication().getString(R.string.KEY_USER_TOKEN), token);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskFeedbackActivity.class)
-                .putExtra(TaskFeedbackActivity.ASSESSMENTS_RESPONSE, unread(token, "mt-3001").toString())
+                .putExtra(TaskFeedbackActivity.ASSESSMENTS_RESPONSE, reply.toString())
                 .putExtra(RuntimeEnvironment.getApplication().getString(R.string.event_prop_micro_task_id), "mt-3001");
         ActivityController<TaskFeedbackActivity> controller = Robolectric.buildActivity(TaskFeedbackActivity.class, intent).setup();
         shadowOf(getMainLooper()).idle();
@@ -153,17 +157,9 @@ public class TaskFeedbackTest {
 
     @Test
     public void aLargeHeaderShowsEachRowsOwnQuestion() throws Exception {
-        String token = AppHost.server().issueTokenFor("u1001");
-        AppHost.boot();
-        SharedPreferenceManager.setValueInSharedPreference(RuntimeEnvironment.getApplication(),
-                RuntimeEnvironment.getApplication().getString(R.string.KEY_USER_TOKEN), token);
         JsonObject reply = JsonParser.parseString("{\"grammar_template\": [{\"label\": \"header-large\", \"data\": \"{question}\"}],"
                 + " \"assessments\": [{\"id\": 512, \"body\": {\"question\": \"Photo 512: which speed limit is on the sign?\"}}]}").getAsJsonObject();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskFeedbackActivity.class)
-                .putExtra(TaskFeedbackActivity.ASSESSMENTS_RESPONSE, reply.toString())
-                .putExtra(RuntimeEnvironment.getApplication().getString(R.string.event_prop_micro_task_id), "mt-3001");
-        TaskFeedbackActivity activity = Robolectric.buildActivity(TaskFeedbackActivity.class, intent).setup().get();
-        shadowOf(getMainLooper()).idle();
+        TaskFeedbackActivity activity = open(AppHost.server().issueTokenFor("u1001"), reply).get();
         RecyclerView list = activity.findViewById(R.id.rvTaskFeedback);
         assertEquals(Arrays.asList("Photo 512: which speed limit is on the sign?"),
                 shownTexts(list.getLayoutManager().findViewByPosition(0), new ArrayList<>()));
