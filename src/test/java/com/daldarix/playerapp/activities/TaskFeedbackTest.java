@@ -166,6 +166,20 @@ public class TaskFeedbackTest {
     }
 
     @Test
+    public void aKindTheFeedbackCannotShowLeavesTheRestOfEachRowInPlace() throws Exception {
+        JsonObject reply = JsonParser.parseString("{\"grammar_template\": [{\"label\": \"text-emphasis\", \"data\": \"{note}\"},"
+                + " {\"label\": \"header-large\", \"data\": \"{question}\"}], \"assessments\": ["
+                + "{\"id\": 512, \"body\": {\"note\": \"Look closely\", \"question\": \"Photo 512: which speed limit is on the sign?\"}},"
+                + "{\"id\": 511, \"body\": {\"note\": \"Look closely\", \"question\": \"Photo 511: which speed limit is on the sign?\"}}]}").getAsJsonObject();
+        TaskFeedbackActivity activity = open(AppHost.server().issueTokenFor("u1001"), reply).get();
+        RecyclerView list = activity.findViewById(R.id.rvTaskFeedback);
+        for (int position = 0; position < 2; position++) {
+            assertEquals(Arrays.asList("Photo " + (512 - position) + ": which speed limit is on the sign?"),
+                    shownTexts(list.getLayoutManager().findViewByPosition(position), new ArrayList<>()));
+        }
+    }
+
+    @Test
     public void leavingByBackReportsTheAssessmentsSeenAsReadToo() throws Exception {
         String token = AppHost.server().issueTokenFor("u1002");
         TaskFeedbackActivity activity = open(token).get();

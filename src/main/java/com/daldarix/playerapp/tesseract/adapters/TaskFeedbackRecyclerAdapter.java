@@ -52,7 +52,6 @@ public class TaskFeedbackRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     private static final int PAGINATION_FOOTER = 1;
     private final JsonArray mAssessmentsJson;
     private final JsonArray mGrammarElements;
-    private final ArrayList<BaseComponent> feedbackComponents = new ArrayList<>();
     private final Context mContext;
     private final TaskFeedbackAdapterInterface mTaskFeedbackAdapterInterface;
     private boolean doneLoading;
@@ -142,11 +141,12 @@ public class TaskFeedbackRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                     mTaskFeedbackAdapterInterface.addReadAssesment(assId);
                 }
 
-                    for (int i = 0; i < mGrammarElements.size(); i++) {
+                    TaskFeedbackViewHolder feedbackHolder = (TaskFeedbackViewHolder) holder;
+                    for (int i = 0; i < feedbackHolder.feedbackComponents.size(); i++) {
                         // The i-th child of feedbackTaskBase is the view that the i-th component
                         // added, because the components are created in grammar order against that
                         // layout.
-                        feedbackComponents.get(i).extractAndApplyData(mContext, mGrammarElements.get(i).getAsJsonObject(), mAssessmentsJson, position, i, ((TaskFeedbackViewHolder) holder).feedbackTaskBase.getChildAt(i));
+                        feedbackHolder.feedbackComponents.get(i).extractAndApplyData(mContext, feedbackHolder.componentGrammar.get(i).getAsJsonObject(), mAssessmentsJson, position, i, feedbackHolder.feedbackTaskBase.getChildAt(i));
                     }
             }
             else
@@ -206,10 +206,13 @@ public class TaskFeedbackRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     private class TaskFeedbackViewHolder extends RecyclerView.ViewHolder{
 
         private final LinearLayout feedbackTaskBase;
+        private final ArrayList<BaseComponent> feedbackComponents = new ArrayList<>();
+        /** The grammar element of each component in feedbackComponents, at the same index. */
+        private final JsonArray componentGrammar = new JsonArray();
 
         /**
          * Builds one component per grammar element, each attached to feedbackTaskBase, and adds
-         * them to the adapter's feedbackComponents list.
+         * them to this row's feedbackComponents list.
          */
         TaskFeedbackViewHolder(View itemView, JsonArray grammarJsonArray) {
             super(itemView);
@@ -304,6 +307,9 @@ public class TaskFeedbackRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                     case "checker-unified":
                         feedbackComponents.add(new UnifiedShapeToolboxComponent(mContext,feedbackTaskBase));
                         break;
+                }
+                if (feedbackComponents.size() > componentGrammar.size()) {
+                    componentGrammar.add(grammarJsonArray.get(i));
                 }
             }
         }
