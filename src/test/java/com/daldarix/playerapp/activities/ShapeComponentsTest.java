@@ -107,6 +107,23 @@ public class ShapeComponentsTest {
         }
     }
 
+    /**
+     * Waits until page 1 shows its two shape views, the first with its photo and the second with
+     * its shapes over it, and returns them.
+     */
+    private static List<ShapeSelectionImageView> photoBesideShapes(MissionActivity mission) throws Exception {
+        List<ShapeSelectionImageView> found = new ArrayList<>();
+        for (int i = 0; i < 200 && !(found.size() == 2 && found.get(1).getChildCount() == 2
+                && found.get(0).getImageView().getDrawable() instanceof BitmapDrawable); i++) {
+            idle();
+            Thread.sleep(25);
+            found.clear();
+            collect(page(mission, 1), found);
+        }
+        assertEquals(2, found.size());
+        return found;
+    }
+
     /** The shape view's controls (eye, brightness, label switch) sit beside it in its layout. */
     private static View control(ShapeSelectionImageView view, int id) {
         View root = view;
@@ -243,19 +260,29 @@ public class ShapeComponentsTest {
         try {
             server.putMission("mt-3204", noPolygon);
             MissionActivity mission = play("Check the sign outlines");
-            List<ShapeSelectionImageView> found = new ArrayList<>();
-            for (int i = 0; i < 200 && !(found.size() == 2 && found.get(1).getChildCount() == 2
-                    && found.get(0).getImageView().getDrawable() instanceof BitmapDrawable); i++) {
-                idle();
-                Thread.sleep(25);
-                found.clear();
-                collect(page(mission, 1), found);
-            }
-            assertEquals(2, found.size());
+            List<ShapeSelectionImageView> found = photoBesideShapes(mission);
             assertTrue(found.get(0).getImageView().getDrawable() instanceof BitmapDrawable);
             assertEquals(2, ((PolygonView) found.get(1).getChildAt(1)).displayBoxes.size());
         } finally {
             server.putMission("mt-3204", kept);
+        }
+    }
+
+    @Test
+    public void aPageWithoutABoxStillShowsItsPhotoInTheBoxChecker() throws Exception {
+        JsonObject kept = server.putMission("mt-3201", new JsonObject());
+        JsonObject noBox = kept.deepCopy();
+        noBox.getAsJsonArray("questions").get(0).getAsJsonObject().getAsJsonObject("body").addProperty("box", "");
+        try {
+            server.putMission("mt-3201", noBox);
+            MissionActivity mission = play("Check the sign boxes");
+            List<ShapeSelectionImageView> found = photoBesideShapes(mission);
+            // The photo shows with no box over it; the other checker keeps its boxes.
+            assertTrue(found.get(0).getImageView().getDrawable() instanceof BitmapDrawable);
+            assertEquals(1, found.get(0).getChildCount());
+            assertEquals(2, ((RectangleView) found.get(1).getChildAt(1)).displayBoxes.size());
+        } finally {
+            server.putMission("mt-3201", kept);
         }
     }
 

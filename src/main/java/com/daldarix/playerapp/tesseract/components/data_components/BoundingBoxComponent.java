@@ -108,7 +108,7 @@ public class BoundingBoxComponent extends BaseComponent {
         } catch (Exception e) {
         }
         String rectangleLikeInput = null;
-        JsonArray rectangles = null;
+        JsonElement rectangles = null;
         String labelLikeInput = null;
 
         try {
@@ -134,10 +134,10 @@ public class BoundingBoxComponent extends BaseComponent {
 
             String imageUrl = ParsingUtilities.getDataForImageLikeInput(questionAtMissionStep, imageLikeInput);
 
-            // rectangles is declared outside the loop and reassigned for each page. The lookup
-            // must yield a JSON array, because getAsJsonArray throws otherwise.
+            // rectangles is declared outside the loop and reassigned for each page. A value that
+            // is not a JSON array draws no rectangle.
             if (rectangleLikeInput != null) {
-                rectangles = ParsingUtilities.getDataForRectangleLikeInput(questionAtMissionStep, rectangleLikeInput).getAsJsonArray();
+                rectangles = ParsingUtilities.getDataForRectangleLikeInput(questionAtMissionStep, rectangleLikeInput);
             }
 
             ArrayList<Rectangle> rectangleList = new ArrayList<>();
