@@ -51,7 +51,8 @@ public class ZoomWebViewFragment extends Fragment {
     }
 
     /**
-     * The listener lives only in this field, not in the arguments. The bundle must hold an int
+     * The listener lives only in this field, not in the arguments, so a fragment that the system
+     * recreates takes its host as the listener in onAttach. The bundle must hold an int
      * "page_num", which reads as 0 when absent.
      */
     public static ZoomWebViewFragment newInstance(
@@ -70,6 +71,9 @@ public class ZoomWebViewFragment extends Fragment {
         if (context instanceof MissionActivity) {
             this.missionActivity = (MissionActivity) context;
             this.context = context;
+        }
+        if (mCloseListener == null && context instanceof ZoomWebViewFragmentCloseListener) {
+            mCloseListener = (ZoomWebViewFragmentCloseListener) context;
         }
     }
 
