@@ -109,13 +109,12 @@ public class MultiSelectableGridViewAdapter extends BaseAdapter {
         selectableGridViewHolder.rbSelectableGv.setVisibility(View.INVISIBLE);
         selectableGridViewHolder.rbSelectableGv.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
         // The checked state lives in this tag as the string "true" or "false", and the touch
-        // handler reads and flips it.
+        // handler reads and flips it. A stored selection sets it to "true" below.
         selectableGridViewHolder.cbSelectableGrid.setTag(R.string.isRadioChecked, "false");
 
 
-        // getView reads both lists at every position (a null text list is shown as empty), so each
-        // list must be as long as the count; a null entry is allowed.
-        if (textData != null && textData.get(position) != null) {
+        // A null list, a position past a shorter list, or a null entry shows no text or image.
+        if (textData != null && position < textData.size() && textData.get(position) != null) {
             selectableGridViewHolder.tvSelectableGv.setText(textData.get(position));
         } else {
             selectableGridViewHolder.tvSelectableGv.setText("");
@@ -123,7 +122,7 @@ public class MultiSelectableGridViewAdapter extends BaseAdapter {
 
         // A null or empty URL leaves the image unset. NO_CACHE skips Picasso's memory cache, so
         // every bind decodes the image again. A failed load shows patch_selected_border.
-        if (!(urlData.get(position) == null || urlData.get(position).length() <= 0)) {
+        if (urlData != null && position < urlData.size() && !(urlData.get(position) == null || urlData.get(position).length() <= 0)) {
             Picasso.with(context)
                     .load(urlData.get(position))
                     .transform(new BitmapScalingTransform(200, 200))
@@ -141,6 +140,7 @@ public class MultiSelectableGridViewAdapter extends BaseAdapter {
         // Only the selected look is applied here; unselected cells keep the layout's default
         // backgrounds.
         if (currentSelections.get(position)) {
+            selectableGridViewHolder.cbSelectableGrid.setTag(R.string.isRadioChecked, "true");
             selectableGridViewHolder.cbSelectableGrid.setBackgroundResource(R.drawable.ic_checkbox_blue);
             selectableGridViewHolder.tvSelectableGv.setTextColor(context.getResources().getColor(R.color.color_selected_blue));
             selectableGridViewHolder.ll_Root_SelectableGv.setBackgroundResource(R.drawable.patch_pressed);
@@ -148,9 +148,9 @@ public class MultiSelectableGridViewAdapter extends BaseAdapter {
             selectableGridViewHolder.ll_ivSelectableGv.setBackgroundResource(R.drawable.patch_selected);
         }
 
-        // Uses a touch listener rather than a click listener: DOWN shows the pressed look and UP
-        // or CANCEL toggles. Returning true consumes the whole gesture so that UP still reaches
-        // this handler.
+        // Uses a touch listener rather than a click listener: DOWN shows the pressed look, UP
+        // toggles, and CANCEL redraws the cells from the stored selections. Returning true consumes
+        // the whole gesture so that UP still reaches this handler.
         selectableGridViewHolder.llTouchSelectableGv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -172,10 +172,12 @@ public class MultiSelectableGridViewAdapter extends BaseAdapter {
                     }
                     selectableGridViewHolder.tvSelectableGv.setTextColor(Color.WHITE);
 
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    // A gesture taken over by the parent, for example by scrolling, changes no
+                    // selection.
+                    notifyDataSetChanged();
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 
-                    // CANCEL also toggles, so a gesture interrupted by the parent, for example by
-                    // scrolling, still flips the selection.
                     if (String.valueOf(selectableGridViewHolder.cbSelectableGrid.getTag(R.string.isRadioChecked)) == "true") {
                         selectableGridViewHolder.cbSelectableGrid.setTag(R.string.isRadioChecked, "false");
                         currentSelections.set(position, false);

@@ -109,9 +109,8 @@ public class MultiSelectableGridViewAdapter1 extends BaseGridAdapter {
         selectableGridViewHolder.rbSelectableGv.setVisibility(View.INVISIBLE);
         selectableGridViewHolder.rbSelectableGv.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
 
-        // getCellView reads both lists at every position (a null text list is shown as empty), so
-        // each list must be as long as the count; a null entry is allowed.
-        if (textData != null && textData.get(position) != null) {
+        // A null list, a position past a shorter list, or a null entry shows no text or image.
+        if (textData != null && position < textData.size() && textData.get(position) != null) {
             selectableGridViewHolder.tvSelectableGv.setText(textData.get(position));
         } else {
             selectableGridViewHolder.tvSelectableGv.setText("");
@@ -119,7 +118,7 @@ public class MultiSelectableGridViewAdapter1 extends BaseGridAdapter {
 
         // A null or empty URL skips loading. Any exception while building the URL or setting the
         // image is swallowed, which leaves the image empty.
-        if (!(urlData.get(position) == null || urlData.get(position).length() <= 0)) {
+        if (urlData != null && position < urlData.size() && !(urlData.get(position) == null || urlData.get(position).length() <= 0)) {
             try {
                 String luigi_url = LuigiClient.getUrl(context, urlData.get(position), ImageTypes.REQ_TYPES[0]);
                 Uri uri = Uri.parse(luigi_url);
