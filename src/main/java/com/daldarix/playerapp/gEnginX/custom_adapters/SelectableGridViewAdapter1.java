@@ -156,10 +156,12 @@ public class SelectableGridViewAdapter1 extends BaseAdapter {
                         }
                         selectableGridViewHolder.tvSelectableGv.setTextColor(Color.WHITE);
 
-                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                        // Cancel is handled like a release, so a touch that is cancelled still
-                        // selects the cell. Tapping a cell that is already selected keeps it
-                        // selected.
+                    } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        // A touch that the parent takes over, for example by scrolling, selects
+                        // nothing; the cells are redrawn from the stored selection.
+                        notifyDataSetChanged();
+                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                        // Tapping a cell that is already selected keeps it selected.
                         selectableGridViewHolder.rbSelectableGv.setTag(R.string.mission_dialog_exit, "true");
                         selectableGridViewHolder.rbSelectableGv.setBackgroundResource(R.drawable.ic_toggle_radio_blue);
                         selectableGridViewHolder.tvSelectableGv.setTextColor(context.getResources().getColor(R.color.color_selected_text));
@@ -258,7 +260,10 @@ public class SelectableGridViewAdapter1 extends BaseAdapter {
                         }
                         selectableGridViewHolder.tvSelectableGv.setTextColor(Color.WHITE);
 
-                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        // A touch that the parent takes over changes no check state.
+                        notifyDataSetChanged();
+                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         // Release toggles the check state. Both the tag and the stored selection
                         // flip together.
                         if (String.valueOf(selectableGridViewHolder.cbSelectableGrid.getTag(R.string.isRadioChecked)) == "true") {
