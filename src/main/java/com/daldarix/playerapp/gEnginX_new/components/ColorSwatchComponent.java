@@ -64,8 +64,8 @@ public class ColorSwatchComponent extends BaseComponent {
                 data.add(new ColorSwatchDataHolder(text, hex));
             }
             catch (Exception e) { // in case their is nothing to set
-                // Fallback entries carry empty strings, not null, so the null checks in renderView
-                // let them through.
+                // Fallback entries carry empty strings, not null; renderView shows an empty hex
+                // in the layout's own colour.
                 data.add(new ColorSwatchDataHolder("", ""));
             }
         }
@@ -94,9 +94,14 @@ public class ColorSwatchComponent extends BaseComponent {
         if (data.get(pageNum).getText() != null)
             stvColorSwatch.setText(data.get(pageNum).getText());
 
-        if (data.get(pageNum).getHex() != null) {
+        if (data.get(pageNum).getHex() != null && !data.get(pageNum).getHex().isEmpty()) {
             int colorToSet = Color.parseColor(data.get(pageNum).getHex());
             Drawable llSwatchCircleBackground = llSwatchCircle.getBackground();
+            // Mutated first, so recolouring leaves the other pages' swatches, which share the
+            // drawable's state, in their own colour.
+            if (llSwatchCircleBackground != null) {
+                llSwatchCircleBackground = llSwatchCircleBackground.mutate();
+            }
             // Only these three drawable types are recoloured. Any other background keeps its
             // layout colour.
             if (llSwatchCircleBackground instanceof ShapeDrawable) {
