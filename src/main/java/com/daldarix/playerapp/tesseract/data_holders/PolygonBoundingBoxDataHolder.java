@@ -32,13 +32,9 @@ public class PolygonBoundingBoxDataHolder extends DynamicViewDataHolder
         this.polygons = polygons;
     }
 
-    /**
-     * Reports CuboidBoundingBox, so anything that dispatches on component type handles this holder
-     * under that type.
-     */
     @Override
     ComponentType getComponentType() {
-        return ComponentType.CuboidBoundingBox;
+        return ComponentType.PolygonBoundingBox;
     }
 
     @Override
