@@ -8,23 +8,26 @@ import android.util.AttributeSet;
 public class TextViewHeaderMedium extends SpaceBoldTextView {
 	public TextViewHeaderMedium(Context context) {
 		super(context);
-		setTypeface(getTypeface(), Typeface.BOLD);
+		Typeface typeface = getTypeface();
 		// Same steps as the large header with the medium appearance, which likewise overrides XML
-		// size and color.
+		// size and color; bold is set after it, as the appearance resets the style.
 		setTextAppearance(context, android.R.style.TextAppearance_Medium);
+		setTypeface(typeface, Typeface.BOLD);
 	}
 
 	public TextViewHeaderMedium(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setTypeface(getTypeface(), Typeface.BOLD);
+		Typeface typeface = getTypeface();
 		setTextAppearance(context, android.R.style.TextAppearance_Medium);
+		setTypeface(typeface, Typeface.BOLD);
 	}
 
 	public TextViewHeaderMedium(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		setTypeface(getTypeface(), Typeface.BOLD);
+		Typeface typeface = getTypeface();
 		setTextAppearance(context, android.R.style.TextAppearance_Medium);
+		setTypeface(typeface, Typeface.BOLD);
 	}
 
 	/**
