@@ -494,6 +494,8 @@ public class ActionResultActivity extends BaseActivity implements View.OnClickLi
 				});
 				dialog.getDialog().setOnDismissListener(dialog1 -> {
 					if (isNextMissionAvailable()) {
+						// A cancel runs the cancel listener first, which has started it already.
+						timer.cancel();
 						timer.start();
 						progressRedirection.setVisibility(View.VISIBLE);
 					}
@@ -583,10 +585,12 @@ public class ActionResultActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void customDialogDismissed(String tag) {
 		// These tags must equal the ones passed to show() in showMissionFeedback and
-		// showAppRateDialog.
+		// showAppRateDialog. The dialog's own listeners may have started the countdown already, so
+		// it is cancelled before it starts, leaving one countdown running.
 		if (tag.equals("Mission Feedback")){
 			Toast.makeText(this, TypefaceManager.getCustomFontCS(this, "Thanks for the feedback", Typeface.NORMAL), Toast.LENGTH_LONG).show();
 			if (isNextMissionAvailable()) {
+				timer.cancel();
 				timer.start();
 				progressRedirection.setVisibility(View.VISIBLE);
 			}
