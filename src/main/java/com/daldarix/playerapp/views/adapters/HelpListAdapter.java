@@ -114,12 +114,17 @@ public class HelpListAdapter extends BaseAdapter {
         });
 
         // When the first header is empty, the row is hidden: the background and the indicator
-        // become transparent, and the card shrinks to 0 by 1 pixel.
+        // become transparent, and the card shrinks to 0 by 1 pixel. Any other row gets the
+        // layout's look back, as it may be bound to the view that was hidden.
         if(((position == 0) && (helpLvDataHolder.tvHeaderHelpLv.getText().toString().equalsIgnoreCase("")))) {
             helpLvDataHolder.llHelpCard.setBackgroundColor(0);
             helpLvDataHolder.ictIndicator.setTextColor(0);
             AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(0, 1);
             helpLvDataHolder.llHelpCard.setLayoutParams(layoutParams);
+        } else {
+            helpLvDataHolder.llHelpCard.setBackgroundColor(context.getResources().getColor(R.color.white));
+            helpLvDataHolder.ictIndicator.setTextColor(context.getResources().getColor(R.color.text_secondary));
+            helpLvDataHolder.llHelpCard.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         return convertView;
